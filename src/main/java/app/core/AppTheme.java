@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.iqdelivery.R;
@@ -25,14 +26,14 @@ public abstract class AppTheme {
     /** Tint drawable with the dark icon colour. */
     public static Drawable tintIconDark(int resId, Context context) {
         // Returns a drawable tinted with the dark icon colour, whatever the current theme mode is.
-        Drawable d = h.a_2.b(context, resId);
+        Drawable d = AppCompatResources.getDrawable(context, resId);
         d.setTint(ResourcesCompat.getColor(context.getResources(), R.color.color_app_icon_dark, null));
         return d;
     }
 
     /** Tint drawable with the current accent colour. */
     public static Drawable tintIconAccent(int resId, Context context) {
-        Drawable d = h.a_2.b(context, resId);
+        Drawable d = AppCompatResources.getDrawable(context, resId);
         // Reads accentColor at call time, so changing the static field affects only drawables
         // tinted afterwards.
         d.setTint(accentColor);
@@ -41,7 +42,7 @@ public abstract class AppTheme {
 
     /** Tint drawable with the icon colour of the current theme (light/dark). */
     public static Drawable tintIcon(int resId, Context context) {
-        Drawable d = h.a_2.b(context, resId);
+        Drawable d = AppCompatResources.getDrawable(context, resId);
         d.setTint(ResourcesCompat.getColor(context.getResources(),
                 isDarkTheme(context) ? R.color.color_app_icon_dark : R.color.color_app_icon_light, null));
         return d;
@@ -82,9 +83,9 @@ public abstract class AppTheme {
                         & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
                 AppPreferences prefs = AppPreferences.getInstance(activity);
                 if (uiMode == android.content.res.Configuration.UI_MODE_NIGHT_YES) {
-                    prefs.setThemeMode(0);
+                    prefs.putThemeMode(0);
                 } else {
-                    prefs.setThemeMode(1);
+                    prefs.putThemeMode(1);
                 }
                 break;
         }

@@ -37,7 +37,7 @@ public class LocaleContextWrapper extends ContextWrapper {
                 for (int i = 0; i < typedArray.length(); i++) {
                     if (TextUtils.equals(typedArray.getString(i), defaultLocale.getLanguage())) {
                         languageCodeFromLocale = defaultLocale.getLanguage();
-                        AppPreferences.getInstance(context).setLanguageCode(languageCodeFromLocale);
+                        AppPreferences.getInstance(context).putLanguageCode(languageCodeFromLocale);
                         int index = 0;
                         for (int j = 0;j < CurrentBooking.getInstance().getLangs().size(); j++) {
                             if (TextUtils.equals(languageCodeFromLocale, CurrentBooking.getInstance().getLangs().get(j).getCode())) {
@@ -45,7 +45,7 @@ public class LocaleContextWrapper extends ContextWrapper {
                                 break;
                             }
                         }
-                        AppPreferences.getInstance(context).setLanguageIndex(index);
+                        AppPreferences.getInstance(context).putLanguageIndex(index);
                     }
 
                 }

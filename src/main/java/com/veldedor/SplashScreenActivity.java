@@ -19,16 +19,15 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.veldedor.models.responsemodels.AppSettingDetailResponse;
 import com.veldedor.parser.ApiClient;
 import com.veldedor.parser.ApiInterface;
 import com.iqdelivery.R;
-
-import contract.PermissionRequestContract;
-import playservices.PlayServicesChecker;
 
 import java.util.HashMap;
 
@@ -52,7 +51,7 @@ public class SplashScreenActivity extends BaseActivity implements BaseActivity.P
      */
     private final ActivityResultLauncher<String> notificationPermissionLauncher =
             registerForActivityResult(
-                    new PermissionRequestContract(),
+                    new ActivityResultContracts.RequestPermission(),
                     this::onNotificationPermissionResult);
 
 
@@ -141,14 +140,14 @@ public class SplashScreenActivity extends BaseActivity implements BaseActivity.P
         ) {
 
             @Override
-            public void onNegativeClick() {
+            public void onLeftClick() {
                 // Declining the retry still continues startup through the location step.
                 dismissPermissionDialog();
                 requestLocationPermission();
             }
 
             @Override
-            public void onPositiveClick() {
+            public void onRightClick() {
                 dismissPermissionDialog();
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -217,14 +216,14 @@ public class SplashScreenActivity extends BaseActivity implements BaseActivity.P
      */
 
     private boolean checkPlayServices() {
-        PlayServicesChecker playServicesHelper = PlayServicesChecker.getInstance();
+        GoogleApiAvailability playServicesHelper = GoogleApiAvailability.getInstance();
         // Status 0 means available. A resolvable error shows the library dialog with request code
         // 12, and any other error finishes the activity. Both paths return false, so startup
         // stops.
-        int status = playServicesHelper.checkAvailability(this);
+        int status = playServicesHelper.isGooglePlayServicesAvailable(this);
         // 0 means available
         if (status != 0) {
-            if (playServicesHelper.isResolvableError(status)) {
+            if (playServicesHelper.isUserResolvableError(status)) {
                 playServicesHelper.getErrorDialog(this, status, 12).show();
             } else {
                 finish();
@@ -312,16 +311,16 @@ public class SplashScreenActivity extends BaseActivity implements BaseActivity.P
             @Override
             public void onResponse(Call<AppSettingDetailResponse> call, Response<AppSettingDetailResponse> response) {
                 // Nothing below runs unless parseAppSettings accepts the response. Settings are
-                // stored before the language is resolved because resolveLanguage reads
-                // appSettings.getLangs().
+                // stored before the language is resolved because getLanguageIndex reads
+                // currentBooking.getLangs().
                 if (parseContent.parseAppSettings(response)) {
-                    appSettings.setLangs(response.body().getLang());
-                    appSettings.setPickupLat(response.body().getPickupLat());
-                    appSettings.setPickupLng(response.body().getPickupLng());
-                    appSettings.setPickupForCourier(response.body().getPickupForCourier());
+                    currentBooking.setLangs(response.body().getLang());
+                    currentBooking.setPickupLat(response.body().getPickupLat());
+                    currentBooking.setPickupLng(response.body().getPickupLng());
+                    currentBooking.setPickupForCourier(response.body().getPickupForCourier());
 
-                    preferenceHelper.putLanguage(resolveLanguage(preferenceHelper.getLanguage(),
-                            appSettings.getLangs(), false));
+                    preferenceHelper.putLanguageIndex(getLanguageIndex(preferenceHelper.getLanguageCode(),
+                            currentBooking.getLangs(), false));
 
                     // The update dialog takes precedence over normal routing. It needs both the
                     // server flag and a version that isNewerVersion accepts.
@@ -347,7 +346,7 @@ public class SplashScreenActivity extends BaseActivity implements BaseActivity.P
                             }
                             else {
 
-                                goToHomeScreen();
+                                goToHomeActivity();
 
                             }
                         }
@@ -382,17 +381,17 @@ public class SplashScreenActivity extends BaseActivity implements BaseActivity.P
                 (R.string.msg_new_app_update_available), negativeButton
                 , getResources().getString(R.string.text_update)) {
             @Override
-            public void onNegativeClick() {
+            public void onLeftClick() {
                 dismiss();
                 if (onForceUpdate) {
                     finishAffinity();
                 } else {
-                    goToHomeScreen();
+                    goToHomeActivity();
                 }
             }
 
             @Override
-            public void onPositiveClick() {
+            public void onRightClick() {
 
                 final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
                 try {

@@ -1,5 +1,6 @@
 package com.veldedor;
 
+import app.core.AppInitializer;
 import app.core.AppPreferences;
 import com.veldedor.parser.ApiClient;
 import com.facebook.FacebookSdk;
@@ -11,9 +12,10 @@ public class Veldedor extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppInitializer.initialize(this);
         // The language is set before any request is built.
         ApiClient.setLanguage(AppPreferences.getInstance(
-                getApplicationContext()).getLanguage());
+                getApplicationContext()).getLanguageIndex());
         final String userId = AppPreferences.getInstance(getApplicationContext()).getUserId();
         final String token = AppPreferences.getInstance(getApplicationContext()).getServerToken();
         FacebookSdk.sdkInitialize(getApplicationContext());

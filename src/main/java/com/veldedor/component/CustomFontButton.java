@@ -10,11 +10,11 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
-import attrs.Styleables;
+import com.iqdelivery.R;
 
-public class CustomFontButton extends f_2 {
+public class CustomFontButton extends AppCompatButton {
 
     private Typeface typeface;
 
@@ -46,7 +46,7 @@ public class CustomFontButton extends f_2 {
     }
 
     private void applyFontAttribute(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.font);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.font);
         // The font name is read, but loadFont always loads the same asset regardless of it.
         loadFont(context, a.getString(0));
         a.recycle();
@@ -69,7 +69,7 @@ public class CustomFontButton extends f_2 {
 
     void applyDrawableAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleables.drawable);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.drawable);
             Drawable end = a.getDrawable(2);
             Drawable start = a.getDrawable(1);
             Drawable top = a.getDrawable(3);

@@ -1,5 +1,6 @@
 package com.veldedor.parser;
 
+import app.core.AppInitializer;
 import app.core.AppLog;
 
 import android.content.Context;
@@ -56,7 +57,7 @@ public class ApiClient {
         if (gson ==null)
             gson = new Gson();
         try {
-            return new JSONArray(String.valueOf(gson.toJsonTree(object).a()));
+            return new JSONArray(String.valueOf(gson.toJsonTree(object).getAsJsonArray()));
         } catch (JSONException e)
         {
             AppLog.logException("ApiClient",e);
@@ -124,7 +125,7 @@ public class ApiClient {
                     .client(newBuilder.build())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("https://api.courier-app.example/v3/")
+                    .baseUrl(AppInitializer.apiUrl)
                     .build();
         }
 
@@ -248,7 +249,7 @@ public class ApiClient {
                 .client(newBuilder.build())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.courier-app.example/v3/")
+                .baseUrl(AppInitializer.apiUrl)
                 .build();
     }
 }

@@ -559,7 +559,7 @@ public class ParseContent {
 				prefs.setPhoneNumber(user.getPhone());
 				prefs.setCountryPhoneCode(user.getCountryPhoneCode());
 				prefs.setEmail(user.getEmail());
-				prefs.setImageUrl(user.getImageUrl());
+				prefs.setProfilePicture(user.getImageUrl());
 				prefs.setReferralCode(user.getReferralCode());
 				prefs.setPhoneNumberVerified(user.isIsPhoneNumberVerified());
 				prefs.setEmailVerified(user.isIsEmailVerified());
@@ -593,7 +593,7 @@ public class ParseContent {
 				prefs.setMaxPhoneNumberLength(((UserDataResponse) response.body()).getMaxPhoneNumberLength());
 				prefs.setMinPhoneNumberLength(((UserDataResponse) response.body()).getMinPhoneNumberLength());
 
-				FirebaseMessaging.getInstance().N(prefs.getNotificationTopic());
+				FirebaseMessaging.getInstance().subscribeToTopic(prefs.getNotificationTopic());
                 // The phone code is mapped to a country code by reading the whole country list
                 // from resources each time.
                 prefs.setPhoneCountryCode(findCountryCode(prefs.getCountryPhoneCode()));

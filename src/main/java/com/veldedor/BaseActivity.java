@@ -1,0 +1,172 @@
+package com.veldedor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import app.core.AppPreferences;
+import app.core.AppTheme;
+import app.core.LocaleContextWrapper;
+import app.dialog.CustomAlertDialog;
+
+import com.iqdelivery.R;
+import com.veldedor.models.datamodels.Lang;
+import com.veldedor.models.singleton.CurrentBooking;
+import com.veldedor.parser.ApiClient;
+import com.veldedor.parser.ParseContent;
+
+import java.util.List;
+
+/**
+ * The screens' common base: the saved theme and language, the shared preferences, booking and
+ * parser, the toolbar, the no-internet dialog and the routes home and back to the start.
+ */
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+
+    public AppPreferences preferenceHelper;
+    public CurrentBooking currentBooking;
+    public ParseContent parseContent;
+    public Toolbar toolbar;
+    public TextView toolbarTitle;
+    public ImageView toolbarBackButton;
+    public View cartIconView;
+    private CustomAlertDialog noInternetDialog;
+
+    /** Called with the outcome of a step the start waits for. */
+    public interface PermissionCallback {
+        void onPermissionResult(boolean isGranted);
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleContextWrapper.wrapWithLocale(newBase,
+                AppPreferences.getInstance(newBase).getLanguageCode()));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        AppTheme.applyTheme(this);
+        super.onCreate(savedInstanceState);
+        preferenceHelper = AppPreferences.getInstance(this);
+        currentBooking = CurrentBooking.getInstance();
+        parseContent = ParseContent.getInstance();
+    }
+
+    /** The toolbar's back arrow. */
+    protected abstract void onNavigateBack();
+
+    public void initToolBar() {
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.tvToolbarTitle);
+        toolbarBackButton = findViewById(R.id.ivToolbarBack);
+        cartIconView = findViewById(R.id.flToolbarCart);
+        toolbarBackButton.setOnClickListener(view -> onNavigateBack());
+    }
+
+    public void setTitleOnToolBar(String title) {
+        toolbarTitle.setText(title);
+    }
+
+    public void setToolbarRightIcon3(int drawableId, View.OnClickListener listener) {
+        ImageView icon = findViewById(R.id.ivToolbarRightIcon3);
+        icon.setImageDrawable(AppTheme.tintIcon(drawableId, this));
+        icon.setVisibility(View.VISIBLE);
+        icon.setOnClickListener(listener);
+    }
+
+    public void setToolbarCartCount(int count) {
+        TextView countView = findViewById(R.id.tvToolbarCartCount);
+        countView.setText(String.valueOf(count));
+        countView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** The position of the language with this code in the server's list, or 0. */
+    public int getLanguageIndex(String languageCode, List<Lang> langs, boolean applyToApi) {
+        int index = 0;
+        for (int i = 0; i < langs.size(); i++) {
+            if (TextUtils.equals(languageCode, langs.get(i).getCode())) {
+                index = i;
+                break;
+            }
+        }
+        if (applyToApi) {
+            ApiClient.setLanguage(index);
+        }
+        return index;
+    }
+
+    public void showNoInternetDialog(Activity activity) {
+        if (noInternetDialog != null && noInternetDialog.isShowing()) {
+            return;
+        }
+        noInternetDialog = new CustomAlertDialog(activity, getString(R.string.text_no_internet),
+                getString(R.string.msg_no_internet), getString(R.string.text_re_try)) {
+            @Override
+            public void onLeftClick() {
+                dismiss();
+                activity.finishAffinity();
+            }
+
+            @Override
+            public void onRightClick() {
+                dismiss();
+                if (activity instanceof PermissionCallback) {
+                    ((PermissionCallback) activity).onPermissionResult(true);
+                }
+            }
+        };
+        noInternetDialog.show();
+    }
+
+    public void hideNoInternetDialog() {
+        if (noInternetDialog != null && noInternetDialog.isShowing()) {
+            noInternetDialog.dismiss();
+        }
+        noInternetDialog = null;
+    }
+
+    /** Once a connection comes, the activity's start goes on where it waited for it. */
+    public void listenForConnectivity(Activity activity) {
+        ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        manager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+            @Override
+            public void onAvailable(Network network) {
+                manager.unregisterNetworkCallback(this);
+                if (activity instanceof PermissionCallback) {
+                    activity.runOnUiThread(() -> ((PermissionCallback) activity).onPermissionResult(true));
+                }
+            }
+        });
+    }
+
+    public void goToHomeActivity() {
+        Intent intent = new Intent(this, HomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+
+    public void goToLocationScreen() {
+        Intent intent = new Intent().setClassName(this, "com.veldedor.CheckoutDeliveryLocationActivity");
+        startActivityForResult(intent, 50);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+
+    /** Starts the app again from the splash, as after a change of language or server. */
+    public void restartApp() {
+        Intent intent = new Intent(this, SplashScreenActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finishAffinity();
+    }
+}

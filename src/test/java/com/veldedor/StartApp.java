@@ -1,0 +1,49 @@
+package com.veldedor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start command (see README): launches the app from its launcher screen against the stand-in
+ * server, as a user who allows what the app asks, and prints each screen it reaches with its texts.
+ */
+public class StartApp extends AppScreens {
+
+    @Test
+    public void start() {
+        Activity screen = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        print(screen);
+        for (int step = 0; step < 10; step++) {
+            Activity current = screen;
+            try {
+                waitFor(() -> shadowOf(current).peekNextStartedActivity() != null
+                        || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            } catch (AssertionError nothingMore) {
+                break;
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("[dialog] " + texts(dialog.getWindow().getDecorView()));
+                break;
+            }
+            Intent intent = shadowOf(current).getNextStartedActivity();
+            if (intent.getComponent() == null) {
+                System.out.println("[outside the app] " + intent);
+                break;
+            }
+            screen = launch(intent);
+            print(screen);
+        }
+    }
+
+    private static void print(Activity screen) {
+        System.out.println("[" + screen.getClass().getSimpleName() + "] " + texts(screen));
+    }
+}
