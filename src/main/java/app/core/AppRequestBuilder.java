@@ -8,6 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -32,14 +39,14 @@ public class AppRequestBuilder extends RequestBuilder {
 
     @NonNull
     @Override
-    public AppRequestBuilder o0(@Nullable h5.e_2 transitionOptions) {
-        return (AppRequestBuilder) super.o0(transitionOptions);
+    public AppRequestBuilder addListener(@Nullable RequestListener listener) {
+        return (AppRequestBuilder) super.addListener(listener);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder a(@NonNull h5.a_2 other) {
-        return (AppRequestBuilder) super.a(other);
+    public AppRequestBuilder apply(@NonNull BaseRequestOptions other) {
+        return (AppRequestBuilder) super.apply(other);
     }
 
     /**
@@ -53,135 +60,135 @@ public class AppRequestBuilder extends RequestBuilder {
 
     @NonNull
     @Override
-    public AppRequestBuilder d(@NonNull Class<?> resourceClass) {
-        return (AppRequestBuilder) super.d(resourceClass);
+    public AppRequestBuilder decode(@NonNull Class resourceClass) {
+        return (AppRequestBuilder) super.decode(resourceClass);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder e(@NonNull r4.j_2 downsampleStrategy) {
-        return (AppRequestBuilder) super.e(downsampleStrategy);
+    public AppRequestBuilder diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (AppRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder h(@NonNull y4.n_2 transformation) {
-        return (AppRequestBuilder) super.h(transformation);
+    public AppRequestBuilder downsample(@NonNull DownsampleStrategy strategy) {
+        return (AppRequestBuilder) super.downsample(strategy);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder i(@Nullable Drawable thumbnail) {
-        return (AppRequestBuilder) super.i(thumbnail);
+    public AppRequestBuilder error(@Nullable Drawable drawable) {
+        return (AppRequestBuilder) super.error(drawable);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder f0(@NonNull o4.g_2 option, @NonNull Object value) {
-        return (AppRequestBuilder) super.f0(option, value);
+    public AppRequestBuilder set(@NonNull Option option, @NonNull Object value) {
+        return (AppRequestBuilder) super.set(option, value);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder g0(@NonNull o4.f_2 strategy) {
-        return (AppRequestBuilder) super.g0(strategy);
+    public AppRequestBuilder signature(@NonNull Key signature) {
+        return (AppRequestBuilder) super.signature(signature);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder b0(@NonNull Priority priority) {
-        return (AppRequestBuilder) super.b0(priority);
+    public AppRequestBuilder priority(@NonNull Priority priority) {
+        return (AppRequestBuilder) super.priority(priority);
     }
 
     /**
-     * withDefaults and withListener are named wrappers around f and B0 rather than overrides. They
+     * withDefaults and withListener are named wrappers around dontAnimate and listener rather than overrides. They
      * add nothing beyond the cast.
      */
     @NonNull
     public AppRequestBuilder withDefaults() {
-        return (AppRequestBuilder) super.f();
+        return (AppRequestBuilder) super.dontAnimate();
     }
 
     @NonNull
-    public AppRequestBuilder withListener(@Nullable h5.e_2 listener) {
-        return (AppRequestBuilder) super.B0(listener);
+    public AppRequestBuilder withListener(@Nullable RequestListener listener) {
+        return (AppRequestBuilder) super.listener(listener);
     }
 
     @NonNull@Override
-    public AppRequestBuilder C0(@Nullable Uri bitmap) {
-        return (AppRequestBuilder) super.C0(bitmap);
+    public AppRequestBuilder load(@Nullable Uri uri) {
+        return (AppRequestBuilder) super.load(uri);
     }
 
     /**
-     * E0, C0 and D0 take the model to load as a String, a Uri or any Object.
+     * The load overloads take the model to load as a String, a Uri or any Object.
      */
     @NonNull@Override
-    public AppRequestBuilder E0(@Nullable String string) {
-        return (AppRequestBuilder) super.E0(string);
+    public AppRequestBuilder load(@Nullable String string) {
+        return (AppRequestBuilder) super.load(string);
     }
 
     @NonNull@Override
-    public AppRequestBuilder D0(@Nullable Object model) {
-        return (AppRequestBuilder) super.D0(model);
+    public AppRequestBuilder load(@Nullable Object model) {
+        return (AppRequestBuilder) super.load(model);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder h0(float sizeMultiplier) {
-        return (AppRequestBuilder) super.h0(sizeMultiplier);
+    public AppRequestBuilder sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestBuilder) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder Y(int overrideWidth, int overrideHeight) {
-        return (AppRequestBuilder) super.Y(overrideWidth, overrideHeight);
+    public AppRequestBuilder override(int overrideWidth, int overrideHeight) {
+        return (AppRequestBuilder) super.override(overrideWidth, overrideHeight);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder a0(@Nullable Drawable drawable) {
-        return (AppRequestBuilder) super.a0(drawable);
+    public AppRequestBuilder placeholder(@Nullable Drawable drawable) {
+        return (AppRequestBuilder) super.placeholder(drawable);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder Z(int resourceId) {
-        return (AppRequestBuilder) super.Z(resourceId);
+    public AppRequestBuilder placeholder(int resourceId) {
+        return (AppRequestBuilder) super.placeholder(resourceId);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder i0(boolean retain) {
-        return (AppRequestBuilder) super.i0(retain);
+    public AppRequestBuilder skipMemoryCache(boolean skip) {
+        return (AppRequestBuilder) super.skipMemoryCache(skip);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder V() {
-        return (AppRequestBuilder) super.V();
+    public AppRequestBuilder optionalFitCenter() {
+        return (AppRequestBuilder) super.optionalFitCenter();
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder k0(@NonNull o4.l_2 decodeFormat) {
-        return (AppRequestBuilder) super.k0(decodeFormat);
+    public AppRequestBuilder transform(@NonNull Transformation transformation) {
+        return (AppRequestBuilder) super.transform(transformation);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder T() {
-        return (AppRequestBuilder) super.T();
+    public AppRequestBuilder optionalCenterInside() {
+        return (AppRequestBuilder) super.optionalCenterInside();
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder S() {
-        return (AppRequestBuilder) super.S();
+    public AppRequestBuilder optionalCenterCrop() {
+        return (AppRequestBuilder) super.optionalCenterCrop();
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder n0(boolean skipMemoryCache) {
-        return (AppRequestBuilder) super.n0(skipMemoryCache);
+    public AppRequestBuilder useAnimationPool(boolean useAnimationPool) {
+        return (AppRequestBuilder) super.useAnimationPool(useAnimationPool);
     }
 }

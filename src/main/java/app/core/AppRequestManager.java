@@ -7,33 +7,36 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.RequestManager;
 
 public class AppRequestManager extends RequestManager {
 
-    public AppRequestManager(@NonNull Glide glide, @NonNull e5.h_2 lifecycle, @NonNull e5.m_2 treeNode, @NonNull Context context) {
+    public AppRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     /**
-     * The casts in m, n, loadUri and loadString hold only if the superclass builds its builders
+     * The casts in asBitmap, asDrawable, loadUri and loadString hold only if the superclass builds its builders
      * through this method.
      */
     @NonNull@Override
-    public <ResourceType> AppRequestBuilder l(@NonNull Class<ResourceType> resourceClass) {
+    public <ResourceType> AppRequestBuilder as(@NonNull Class<ResourceType> resourceClass) {
         return new AppRequestBuilder(glide, this, resourceClass, context);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder m() {
-        return (AppRequestBuilder) super.m();
+    public AppRequestBuilder asBitmap() {
+        return (AppRequestBuilder) super.asBitmap();
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder n() {
-        return (AppRequestBuilder) super.n();
+    public AppRequestBuilder asDrawable() {
+        return (AppRequestBuilder) super.asDrawable();
     }
 
     @NonNull
@@ -51,10 +54,10 @@ public class AppRequestManager extends RequestManager {
      * that type. An instance that already has the type passes through unchanged.
      */
     @Override
-    protected void y(@NonNull h5.f_2 requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         if (!(requestOptions instanceof AppRequestOptions)) {
-            requestOptions = new AppRequestOptions().a(requestOptions);
+            requestOptions = new AppRequestOptions().apply(requestOptions);
         }
-        super.y(requestOptions);
+        super.setRequestOptions(requestOptions);
     }
 }

@@ -7,6 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Each override calls the superclass and narrows the return type, so chained calls stay typed as
@@ -14,24 +21,24 @@ import com.bumptech.glide.Priority;
  * Any new option method added here needs the same pattern, or chaining falls back to the base
  * type.
  */
-public final class AppRequestOptions extends h5.f_2 {
+public final class AppRequestOptions extends RequestOptions {
 
     @NonNull
     @Override
-    public AppRequestOptions f0(@NonNull o4.g_2 option, @NonNull Object value) {
-        return (AppRequestOptions) super.f0(option, value);
+    public AppRequestOptions set(@NonNull Option option, @NonNull Object value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions g0(@Nullable o4.f_2 strategy) {
-        return (AppRequestOptions) super.g0(strategy);
+    public AppRequestOptions signature(@Nullable Key signature) {
+        return (AppRequestOptions) super.signature(signature);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions k0(@NonNull o4.l_2 format) {
-        return (AppRequestOptions) super.k0(format);
+    public AppRequestOptions transform(@NonNull Transformation transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     /**
@@ -45,106 +52,106 @@ public final class AppRequestOptions extends h5.f_2 {
 
     @NonNull
     @Override
-    public AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     /**
-     * AppRequestManager.y calls this on a new AppRequestOptions to convert plain options. Its
+     * AppRequestManager.setRequestOptions calls this on a new AppRequestOptions to convert plain options. Its
      * result must stay an AppRequestOptions for that conversion to work.
      */
     @NonNull
     @Override
-    public AppRequestOptions a(@NonNull h5.a_2 other) {
-        return (AppRequestOptions) super.a(other);
+    public AppRequestOptions apply(@NonNull BaseRequestOptions other) {
+        return (AppRequestOptions) super.apply(other);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions i0(boolean retain) {
-        return (AppRequestOptions) super.i0(retain);
+    public AppRequestOptions skipMemoryCache(boolean skip) {
+        return (AppRequestOptions) super.skipMemoryCache(skip);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions V() {
-        return (AppRequestOptions) super.V();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @NonNull
     @Override
-    public AppRequestOptions d(@NonNull Class<?> resourceClass) {
-        return (AppRequestOptions) super.d(resourceClass);
+    public AppRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions e(@NonNull r4.j_2 strategy) {
-        return (AppRequestOptions) super.e(strategy);
+    public AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions h0(float sizeMultiplier) {
-        return (AppRequestOptions) super.h0(sizeMultiplier);
+    public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions b0(@NonNull Priority priority) {
-        return (AppRequestOptions) super.b0(priority);
+    public AppRequestOptions priority(@NonNull Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions Y(int overrideWidth, int overrideHeight) {
-        return (AppRequestOptions) super.Y(overrideWidth, overrideHeight);
+    public AppRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (AppRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions a0(@Nullable Drawable drawable) {
-        return (AppRequestOptions) super.a0(drawable);
+    public AppRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (AppRequestOptions) super.placeholder(drawable);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions Z(@DrawableRes int resourceId) {
-        return (AppRequestOptions) super.Z(resourceId);
+    public AppRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions i(@Nullable Drawable drawable) {
-        return (AppRequestOptions) super.i(drawable);
+    public AppRequestOptions error(@Nullable Drawable drawable) {
+        return (AppRequestOptions) super.error(drawable);
     }
 
     @Override
-    public AppRequestOptions h(@NonNull y4.n_2 transformation) {
-        return (AppRequestOptions) super.h(transformation);
-    }
-
-    @NonNull
-    @Override
-    public AppRequestOptions S() {
-        return (AppRequestOptions) super.S();
+    public AppRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (AppRequestOptions) super.downsample(strategy);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions T() {
-        return (AppRequestOptions) super.T();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @NonNull
     @Override
-    public AppRequestOptions R() {
-        return (AppRequestOptions) super.R();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @NonNull
     @Override
-    public AppRequestOptions n0(boolean skipMemoryCache) {
-        return (AppRequestOptions) super.n0(skipMemoryCache);
+    public AppRequestOptions lock() {
+        return (AppRequestOptions) super.lock();
+    }
+
+    @NonNull
+    @Override
+    public AppRequestOptions useAnimationPool(boolean useAnimationPool) {
+        return (AppRequestOptions) super.useAnimationPool(useAnimationPool);
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import app.core.AppInitializer;
 import app.core.AppPreferences;
 
+import com.google.gson.JsonObject;
 import com.veldedor.models.singleton.CurrentBooking;
 import com.veldedor.parser.ApiClient;
 
@@ -71,6 +72,15 @@ public abstract class AppScreens {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Logs the seed's first user in, as a login would have. */
+    protected JsonObject logIn() {
+        JsonObject user = server.data.getAsJsonArray("users").get(0).getAsJsonObject();
+        AppPreferences.getInstance(app).setUserId(user.get("id").getAsString());
+        AppPreferences.getInstance(app).setServerToken(user.get("server_token").getAsString());
+        ApiClient.setUserSession(user.get("id").getAsString(), user.get("server_token").getAsString());
+        return user;
     }
 
     /** Runs the main looper until the condition holds, while the server answers. */

@@ -44,8 +44,7 @@ public class SplashScreenActivityTest extends AppScreens {
 
     @Test
     public void loggedInUserWithALocationGoesHome() {
-        AppPreferences.getInstance(app).setUserId("u1");
-        AppPreferences.getInstance(app).setServerToken("t1");
+        logIn();
         assertTrue(next(startApp()) instanceof HomeActivity);
     }
 
