@@ -3,6 +3,7 @@ package com.veldedor.component;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -10,11 +11,20 @@ import app.core.AppLog;
 
 /** A text in the app's font. */
 public class CustomFontTextView extends AppCompatTextView {
+    private static Typeface appFont;
 
     public CustomFontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        applyAppFont(this);
+    }
+
+    /** Sets the app's font (the asset fonts/ClanPro-News.otf) on a text view of any kind. */
+    static void applyAppFont(TextView view) {
         try {
-            setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/ClanPro-News.otf"));
+            if (appFont == null) {
+                appFont = Typeface.createFromAsset(view.getContext().getAssets(), "fonts/ClanPro-News.otf");
+            }
+            view.setTypeface(appFont);
         } catch (RuntimeException e) {
             AppLog.logException("CustomFontTextView", e);
         }
