@@ -1,11 +1,11 @@
 package app.crypto;
 
-import org.bouncycastle.crypto.i_2;
+import org.bouncycastle.crypto.CipherParameters;
 
 /**
- * Declares no members of its own; subclasses take on i_2 through this type.
+ * Declares no members of its own; subclasses take on CipherParameters through this type.
  */
 public abstract class CryptoParameters
-    implements i_2
+    implements CipherParameters
 {
 }

@@ -1,11 +1,11 @@
 package app.crypto;
 
-import app.algebra.IvDerivation;
-import app.algebra.KeyElement;
-import app.algebra.KeyMatrix;
-import app.algebra.KeyOptions;
-import app.algebra.KeySpec;
-import app.algebra.SubkeyGenerator;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.GoppaCode;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.PolynomialGF2mSmallM;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.GF2Matrix;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.Permutation;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.GF2mField;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.PolynomialRingGF2m;
 
 /**
  * Unlabelled parameters for the forEncryption = true direction, with two option sets and a
@@ -14,17 +14,17 @@ import app.algebra.SubkeyGenerator;
 public class FullParams
     extends ParamsBase
 {
-    private KeyElement key;
-    private KeySpec spec;
-    private KeyMatrix iv;
-    private KeyOptions options;
-    private KeyOptions secondOptions;
-    private KeyMatrix derivedIv;
+    private PolynomialGF2mSmallM key;
+    private GF2mField spec;
+    private GF2Matrix iv;
+    private Permutation options;
+    private Permutation secondOptions;
+    private GF2Matrix derivedIv;
     private int rounds;
     private int keyLength;
-    private KeyElement[] subkeys;
+    private PolynomialGF2mSmallM[] subkeys;
 
-    public FullParams(int rounds, int keyLength, KeySpec spec, KeyElement key, KeyOptions options, KeyOptions secondOptions, KeyMatrix iv)
+    public FullParams(int rounds, int keyLength, GF2mField spec, PolynomialGF2mSmallM key, Permutation options, Permutation secondOptions, GF2Matrix iv)
     {
         super(true, null);
 
@@ -36,17 +36,17 @@ public class FullParams
         this.options = options;
         this.secondOptions = secondOptions;
         // Derived from spec and key at construction; getIv returns the IV passed in, not this one.
-        this.derivedIv = IvDerivation.derive(spec, key);
+        this.derivedIv = GoppaCode.createCanonicalCheckMatrix(spec, key);
         // Subkeys are built eagerly, so spec and key must be usable here.
-        this.subkeys = new SubkeyGenerator(spec, key).generate();
+        this.subkeys = new PolynomialRingGF2m(spec, key).getSquareRootMatrix();
     }
 
-    public KeySpec getSpec()
+    public GF2mField getSpec()
     {
         return spec;
     }
 
-    public KeyElement getKey()
+    public PolynomialGF2mSmallM getKey()
     {
         return key;
     }
@@ -61,17 +61,17 @@ public class FullParams
         return rounds;
     }
 
-    public KeyOptions getOptions()
+    public Permutation getOptions()
     {
         return options;
     }
 
-    public KeyOptions getSecondOptions()
+    public Permutation getSecondOptions()
     {
         return secondOptions;
     }
 
-    public KeyMatrix getIv()
+    public GF2Matrix getIv()
     {
         return iv;
     }

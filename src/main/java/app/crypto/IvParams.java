@@ -1,6 +1,6 @@
 package app.crypto;
 
-import app.algebra.KeyMatrix;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.GF2Matrix;
 
 /**
  * Parameters for the forEncryption = false direction: only rounds, key length and an IV.
@@ -10,19 +10,19 @@ public class IvParams
 {
     private int rounds;
     private int keyLength;
-    private KeyMatrix iv;
+    private GF2Matrix iv;
 
-    public IvParams(int rounds, int keyLength, KeyMatrix iv, String label)
+    public IvParams(int rounds, int keyLength, GF2Matrix iv, String label)
     {
         super(false, label);
 
         this.rounds = rounds;
         this.keyLength = keyLength;
-        // Keeps a new KeyMatrix built from the argument rather than the caller's reference.
-        this.iv = new KeyMatrix(iv);
+        // Keeps a new GF2Matrix built from the argument rather than the caller's reference.
+        this.iv = new GF2Matrix(iv);
     }
 
-    public KeyMatrix getIv()
+    public GF2Matrix getIv()
     {
         return iv;
     }

@@ -1,11 +1,11 @@
 package app.crypto;
 
-import app.algebra.IvDerivation;
-import app.algebra.KeyElement;
-import app.algebra.KeyMatrix;
-import app.algebra.KeyOptions;
-import app.algebra.KeySpec;
-import app.algebra.SubkeyGenerator;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.GoppaCode;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.PolynomialGF2mSmallM;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.GF2Matrix;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.Permutation;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.GF2mField;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.PolynomialRingGF2m;
 
 /**
  * Parameters for the forEncryption = true direction, holding the key, its spec, an IV and options;
@@ -14,15 +14,15 @@ import app.algebra.SubkeyGenerator;
 public class KeyGenParams
     extends KeyedParams
 {
-    private KeyElement key;
-    private KeySpec spec;
-    private KeyMatrix iv;
-    private KeyOptions options;
+    private PolynomialGF2mSmallM key;
+    private GF2mField spec;
+    private GF2Matrix iv;
+    private Permutation options;
     private int rounds;
     private int keyLength;
-    private KeyElement[] subkeys;
+    private PolynomialGF2mSmallM[] subkeys;
 
-    public KeyGenParams(int rounds, int keyLength, KeySpec spec, KeyElement key, KeyMatrix iv, KeyOptions options, String label)
+    public KeyGenParams(int rounds, int keyLength, GF2mField spec, PolynomialGF2mSmallM key, GF2Matrix iv, Permutation options, String label)
     {
         super(true, label);
 
@@ -34,26 +34,26 @@ public class KeyGenParams
         this.options = options;
         // Subkeys are built eagerly from spec and key, so both must be ready when this constructor
         // runs.
-        this.subkeys = new SubkeyGenerator(spec, key).generate();
+        this.subkeys = new PolynomialRingGF2m(spec, key).getSquareRootMatrix();
     }
 
-    public KeyGenParams(int rounds, int keyLength, KeySpec spec, KeyElement key, KeyOptions options, String label)
+    public KeyGenParams(int rounds, int keyLength, GF2mField spec, PolynomialGF2mSmallM key, Permutation options, String label)
     {
         // With no IV supplied, the IV is derived from the same spec and key used for the subkeys.
-        this(rounds, keyLength, spec, key, IvDerivation.derive(spec, key), options, label);
+        this(rounds, keyLength, spec, key, GoppaCode.createCanonicalCheckMatrix(spec, key), options, label);
     }
 
-    public KeySpec getSpec()
+    public GF2mField getSpec()
     {
         return spec;
     }
 
-    public KeyElement getKey()
+    public PolynomialGF2mSmallM getKey()
     {
         return key;
     }
 
-    public KeyMatrix getIv()
+    public GF2Matrix getIv()
     {
         return iv;
     }
@@ -68,7 +68,7 @@ public class KeyGenParams
         return keyLength;
     }
 
-    public KeyOptions getOptions()
+    public Permutation getOptions()
     {
         return options;
     }

@@ -1,12 +1,12 @@
 package app.crypto;
 
-import app.keys.BaseKeyParams;
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
 
 /**
- * Adds a string label to BaseKeyParams; the label is stored as given, null included.
+ * Adds a string label to AsymmetricKeyParameter; the label is stored as given, null included.
  */
 public abstract class KeyedParams
-    extends BaseKeyParams
+    extends AsymmetricKeyParameter
 {
     private String label;
 

@@ -1,12 +1,12 @@
 package app.crypto;
 
-import app.keys.BaseKeyParams;
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
 
 /**
- * Base for the unlabelled parameter classes; only the direction flag reaches BaseKeyParams.
+ * Base for the unlabelled parameter classes; only the direction flag reaches AsymmetricKeyParameter.
  */
 public abstract class ParamsBase
-    extends BaseKeyParams
+    extends AsymmetricKeyParameter
 {
     public ParamsBase(boolean forEncryption, CryptoParameters params)
     {

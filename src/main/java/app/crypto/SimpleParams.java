@@ -1,6 +1,6 @@
 package app.crypto;
 
-import app.algebra.KeyMatrix;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.GF2Matrix;
 
 /**
  * Unlabelled parameters for the forEncryption = false direction: rounds, key length and IV.
@@ -10,19 +10,19 @@ public class SimpleParams
 {
     private int rounds;
     private int keyLength;
-    private KeyMatrix iv;
+    private GF2Matrix iv;
 
-    public SimpleParams(int rounds, int keyLength, KeyMatrix iv)
+    public SimpleParams(int rounds, int keyLength, GF2Matrix iv)
     {
         super(false, null);
 
         this.rounds = rounds;
         this.keyLength = keyLength;
-        // Stores a new KeyMatrix built from the argument, not the caller's instance.
-        this.iv = new KeyMatrix(iv);
+        // Stores a new GF2Matrix built from the argument, not the caller's instance.
+        this.iv = new GF2Matrix(iv);
     }
 
-    public KeyMatrix getIv()
+    public GF2Matrix getIv()
     {
         return iv;
     }

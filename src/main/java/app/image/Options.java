@@ -4,21 +4,23 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import app.collection.IndexedArrayMap;
-import app.imageutil.HashCachingMap;
+import androidx.collection.SimpleArrayMap;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
-public final class Options implements DigestKey {
-    private final IndexedArrayMap<ImageOption<?>, Object> values = new HashCachingMap();
+public final class Options implements Key {
+    private final SimpleArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap();
 
     /**
-     * The unchecked cast holds because put only ever pairs an ImageOption<T> with a T.
+     * The unchecked cast holds because put only ever pairs an Option<T> with a T.
      */
-    private static <T> void updateEntry(@NonNull ImageOption<T> key, @NonNull Object value, @NonNull MessageDigest md) {
+    private static <T> void updateEntry(@NonNull Option<T> key, @NonNull Object value, @NonNull MessageDigest md) {
         key.update((T) value, md);
     }
 
     @Override
-    public void updateDigest(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // Each entry feeds the digest through its own option, in the map's index order.
         for (int i = 0; i < values.size(); i++) {
             updateEntry(values.keyAt(i), values.valueAt(i), messageDigest);
@@ -26,7 +28,7 @@ public final class Options implements DigestKey {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T get(@NonNull ImageOption<T> option) {
+    public <T> T get(@NonNull Option<T> option) {
         // containsKey decides, so an option never put reads as its default value.
         return values.containsKey(option) ? (T) values.get(option) : option.getDefaultValue();
     }
@@ -37,7 +39,7 @@ public final class Options implements DigestKey {
     }
 
     @NonNull
-    public <T> Options put(@NonNull ImageOption<T> option, @NonNull T value) {
+    public <T> Options put(@NonNull Option<T> option, @NonNull T value) {
         // Returns this so several puts can be chained.
         values.put(option, value);
         return this;
