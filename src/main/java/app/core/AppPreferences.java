@@ -80,6 +80,10 @@ public class AppPreferences {
 
     public void putImageUrl(String imageUrl) { put("image_url", imageUrl); }
 
+    public String getGoogleUrl() { return getString("google_url"); }
+
+    public void putGoogleUrl(String googleUrl) { put("google_url", googleUrl); }
+
     public String getSavedLatitude() { return getString("saved_latitude"); }
 
     public String getSavedLongitude() { return getString("saved_longitude"); }

@@ -7,17 +7,27 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 public class LocationHelper {
     private final Context context;
-    private final f9.c_2 fusedClient;
+    private final FusedLocationProviderClient fusedClient;
     public LocationRequest locationRequest;
-    private f9.h_2 settingsRequest;
-    private f9.m_2 settingsClient;
-    private f9.f_2 locationCallback;
+    private LocationSettingsRequest settingsRequest;
+    private SettingsClient settingsClient;
+    private LocationCallback locationCallback;
 
     private LocationListener callback;
     private final String tag = "LOCATION_HELPER";
@@ -32,38 +42,38 @@ public class LocationHelper {
 
     public LocationHelper(Context context) {
         this.context = context;
-        this.fusedClient = f9.g_2.a(context);
+        this.fusedClient = LocationServices.getFusedLocationProviderClient(context);
         initRequests();
         createCallback();
     }
 
     private void initRequests() {
         locationRequest = new LocationRequest();
-        locationRequest.R(5000);
-        locationRequest.Q(4000);
-        locationRequest.S(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(5000);
+        locationRequest.setFastestInterval(4000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        settingsRequest = new f9.h_2.a_2()
-                .a(locationRequest)
-                .b();
+        settingsRequest = new LocationSettingsRequest.Builder()
+                .addLocationRequest(locationRequest)
+                .build();
 
-        settingsClient = f9.g_2.b(context);
+        settingsClient = LocationServices.getSettingsClient(context);
     }
 
     private static void handleResolution(AppCompatActivity activity, int requestCode, SettingsFallbackListener listener, Exception e) {
 
-        // Treats the failure as e8.b_2. Codes other than 6 and 8502 are dropped without notifying
+        // Treats the failure as ApiException. Codes other than 6 and 8502 are dropped without notifying
         // the listener.
-        e8.b_2 apiException = (e8.b_2) e;
-        int code = apiException.b();
+        ApiException apiException = (ApiException) e;
+        int code = apiException.getStatusCode();
 
         // 6: the settings can be fixed by showing a resolution dialog
         if (code == 6) {
             try {
-                e8.i_2 resolvable = (e8.i_2) apiException;
+                ResolvableApiException resolvable = (ResolvableApiException) apiException;
                 // If the resolution intent cannot be sent, the failure is swallowed and nothing
                 // else is reported.
-                resolvable.c(activity, requestCode);
+                resolvable.startResolutionForResult(activity, requestCode);
             } catch (IntentSender.SendIntentException ignored) {
             }
         // 8502: the settings cannot be changed on this device
@@ -75,11 +85,11 @@ public class LocationHelper {
     }
 
     private void createCallback() {
-        locationCallback = new f9.f_2() {
+        locationCallback = new LocationCallback() {
             @Override
-            public void b(LocationResult locationResult) {
-                super.b(locationResult);
-                Location lastLocation = locationResult.k();
+            public void onLocationResult(LocationResult locationResult) {
+                super.onLocationResult(locationResult);
+                Location lastLocation = locationResult.getLastLocation();
                 if (lastLocation != null) {
                     // setCallback must be called before startUpdates, or the first delivered
                     // location hits a null listener.
@@ -87,14 +97,14 @@ public class LocationHelper {
                 }
             }
             @Override
-            public void a(LocationAvailability locationAvailability) {
-                super.a(locationAvailability);
+            public void onLocationAvailability(LocationAvailability locationAvailability) {
+                super.onLocationAvailability(locationAvailability);
             }
         };
     }
 
-    public void getLastLocation(o9.h_2 callback) {
-        fusedClient.d().i(callback);
+    public void getLastLocation(OnSuccessListener<Location> callback) {
+        fusedClient.getLastLocation().addOnSuccessListener(callback);
     }
 
     public void startUpdates() {
@@ -109,11 +119,11 @@ public class LocationHelper {
         this.callback = callback;
     }
 
-    public void checkSettings(final AppCompatActivity activity, final int requestCode, o9.h_2 onSuccess, SettingsFallbackListener fallback) {
-        o9.l_2 task = settingsClient.c(settingsRequest);
+    public void checkSettings(final AppCompatActivity activity, final int requestCode, OnSuccessListener onSuccess, SettingsFallbackListener fallback) {
+        Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(settingsRequest);
         // Both handlers are bound to the activity, so neither runs after that activity is gone.
-        task.d(activity, e -> handleResolution(activity, requestCode, fallback, e));
-        task.g(activity, onSuccess);
+        task.addOnFailureListener(activity, e -> handleResolution(activity, requestCode, fallback, e));
+        task.addOnSuccessListener(activity, onSuccess);
     }
 
     /**
@@ -121,7 +131,7 @@ public class LocationHelper {
      * one, such as the main thread.
      */
     public void requestUpdates() {
-        fusedClient.b(
+        fusedClient.requestLocationUpdates(
                 locationRequest,
                 locationCallback,
                 Looper.myLooper()
@@ -133,6 +143,6 @@ public class LocationHelper {
      * once, in the constructor, so both calls share that object.
      */
     public void removeUpdates() {
-        fusedClient.a(locationCallback);
+        fusedClient.removeLocationUpdates(locationCallback);
     }
 }

@@ -1,8 +1,10 @@
 package app.util;
 
+import com.google.android.gms.tasks.Task;
+
 /**
- * Turns a finished PendingTask into a result of type T.
+ * Turns a finished Task into a result of type T.
  */
 public interface ResultMapper<T> {
-    T apply(PendingTask task);
+    T apply(Task task);
 }

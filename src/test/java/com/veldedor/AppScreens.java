@@ -59,6 +59,7 @@ public abstract class AppScreens {
         app = RuntimeEnvironment.getApplication();
         server = ApiServer.start();
         AppPreferences.getInstance(app).putApiUrl(server.url());
+        AppPreferences.getInstance(app).putGoogleUrl(server.url() + "maps/");
         AppInitializer.initialize(app);
         ApiClient.setUserSession("", "");
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

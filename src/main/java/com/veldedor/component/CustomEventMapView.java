@@ -7,21 +7,21 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import g9.b_2;
-import g9.c_2;
-import g9.d_2;
-import g9.f_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 /**
  * Routes touches with two or more fingers to its own scale detector, and everything else to the
  * superclass.
  */
-public class CustomEventMapView extends d_2 {
+public class CustomEventMapView extends MapView {
 
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
 
-    private c_2 mapController;
+    private GoogleMap mapController;
     private int pointerCount = 0;
     private final Handler handler = new Handler();
     private long lastScaleTime = 0;
@@ -32,13 +32,13 @@ public class CustomEventMapView extends d_2 {
     }
 
     @Override
-    public void a(final f_2 readyListener) {
+    public void getMapAsync(final OnMapReadyCallback readyListener) {
 
         // The detectors and mapController are set before the caller's listener receives the same
         // object.
-        super.a(new f_2() {
+        super.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void f(c_2 googleMap) {
+            public void onMapReady(GoogleMap googleMap) {
 
                 scaleDetector = new ScaleGestureDetector(getContext(), new ScaleGestureDetector.OnScaleGestureListener() {
                     @Override
@@ -54,7 +54,7 @@ public class CustomEventMapView extends d_2 {
                             return false;
                         } else {
                             lastScaleTime = detector.getEventTime();
-                            googleMap.c(b_2.d(spanToZoomLevels(detector.getCurrentSpan(), lastSpan)), 50, null);
+                            googleMap.animateCamera(CameraUpdateFactory.zoomBy(spanToZoomLevels(detector.getCurrentSpan(), lastSpan)), 50, null);
                         }
                         lastSpan = detector.getCurrentSpan();
                         return false;
@@ -86,14 +86,14 @@ public class CustomEventMapView extends d_2 {
                     @Override
                     public boolean onDoubleTapEvent(MotionEvent e) {
                         disableZoom();
-                        googleMap.c(b_2.e(), 400, null);
+                        googleMap.animateCamera(CameraUpdateFactory.zoomIn(), 400, null);
                         return true;
                     }
                 });
 
                 mapController = googleMap;
 
-                readyListener.f(googleMap);
+                readyListener.onMapReady(googleMap);
             }
         });
     }
@@ -101,19 +101,19 @@ public class CustomEventMapView extends d_2 {
     private void disableZoom() {
         // Drops any pending re-enable so a quick new touch cannot switch zoom back on.
         handler.removeCallbacksAndMessages(null);
-        if (mapController != null && mapController.e().a()) {
-            mapController.e().b(false);
+        if (mapController != null && mapController.getUiSettings().isScrollGesturesEnabled()) {
+            mapController.getUiSettings().setScrollGesturesEnabled(false);
         }
     }
 
     private void enableZoomDelayed() {
-        if (mapController != null && !mapController.e().a()) {
+        if (mapController != null && !mapController.getUiSettings().isScrollGesturesEnabled()) {
             // Zoom is re-enabled 50 ms after the last finger lifts.
             handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    mapController.e().b(true);
+                    mapController.getUiSettings().setScrollGesturesEnabled(true);
                 }
             }, 50);
         }

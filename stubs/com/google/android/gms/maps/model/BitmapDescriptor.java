@@ -1,0 +1,12 @@
+// Stand-in for Google Maps' BitmapDescriptor (Play services): the image a marker shows.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}
