@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.veldedor.parser.ApiClient;
+
 /**
  * The app's saved settings and the logged-in user's data, in one SharedPreferences file.
  * Settings are written with put*, user and server data with set*.
@@ -106,6 +108,12 @@ public class AppPreferences {
 
     public void setLoginBySocial(boolean loginBySocial) { put("login_by_social", loginBySocial); }
 
+    public boolean isLoginByEmail() { return getBoolean("login_by_email"); }
+
+    public boolean isLoginByPhone() { return getBoolean("login_by_phone"); }
+
+    public boolean isSocialLoginEnabled() { return getBoolean("login_by_social"); }
+
     public void setUseReferral(boolean useReferral) { put("use_referral", useReferral); }
 
     public void setAdminContactEmail(String email) { put("admin_contact_email", email); }
@@ -173,6 +181,28 @@ public class AppPreferences {
     public void setMaxPhoneNumberLength(int length) { put("max_phone_number_length", length); }
 
     public void setMinPhoneNumberLength(int length) { put("min_phone_number_length", length); }
+
+    /** Forgets the logged-in user's data (the session is cleared apart). */
+    public void clearUserData() {
+        remove("first_name", "last_name", "address", "zip_code", "phone_number", "country_phone_code",
+                "phone_country_code", "email", "profile_picture", "referral_code", "phone_number_verified",
+                "email_verified", "document_uploaded", "approved", "country_id", "wallet_currency_code",
+                "wallet_amount", "country_code", "social_id");
+    }
+
+    /** Ends the session, here and in the API client's headers. */
+    public void clearSessionData() {
+        remove("user_id", "server_token");
+        ApiClient.setUserSession("", "");
+    }
+
+    private void remove(String... keys) {
+        SharedPreferences.Editor editor = preferences.edit();
+        for (String key : keys) {
+            editor.remove(key);
+        }
+        editor.apply();
+    }
 
     /** The push topic of the logged-in user. */
     public String getNotificationTopic() { return "user_" + getUserId(); }

@@ -55,6 +55,7 @@ public abstract class ResetPasswordDialog extends BottomSheetDialog implements V
     submitButton = findViewById(R.id.btnDialogAlertRight);
     closeButton.setOnClickListener(this);
     submitButton.setOnClickListener(this);
+    confirmPasswordField.setOnEditorActionListener(this);
     getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
     setCancelable(false);
 
@@ -75,7 +76,7 @@ public abstract class ResetPasswordDialog extends BottomSheetDialog implements V
 
   @Override
   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-    if (v.getId() == R.id.etDialogEditTextTwo && actionId == EditorInfo.IME_ACTION_DONE) {
+    if (v.getId() == R.id.etConfirmNewPassword && actionId == EditorInfo.IME_ACTION_DONE) {
       submitNewPassword();
       return true;
     }

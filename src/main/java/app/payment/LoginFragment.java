@@ -93,7 +93,7 @@ public class LoginFragment extends BottomSheetDialogFragment implements TextView
                 activity.getString(R.string.text_cancel),
                 activity.getString(R.string.text_ok), null, activity.getString(R.string.text_phone), false, 3, 3) {
             @Override
-            public void onCancelClick() {
+            public void onLeftClick() {
                 dismiss();
             }
 
@@ -126,11 +126,11 @@ public class LoginFragment extends BottomSheetDialogFragment implements TextView
                 AppPreferences.getInstance(activity).putApiUrl(AppInitializer.apiUrl);
                 AppPreferences.getInstance(activity).putUserPanelUrl(AppInitializer.userPanelUrl);
                 AppPreferences.getInstance(activity).putImageUrl(AppInitializer.imageUrl);
-                activity.preferences.putCartUniqueToken(AppUtils.randomString());
-                activity.preferences.clearUserData();
-                activity.preferences.clearSessionData();
+                activity.preferenceHelper.putCartUniqueToken(AppUtils.randomString());
+                activity.preferenceHelper.clearUserData();
+                activity.preferenceHelper.clearSessionData();
                 LocalDataManager.getInstance().clear();
-                DatabaseManager.getInstance(activity).clearAll();
+                DatabaseManager.getInstance(activity).clearDatabase();
                 activity.currentBooking.clearCurrentBookingModel();
                 activity.restartApp();
             }
@@ -166,7 +166,7 @@ public class LoginFragment extends BottomSheetDialogFragment implements TextView
         // validateInputs picks its rule by comparing the hint text with the same strings set here,
         // so the hint must be set before any validation.
         updateEmailHint();
-        setSocialButtonsVisible(activity.preferences.isSocialLoginEnabled());
+        setSocialButtonsVisible(activity.preferenceHelper.isSocialLoginEnabled());
         setupLanguageSpinner();
 
 
@@ -212,6 +212,8 @@ public class LoginFragment extends BottomSheetDialogFragment implements TextView
      */
     protected boolean validateInputs() {
         String errorMessage = null;
+        emailLayout.setError(null);
+        passwordLayout.setError(null);
         if (TextUtils.equals(emailLayout.getHint().toString().trim(), getResources().getString(R.string.text_email_or_phone))) {
             if (!Patterns.EMAIL_ADDRESS.matcher(emailField.getText().toString()).matches() && !Patterns.PHONE.matcher(emailField.getText().toString().trim()).matches()) {
                 errorMessage = getString(R.string.msg_please_enter_valid_email_or_phone);
@@ -261,9 +263,9 @@ public class LoginFragment extends BottomSheetDialogFragment implements TextView
     private void updateEmailHint() {
         // The allowed login modes set the hint, and with it the rule validateInputs applies; email
         // alone is the fallback when phone login is off.
-        if (activity.preferences.isLoginByEmail() && activity.preferences.isLoginByPhone()) {
+        if (activity.preferenceHelper.isLoginByEmail() && activity.preferenceHelper.isLoginByPhone()) {
             emailLayout.setHint(getResources().getString(R.string.text_email_or_phone));
-        } else if (activity.preferences.isLoginByPhone()) {
+        } else if (activity.preferenceHelper.isLoginByPhone()) {
             emailLayout.setHint(getResources().getString(R.string.text_phone));
         } else {
             emailLayout.setHint(getResources().getString(R.string.text_email));
@@ -296,7 +298,7 @@ public class LoginFragment extends BottomSheetDialogFragment implements TextView
                 AppUtils.dismissProgress();//hide loader
                 // Non-successful responses are left to the parser; only a successful body is
                 // checked for its own success flag.
-                if (activity.parser.isSuccessful(response)) {
+                if (activity.parseContent.checkResponse(response)) {
                     if (((IsSuccessResponse) response.body()).isSuccess()) {
                         if (forgotPasswordDialog != null && forgotPasswordDialog.isShowing()) {
                             forgotPasswordDialog.dismiss();
@@ -334,15 +336,15 @@ public class LoginFragment extends BottomSheetDialogFragment implements TextView
                 final String langCode = languageCodes.getString(position);
                 // Selecting the stored language again does nothing, so the setSelection below does
                 // not trigger a restart.
-                if (!TextUtils.equals(activity.preferences.getLanguageCode(), langCode)) {
-                    activity.preferences.putLanguageCode(langCode);
+                if (!TextUtils.equals(activity.preferenceHelper.getLanguageCode(), langCode)) {
+                    activity.preferenceHelper.putLanguageCode(langCode);
 
-                    activity.preferences.putLanguageIndex(activity.getLanguageIndex(langCode, activity.currentBooking.getLangs(), false));
+                    activity.preferenceHelper.putLanguageIndex(activity.getLanguageIndex(langCode, activity.currentBooking.getLangs(), false));
                     CurrentBooking.getInstance().setLanguageChanged(true);
                     // A new language closes every activity in the task and starts again from the
                     // splash activity.
                     activity.finishAffinity();
-                    activity.startSplashActivity();
+                    activity.restartApp();
 
                 }
 
@@ -356,7 +358,7 @@ public class LoginFragment extends BottomSheetDialogFragment implements TextView
         // The spinner starts on the stored language; if that code is absent, the spinner keeps its
         // default position.
         for (int index = 0, size = languageCodes.length(); index < size; index++) {
-            if (TextUtils.equals(activity.preferences.getLanguageCode(), languageCodes.getString(index))) {
+            if (TextUtils.equals(activity.preferenceHelper.getLanguageCode(), languageCodes.getString(index))) {
                 languageSpinner.setSelection(index);
                 break;
             }
@@ -390,9 +392,9 @@ public class LoginFragment extends BottomSheetDialogFragment implements TextView
                 loginBy = "social";
             }
             object.put("login_by", loginBy);
-            object.put("cart_unique_token", activity.preferences.getCartUniqueToken());
+            object.put("cart_unique_token", activity.preferenceHelper.getCartUniqueToken());
             object.put("device_type", "android");
-            object.put("device_token", activity.preferences.getDeviceToken());
+            object.put("device_token", activity.preferenceHelper.getDeviceToken());
             object.put("app_version", activity.getAppVersion());
 
         } catch (JSONException jsonException) {
@@ -410,7 +412,7 @@ public class LoginFragment extends BottomSheetDialogFragment implements TextView
             @Override
             public void onResponse(Call call, Response response) {
 
-                if (activity.parser.parseUserData(response)) {
+                if (activity.parseContent.parseUserData(response)) {
                     //get data
                     AppUtils.showMessageCode(((UserDataResponse) response.body()).getMessage(), activity);
                     // A null calling activity means this screen was not started for a result, so
@@ -447,8 +449,8 @@ public class LoginFragment extends BottomSheetDialogFragment implements TextView
         // is created.
         if (getDialog() instanceof BottomSheetDialog) {
             BottomSheetBehavior bottomSheetBehavior = ((BottomSheetDialog) getDialog()).getBehavior();
-            bottomSheetBehavior.J0(false);
-            bottomSheetBehavior.W0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setDraggable(false);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
     }

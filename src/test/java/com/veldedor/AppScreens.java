@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import database.DatabaseManager;
 import standin.ApiServer;
 
 /**
@@ -52,9 +53,11 @@ public abstract class AppScreens {
 
     @Before
     public void startServer() throws Exception {
-        java.lang.reflect.Field preferences = AppPreferences.class.getDeclaredField("instance");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
+        for (Class<?> type : new Class<?>[]{AppPreferences.class, DatabaseManager.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         CurrentBooking.getInstance().clearCurrentBookingModel();
         app = RuntimeEnvironment.getApplication();
         server = ApiServer.start();

@@ -29,7 +29,7 @@ public class CurrentBooking {
     private String bookCityId = "", bookCountryId = "", currentCity, currency, timeZone, serverTime;
     private String city1, city2, city3, cityCode, country, countryCode, countryCode2;
     private double paymentLatitude, paymentLongitude;
-    private boolean cashPaymentMode, otherPaymentMode, adminAllowContaclLessDelivery, haveOrders;
+    private boolean cashPaymentMode, otherPaymentMode, adminAllowContaclLessDelivery, haveOrders, languageChanged;
     private String deliveryAddressFinal;
     private LatLng deliveryLatLngFinal;
 
@@ -161,6 +161,8 @@ public class CurrentBooking {
     public void setAdminAllowContaclLessDelivery(boolean allow) { this.adminAllowContaclLessDelivery = allow; }
 
     public void setHaveOrders(boolean haveOrders) { this.haveOrders = haveOrders; }
+
+    public void setLanguageChanged(boolean languageChanged) { this.languageChanged = languageChanged; }
 
     public void setDeliveryAddressFinal(String deliveryAddressFinal) { this.deliveryAddressFinal = deliveryAddressFinal; }
 
