@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+
+import com.iqdelivery.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +25,11 @@ public class StartApp extends AppScreens {
         print(screen);
         for (int step = 0; step < 10; step++) {
             Activity current = screen;
+            // A screen that waits for the user goes on by its button, where it has one.
+            View onward = current.findViewById(R.id.btnWelcomeLogin);
+            if (onward != null) {
+                onward.performClick();
+            }
             try {
                 waitFor(() -> shadowOf(current).peekNextStartedActivity() != null
                         || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
