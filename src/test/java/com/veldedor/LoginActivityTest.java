@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import app.core.AppPreferences;
 import app.dialog.OtpVerificationDialog;
@@ -93,6 +95,16 @@ public class LoginActivityTest extends AppScreens {
     }
 
     @Test
+    public void aLoginAskedForByAnotherScreenReturnsThere() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(login).setCallingActivity(new ComponentName(app, WelcomeActivity.class));
+        logIn(sheet(login), "sara@example.com", "secret1");
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(preferences.isLoggedIn());
+    }
+
+    @Test
     public void aWrongPasswordShowsTheServersMessage() {
         LoginActivity login = open(R.id.btnWelcomeLogin);
         logIn(sheet(login), "7701234567", "secret2");
@@ -109,6 +121,14 @@ public class LoginActivityTest extends AppScreens {
         logIn(sheet, "sara@example.com", " ");
         assertNull(error(sheet, R.id.tilEmail));
         assertEquals(app.getString(R.string.msg_enter_password), error(sheet, R.id.tilPassword));
+    }
+
+    @Test
+    public void anotherLanguageIsSavedAndRestartsTheApp() {
+        LoginActivity login = open(R.id.btnWelcomeLogin);
+        ((Spinner) sheet(login).findViewById(R.id.spinnerLanguage)).setSelection(1);
+        assertTrue(next(login) instanceof SplashScreenActivity);
+        assertEquals("ar", preferences.getLanguageCode());
     }
 
     @Test
