@@ -1,10 +1,14 @@
 package com.veldedor.parser;
 
 import com.veldedor.models.responsemodels.AppSettingDetailResponse;
+import com.veldedor.models.responsemodels.ForgotPasswordOTPVerificationResponse;
+import com.veldedor.models.responsemodels.IsSuccessResponse;
+import com.veldedor.models.responsemodels.UserDataResponse;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -24,4 +28,18 @@ public interface ApiInterface {
 
     @GET("api/distancematrix/json")
     Call<ResponseBody> getGoogleDistanceMatrix(@QueryMap Map<String, String> params);
+    @POST("api/login")
+    Call<UserDataResponse> login(@Body RequestBody body);
+
+    @POST("api/register")
+    Call<UserDataResponse> register(@Body RequestBody body);
+
+    @POST("api/forgotPassword")
+    Call<IsSuccessResponse> forgotPassword(@Body RequestBody body);
+
+    @POST("api/verifyForgotPasswordOTP")
+    Call<ForgotPasswordOTPVerificationResponse> verifyForgotPasswordOTP(@Body RequestBody body);
+
+    @POST("api/resetPassword")
+    Call<IsSuccessResponse> resetPassword(@Body RequestBody body);
 }
