@@ -45,6 +45,14 @@ public class AppPreferences {
         return preferences.getBoolean(key, false);
     }
 
+    private void remove(String... keys) {
+        SharedPreferences.Editor editor = preferences.edit();
+        for (String key : keys) {
+            editor.remove(key);
+        }
+        editor.apply();
+    }
+
     // settings of this device
 
     public String getDeviceToken() { return getString("device_token"); }
@@ -68,6 +76,18 @@ public class AppPreferences {
 
     public void putThemeMode(int themeMode) { put("theme_mode", themeMode); }
 
+    public boolean isPushNotificationSoundOn() { return preferences.getBoolean("push_notification_sound", true); }
+
+    public void putPushNotificationSoundOn(boolean on) { put("push_notification_sound", on); }
+
+    public boolean isLoadStoreImage() { return preferences.getBoolean("load_store_image", true); }
+
+    public void putLoadStoreImage(boolean load) { put("load_store_image", load); }
+
+    public boolean isLoadProductImage() { return preferences.getBoolean("load_product_image", true); }
+
+    public void putLoadProductImage(boolean load) { put("load_product_image", load); }
+
     public String getApiUrl() { return getString("api_url"); }
 
     public void putApiUrl(String apiUrl) { put("api_url", apiUrl); }
@@ -88,13 +108,21 @@ public class AppPreferences {
 
     public void setShowOptionalField(boolean showOptionalField) { put("show_optional_field", showOptionalField); }
 
+    public boolean isAddressVisible() { return getBoolean("show_optional_field"); }
+
     public void setVerifyEmail(boolean verifyEmail) { put("verify_email", verifyEmail); }
 
+    public boolean isEmailVerification() { return getBoolean("verify_email"); }
+
     public void setVerifyPhone(boolean verifyPhone) { put("verify_phone", verifyPhone); }
+
+    public boolean isSmsVerification() { return getBoolean("verify_phone"); }
 
     public void setProfilePictureRequired(boolean required) { put("profile_picture_required", required); }
 
     public void setUploadDocumentsMandatory(boolean mandatory) { put("upload_documents_mandatory", mandatory); }
+
+    public boolean isUploadDocumentsMandatory() { return getBoolean("upload_documents_mandatory"); }
 
     public String getGoogleKey() { return getString("google_key"); }
 
@@ -130,13 +158,21 @@ public class AppPreferences {
 
     public void setServerToken(String serverToken) { put("server_token", serverToken); }
 
+    public String getFirstName() { return getString("first_name"); }
+
     public void setFirstName(String firstName) { put("first_name", firstName); }
 
+    public String getLastName() { return getString("last_name"); }
+
     public void setLastName(String lastName) { put("last_name", lastName); }
+
+    public String getAddress() { return getString("address"); }
 
     public void setAddress(String address) { put("address", address); }
 
     public void setZipCode(String zipCode) { put("zip_code", zipCode); }
+
+    public String getPhoneNumber() { return getString("phone_number"); }
 
     public void setPhoneNumber(String phoneNumber) { put("phone_number", phoneNumber); }
 
@@ -146,15 +182,27 @@ public class AppPreferences {
 
     public void setPhoneCountryCode(String phoneCountryCode) { put("phone_country_code", phoneCountryCode); }
 
+    public String getEmail() { return getString("email"); }
+
     public void setEmail(String email) { put("email", email); }
+
+    public String getProfilePicture() { return getString("profile_picture"); }
 
     public void setProfilePicture(String profilePicture) { put("profile_picture", profilePicture); }
 
+    public String getReferralCode() { return getString("referral_code"); }
+
     public void setReferralCode(String referralCode) { put("referral_code", referralCode); }
+
+    public boolean isPhoneNumberVerified() { return getBoolean("phone_number_verified"); }
 
     public void setPhoneNumberVerified(boolean verified) { put("phone_number_verified", verified); }
 
+    public boolean isEmailVerified() { return getBoolean("email_verified"); }
+
     public void setEmailVerified(boolean verified) { put("email_verified", verified); }
+
+    public boolean isDocumentUploaded() { return getBoolean("document_uploaded"); }
 
     public void setDocumentUploaded(boolean uploaded) { put("document_uploaded", uploaded); }
 
@@ -166,13 +214,26 @@ public class AppPreferences {
 
     public void setWalletAmount(float walletAmount) { put("wallet_amount", walletAmount); }
 
+    public String getCountryCode() { return getString("country_code"); }
+
     public void setCountryCode(String countryCode) { put("country_code", countryCode); }
+
+    public String getSocialId() { return getString("social_id"); }
 
     public void setSocialId(String socialId) { put("social_id", socialId); }
 
     public void setMaxPhoneNumberLength(int length) { put("max_phone_number_length", length); }
 
     public void setMinPhoneNumberLength(int length) { put("min_phone_number_length", length); }
+
+    public void clearUserData() {
+        remove("first_name", "last_name", "address", "zip_code", "phone_number", "country_phone_code",
+                "phone_country_code", "email", "profile_picture", "referral_code", "phone_number_verified",
+                "email_verified", "document_uploaded", "approved", "country_id", "wallet_currency_code",
+                "wallet_amount", "country_code", "social_id");
+    }
+
+    public void clearSessionData() { remove("user_id", "server_token"); }
 
     /** The push topic of the logged-in user. */
     public String getNotificationTopic() { return "user_" + getUserId(); }

@@ -158,6 +158,18 @@ public class AppRequestBuilder extends RequestBuilder {
 
     @NonNull
     @Override
+    public AppRequestBuilder circleCrop() {
+        return (AppRequestBuilder) super.circleCrop();
+    }
+
+    @NonNull
+    @Override
+    public AppRequestBuilder dontAnimate() {
+        return (AppRequestBuilder) super.dontAnimate();
+    }
+
+    @NonNull
+    @Override
     public AppRequestBuilder skipMemoryCache(boolean skip) {
         return (AppRequestBuilder) super.skipMemoryCache(skip);
     }

@@ -3,6 +3,7 @@ package app.core;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.telephony.PhoneNumberUtils;
@@ -95,6 +96,11 @@ public class AppUtils {
     public static boolean isValidPhone(String phoneWithCode, String countryCode) {
         String digits = phoneWithCode.replaceAll("[^0-9]", "");
         return PhoneNumberUtils.isGlobalPhoneNumber(phoneWithCode) && digits.length() >= 8 && digits.length() <= 15;
+    }
+
+    /** An icon in the icon colour of the current theme. */
+    public static Drawable createIconDrawable(Context context, int drawableId) {
+        return AppTheme.tintIcon(drawableId, context);
     }
 
     public static boolean isPositiveNumber(String text) {

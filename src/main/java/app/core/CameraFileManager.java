@@ -30,11 +30,11 @@ public class CameraFileManager {
         this.context = context;
     }
 
-    /** A new, empty file for a photo the camera is to take. */
-    public File createImageFile() throws IOException {
+    /** A new file name for a photo the camera is to take; the camera writes the file. */
+    public File createImageFile() {
         File directory = new File(context.getCacheDir(), "images");
         directory.mkdirs();
-        return File.createTempFile("image_" + System.currentTimeMillis(), ".jpg", directory);
+        return new File(directory, "image_" + System.currentTimeMillis() + ".jpg");
     }
 
     /** A file holding what the uri points at: the file itself, or a copy of content from another app. */

@@ -13,8 +13,8 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listener.ItemClickListener;
-import app.listener.RecyclerItemClickListener;
+import listener.ItemClickListener;
+import listener.RecyclerItemClickListener;
 import app.ui.CountryCodeAdapter;
 
 import com.veldedor.models.datamodels.Country;

@@ -104,7 +104,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter implements Filterab
     /**
      * Row positions refer to this filtered list, not to the full countries list.
      */
-    public List getCurrentCountries() {
+    public List<Country> getCurrentCountries() {
         return filteredCountries;
     }
 }

@@ -40,6 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public TextView toolbarTitle;
     public ImageView toolbarBackButton;
     public View cartIconView;
+    public final String TAG = getClass().getSimpleName();
     private CustomAlertDialog noInternetDialog;
 
     /** Called with the outcome of a step the start waits for. */
@@ -149,8 +150,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         });
     }
 
+    /** Home; while documents are mandatory and not all uploaded, the documents screen stands before it. */
     public void goToHomeActivity() {
-        Intent intent = new Intent(this, HomeActivity.class);
+        boolean documentsMissing = preferenceHelper.isUploadDocumentsMandatory() && !preferenceHelper.isDocumentUploaded();
+        Intent intent = new Intent(this, documentsMissing ? DocumentActivity.class : HomeActivity.class);
+        intent.putExtra("DOCUMENT_ACTIVITY", documentsMissing);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -160,6 +164,26 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         Intent intent = new Intent().setClassName(this, "com.veldedor.CheckoutDeliveryLocationActivity");
         startActivityForResult(intent, 50);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+
+    public void goToLoginActivity() {
+        Intent intent = new Intent().setClassName(this, "com.veldedor.LoginActivity");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+
+    /** Forgets the user on this device, then starts again from the splash (restart) or opens the login screen. */
+    public void logout(boolean restart) {
+        preferenceHelper.clearUserData();
+        preferenceHelper.clearSessionData();
+        ApiClient.setUserSession("", "");
+        CurrentBooking.getInstance().clearCurrentBookingModel();
+        if (restart) {
+            restartApp();
+        } else {
+            goToLoginActivity();
+        }
     }
 
     /** Starts the app again from the splash, as after a change of language or server. */

@@ -113,9 +113,9 @@ public class DocumentActivity extends BaseActivity {
         AppUtils.showProgress(DocumentActivity.this, false);
         final JSONObject dataToSend = new JSONObject();
         try {
-            dataToSend.put("id", session.getUserId());
+            dataToSend.put("id", preferenceHelper.getUserId());
             dataToSend.put("type", 7);
-            dataToSend.put("server_token", session.getServerToken());
+            dataToSend.put("server_token", preferenceHelper.getServerToken());
         } catch (JSONException e) {
             AppLog.logException("DOCUMENT_ACTIVITY", e);
         }
@@ -129,12 +129,12 @@ public class DocumentActivity extends BaseActivity {
                     AllDocumentsResponse allDocumentsResponse = (AllDocumentsResponse) response.body();
                     if (allDocumentsResponse.isSuccess()) {
                         documents.addAll(allDocumentsResponse.getDocuments());
-                        session.setDocumentUploaded(allDocumentsResponse.isDocumentUploaded());
+                        preferenceHelper.setDocumentUploaded(allDocumentsResponse.isDocumentUploaded());
                         setupRecyclerView();
                         // With no documents to upload, the user is marked as done and sent on at
                         // once. This overrides the flag the server just returned.
                         if (documents.isEmpty()) {
-                            session.setDocumentUploaded(true);
+                            preferenceHelper.setDocumentUploaded(true);
                             submitDocuments();
                         }
                     } else {
@@ -160,7 +160,7 @@ public class DocumentActivity extends BaseActivity {
     private void uploadDocument(int index) {
         AppUtils.showProgress(DocumentActivity.this, false);
         HashMap<String, RequestBody> hashMap = new HashMap<>();
-        hashMap.put("id", ApiClient.createTextBody(session.getUserId()));
+        hashMap.put("id", ApiClient.createTextBody(preferenceHelper.getUserId()));
         // The expiry date is sent only for document types that require one. Its value is the UTC
         // string set by the date picker or loaded in showUploadDialog.
         if (((Documents) documents.get(index)).getDocumentDetails().isIsExpiredDate()) {
@@ -169,7 +169,7 @@ public class DocumentActivity extends BaseActivity {
         hashMap.put("document_id", ApiClient.createTextBody(((Documents) documents.get(index)).getId()));
         hashMap.put("type", ApiClient.createTextBody(7));
         hashMap.put("unique_code", ApiClient.createTextBody(idNumberInput.getText().toString()));
-        hashMap.put("server_token", ApiClient.createTextBody(session.getServerToken()));
+        hashMap.put("server_token", ApiClient.createTextBody(preferenceHelper.getServerToken()));
         Retrofit retrofit = ApiClient.getRetrofit();
         ApiInterface apiService = retrofit.create(ApiInterface.class);
 
@@ -196,7 +196,7 @@ public class DocumentActivity extends BaseActivity {
                                 documents.set(index, document);
                                 // The server's flag decides whether the submit button can move the
                                 // user on.
-                                session.setDocumentUploaded(documentResponse.isIsDocumentUploaded());
+                                preferenceHelper.setDocumentUploaded(documentResponse.isIsDocumentUploaded());
                                 documentAdapter.notifyDataSetChanged();
                                 AppUtils.showMessageCode(documentResponse.getMessage(), DocumentActivity.this);
                             } else {
@@ -283,7 +283,7 @@ public class DocumentActivity extends BaseActivity {
     }
 
     @Override
-    protected void onBackNavigation() {
+    protected void onNavigateBack() {
         onBackPressed();
     }
 
@@ -357,10 +357,15 @@ public class DocumentActivity extends BaseActivity {
                     DocumentActivity.this,
                     getContentResolver(),
                     photoFileUri).getPath();
+            final String pickedPath = imagePath;
             new ImagePathTask(DocumentActivity.this)
-                    .setListener(new ImagePathTask.OnPathListener() {
+                    .setCallback(new ImagePathTask.PathCallback() {
                         @Override
-                        public void onPathResolved(String resolvedPath) {
+                        public void onPathReady(String resolvedPath) {
+                            // Dropped when another sheet was opened or another image picked meanwhile.
+                            if (!TextUtils.equals(imagePath, pickedPath)) {
+                                return;
+                            }
                             imagePath = resolvedPath;
                             GlideHelper.with(DocumentActivity.this)
                                     .load(photoFileUri)
@@ -434,15 +439,17 @@ public class DocumentActivity extends BaseActivity {
         dialogTitleView = (TextView) uploadDialog.findViewById(R.id.tvDialogDocumentTitle);
         dialogTitleView.setText(document.getDocumentDetails().getDocumentName());
         GlideHelper.with(DocumentActivity.this)
-                .load("https://documents.example/" + document.getImageUrl())
-                .N0()
-                .a0(ResourcesCompat.getDrawable(getResources(), R.drawable.uploading, null))
-                .i(ResourcesCompat.getDrawable(getResources(), R.drawable.uploading, null))
+                .load("https://storage.example/" + document.getImageUrl())
+                .dontAnimate()
+                .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.uploading, null))
+                .error(ResourcesCompat.getDrawable(getResources(), R.drawable.uploading, null))
                 .into(documentImageView);
 
-        // Reset so a value from the previously opened document is not sent. It is then refilled
-        // from this document's stored date.
+        // Reset so a value or image picked for the previously opened document is not sent. The
+        // date is then refilled from this document's stored date.
         expired_date = "";
+        imagePath = "";
+        photoFileUri = null;
         if (document.getDocumentDetails().isIsExpiredDate()) {
             expireDateInputLayout.setVisibility(View.VISIBLE);
 
@@ -654,7 +661,7 @@ public class DocumentActivity extends BaseActivity {
      */
     private void submitDocuments() {
 
-        if (session.isDocumentUploaded()) {
+        if (preferenceHelper.isDocumentUploaded()) {
             if (getCallingActivity() == null) {
                 goToHomeActivity();
             } else {

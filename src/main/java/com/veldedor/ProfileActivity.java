@@ -63,7 +63,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import database.DatabaseManager;
-import data.LocalDataManager;
+import storage.LocalDataManager;
 
 public class ProfileActivity extends BaseActivity {
     private CustomFontEditTextView firstNameField;
@@ -115,7 +115,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private boolean isEmailChanged() {
-        return appSession.isEmailVerification() && !android.text.TextUtils.equals(emailField.getText().toString(), appSession.getEmail());
+        return preferenceHelper.isEmailVerification() && !android.text.TextUtils.equals(emailField.getText().toString(), preferenceHelper.getEmail());
     }
 
     private void dismissCameraPermissionDialog() {
@@ -126,15 +126,15 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private boolean isPhoneChanged() {
-        return appSession.isSmsVerification() && !android.text.TextUtils.equals(phoneField.getText().toString(), appSession.getPhoneNumber());
+        return preferenceHelper.isSmsVerification() && !android.text.TextUtils.equals(phoneField.getText().toString(), preferenceHelper.getPhoneNumber());
     }
 
     private void deleteAccount2() {
         AppUtils.showProgress(this, false);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("server_token", appSession.getSessionToken());
-        params.put("user_id", appSession.getUserId());
-        params.put("social_id", appSession.getSocialId());
+        params.put("server_token", preferenceHelper.getServerToken());
+        params.put("user_id", preferenceHelper.getUserId());
+        params.put("social_id", preferenceHelper.getSocialId());
         params.put("password", password);
         Call<IsSuccessResponse> call = ApiClient.getRetrofit().create(ApiInterface.class)
                 .deleteAccount(params);
@@ -145,11 +145,11 @@ public class ProfileActivity extends BaseActivity {
                 if (!ParseContent.getInstance().checkResponse(response) || response.body() == null)
                     return;
                 if (response.body().isSuccess()) {
-                    appSession.putDeviceToken(AppUtils.randomString());
-                    appSession.clearUserData();
-                    appSession.clearSession();
+                    preferenceHelper.putDeviceToken(AppUtils.randomString());
+                    preferenceHelper.clearUserData();
+                    preferenceHelper.clearSessionData();
                     LocalDataManager.getInstance().clear();
-                    DatabaseManager.getInstance(ProfileActivity.this).clearDatabase();
+                    DatabaseManager.getInstance(ProfileActivity.this).clearAll();
                     currentBooking.clearCurrentBookingModel();
                     finishAffinity();
                     goToLoginActivity();
@@ -172,13 +172,13 @@ public class ProfileActivity extends BaseActivity {
     private void saveProfile() {
         if (!firstNameField.isEnabled()) {
             setFieldsEnabled(true);
-            setToolbarRightIcon(R.drawable.ic_save, this);
+            setToolbarRightIcon3(R.drawable.ic_save, this);
             return;
         }
         if (validateInputs()) {
             JSONObject jsonParams = new JSONObject();
             try {
-                jsonParams.put("id", appSession.getUserId());
+                jsonParams.put("id", preferenceHelper.getUserId());
                 jsonParams.put("type", String.valueOf(7));
                 switch (getVerificationMode()) {
                     case 1:
@@ -210,7 +210,7 @@ public class ProfileActivity extends BaseActivity {
      * This function is used to load the countries list and select the stored or first country.
      */
     private void loadCountries() {
-        ArrayList<Country> parsedCountries = parseContent.getCountries();
+        ArrayList<Country> parsedCountries = parseContent.loadCountries();
         ArrayList<Country> countryList = new ArrayList<>();
         for (Country country : parsedCountries) {
             for (String callingCode : country.getCallingCodes()) {
@@ -221,10 +221,10 @@ public class ProfileActivity extends BaseActivity {
         countries = countryList;
 
         for (Country country : countryList) {
-            appSession.getCountryPhoneCode();
-            appSession.getCountryCode();
+            preferenceHelper.getCountryPhoneCode();
+            preferenceHelper.getCountryCode();
             // Select default country based on the stored country phone code. If no stored default country then first country will be selected.
-            if (TextUtils.equals(appSession.getCountryPhoneCode(), country.getCallingCode())) {
+            if (TextUtils.equals(preferenceHelper.getCountryPhoneCode(), country.getCallingCode())) {
                 selectCountry(country);
                 return;
             }
@@ -299,11 +299,11 @@ public class ProfileActivity extends BaseActivity {
         CropImageView.CropResult result = CropImage.getActivityResult(data);
         if (resultCode == -1) {
 
-            imageUri = result.g();
+            imageUri = result.getUri();
             imagePath = imageUri.getPath();
             new ImagePathTask(this).setCallback(new ImagePathTask.PathCallback() {
                 @Override
-                public void onPath(String path) {
+                public void onPathReady(String path) {
                     imagePath = path;
                     GlideHelper.with(ProfileActivity.this)
                             .load(imageUri).into(profileImage);
@@ -409,7 +409,7 @@ public class ProfileActivity extends BaseActivity {
                 switch (getVerificationMode()) {
                     case 1:
                         if (android.text.TextUtils.equals(secondEditText.getText().toString(), otpForSms)) {
-                            appSession.setPhoneNumberVerified(true);
+                            preferenceHelper.setPhoneNumberVerified(true);
                             dismiss();
                             verifyPasswordAndSave(false);
                         } else {
@@ -418,7 +418,7 @@ public class ProfileActivity extends BaseActivity {
                         break;
                     case 2:
                         if (android.text.TextUtils.equals(secondEditText.getText().toString(), otpForEmail)) {
-                            appSession.setEmailVerified(true);
+                            preferenceHelper.setEmailVerified(true);
                             dismiss();
                             verifyPasswordAndSave(false);
                         } else {
@@ -434,8 +434,8 @@ public class ProfileActivity extends BaseActivity {
                             secondEditText.setError(getResources().getString(R.string.msg_sms_otp_wrong));
                             return;
                         }
-                        appSession.setEmailVerified(true);
-                        appSession.setPhoneNumberVerified(true);
+                        preferenceHelper.setEmailVerified(true);
+                        preferenceHelper.setPhoneNumberVerified(true);
                         dismiss();
                         verifyPasswordAndSave(false);
                         break;
@@ -445,7 +445,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void verifyPasswordAndSave(boolean requestDeleteAccount) {
-        if (android.text.TextUtils.isEmpty(appSession.getSocialId())) {
+        if (android.text.TextUtils.isEmpty(preferenceHelper.getSocialId())) {
             if (passwordDialog != null && passwordDialog.isShowing()) {
                 return;
             }
@@ -480,6 +480,8 @@ public class ProfileActivity extends BaseActivity {
                 }
             };
             passwordDialog.show();
+        } else if (requestDeleteAccount) {
+            deleteAccount2();
         } else {
             updateProfile2("");
         }
@@ -520,7 +522,7 @@ public class ProfileActivity extends BaseActivity {
         changePasswordText.setFocusableInTouchMode(enabled);
         countryCodeField.setFocusableInTouchMode(false);
 
-        if (android.text.TextUtils.isEmpty(appSession.getSocialId())) {
+        if (android.text.TextUtils.isEmpty(preferenceHelper.getSocialId())) {
             emailField.setEnabled(enabled);
             emailField.setFocusableInTouchMode(enabled);
         } else {
@@ -539,14 +541,14 @@ public class ProfileActivity extends BaseActivity {
      * This function is used to populate the user information.
      */
     private void populateFields() {
-        firstNameField.setText(appSession.getFirstName());
-        phoneField.setText(appSession.getPhoneNumber());
-        lastNameField.setText(appSession.getLastName());
-        addressField.setText(appSession.getAddress());
-        emailField.setText(appSession.getEmail());
+        firstNameField.setText(preferenceHelper.getFirstName());
+        phoneField.setText(preferenceHelper.getPhoneNumber());
+        lastNameField.setText(preferenceHelper.getLastName());
+        addressField.setText(preferenceHelper.getAddress());
+        emailField.setText(preferenceHelper.getEmail());
 
         GlideHelper.with(this)
-                .load("https://storage.example/" + appSession.getProfilePicture()).circleCrop()
+                .load("https://storage.example/" + preferenceHelper.getProfilePicture()).circleCrop()
                 .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.man_user, null))
                 .error(ResourcesCompat.getDrawable(getResources(), R.drawable.man_user, null)).into(profileImage);
     }
@@ -558,7 +560,7 @@ public class ProfileActivity extends BaseActivity {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + "\n"
-                + getResources().getString(R.string.msg_use_referral_code) + " " + appSession.getReferralCode());
+                + getResources().getString(R.string.msg_use_referral_code) + " " + preferenceHelper.getReferralCode());
         startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.msg_share_referral)));
     }
 
@@ -590,16 +592,16 @@ public class ProfileActivity extends BaseActivity {
      */
     private void updateProfile2(String oldPassword) {
         HashMap<String, RequestBody> params = new HashMap<>();
-        params.put("server_token", ApiClient.createTextBody(appSession.getSessionToken()));
-        params.put("user_id", ApiClient.createTextBody(appSession.getUserId()));
+        params.put("server_token", ApiClient.createTextBody(preferenceHelper.getServerToken()));
+        params.put("user_id", ApiClient.createTextBody(preferenceHelper.getUserId()));
         params.put("first_name", ApiClient.createTextBody(firstNameField.getText().toString()));
         params.put("last_name", ApiClient.createTextBody(lastNameField.getText().toString()));
         params.put("phone", ApiClient.createTextBody(phoneField.getText().toString()));
         params.put("address", ApiClient.createTextBody(addressField.getText().toString()));
         params.put("email", ApiClient.createTextBody(emailField.getText().toString()));
-        params.put("is_phone_number_verified", ApiClient.createTextBody(appSession.isPhoneNumberVerified()));
-        params.put("is_email_verified", ApiClient.createTextBody(appSession.isEmailVerified()));
-        if (android.text.TextUtils.isEmpty(appSession.getSocialId())) {
+        params.put("is_phone_number_verified", ApiClient.createTextBody(preferenceHelper.isPhoneNumberVerified()));
+        params.put("is_email_verified", ApiClient.createTextBody(preferenceHelper.isEmailVerified()));
+        if (android.text.TextUtils.isEmpty(preferenceHelper.getSocialId())) {
             params.put("old_password", ApiClient.createTextBody(oldPassword));
             params.put("new_password", ApiClient.createTextBody(newPasswordField.getText().toString()));
             params.put("social_id", ApiClient.createTextBody(""));
@@ -607,7 +609,7 @@ public class ProfileActivity extends BaseActivity {
         } else {
             params.put("old_password", ApiClient.createTextBody(""));
             params.put("new_password", ApiClient.createTextBody(""));
-            params.put("social_id", ApiClient.createTextBody(appSession.getSocialId()));
+            params.put("social_id", ApiClient.createTextBody(preferenceHelper.getSocialId()));
             params.put("login_by", ApiClient.createTextBody("social"));
         }
         params.put("country_phone_code", ApiClient.createTextBody(countryCodeField.getText().toString()));
@@ -631,8 +633,6 @@ public class ProfileActivity extends BaseActivity {
                 if (parseContent.parseUserData(response)) {
                     AppUtils.showMessageCode(response.body().getMessage(), ProfileActivity.this);
                     onBackPressed();
-                } else {
-                    AppUtils.showErrorCode(response.body().getErrorCode(), ProfileActivity.this);
                 }
             }
 
@@ -649,7 +649,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void updateChangePasswordVisibility() {
-        changePasswordText.setVisibility(android.text.TextUtils.isEmpty(appSession.getSocialId()) ? View.VISIBLE : View.GONE);
+        changePasswordText.setVisibility(android.text.TextUtils.isEmpty(preferenceHelper.getSocialId()) ? View.VISIBLE : View.GONE);
     }
 
     public void cropImage(Uri imageUri_) {
@@ -749,7 +749,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
     @Override
-    protected void onBackIconClicked() {
+    protected void onNavigateBack() {
         AppUtils.hideKeyboard(this);
         onBackPressed();
     }
@@ -764,7 +764,7 @@ public class ProfileActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || requestCode == 203) {
             switch (requestCode) {
                 case 1:
                     handleGalleryResult(data);
@@ -830,20 +830,20 @@ public class ProfileActivity extends BaseActivity {
         initToolBar();
         setTitleOnToolBar(getResources().getString(R.string.text_profile));
 
-        setToolbarRightIcon(R.drawable.ic_edit, this);
+        setToolbarRightIcon3(R.drawable.ic_edit, this);
 
         bindViews();
         bindClickListeners();
 
         populateFields();
         cameraFileManager = new CameraFileManager(this);
-        setAddressLayoutVisible(appSession.isAddressVisible());
+        setAddressLayoutVisible(preferenceHelper.isAddressVisible());
         setFieldsEnabled(false);
         loadCountries();
         updateChangePasswordVisibility();
 
         TextView tvReferralCode = (TextView) findViewById(R.id.tvReferralCode);
-        tvReferralCode.setText(String.format("%s %s", getString(R.string.msg_share_referral), appSession.getReferralCode()));
+        tvReferralCode.setText(String.format("%s %s", getString(R.string.msg_share_referral), preferenceHelper.getReferralCode()));
         tvReferralCode.setCompoundDrawablesRelativeWithIntrinsicBounds(AppTheme.tintIconAccent(R.drawable.ic_share_stroke, this), null, null, null);
         findViewById(R.id.cvReferral).setOnClickListener(this);
     }

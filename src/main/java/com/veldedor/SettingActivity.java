@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import androidx.appcompat.widget.b1_2;
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.veldedor.component.CustomSwitch;
 import com.veldedor.models.singleton.CurrentBooking;
@@ -22,7 +22,7 @@ import com.iqdelivery.R;
 
 public class SettingActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
 
-    b1_2 pushSoundSwitch, storeImageSwitch, productImageSwitch;
+    SwitchCompat pushSoundSwitch, storeImageSwitch, productImageSwitch;
     private LinearLayout notificationLayout;
     private Spinner languageSpinner;
     private CustomSwitch darkModeSwitch;
@@ -46,7 +46,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 } else {
                     //new language selected
                     preferenceHelper.putLanguageCode(langCode);
-                    preferenceHelper.putLanguageIndex(getLanguageIndex(langCode, appConfig.getLangs(), false));
+                    preferenceHelper.putLanguageIndex(getLanguageIndex(langCode, currentBooking.getLangs(), false));
                     CurrentBooking.getInstance().setLanguageChanged(true);
                     // Every activity is finished and the app restarted, so all screens are rebuilt
                     // in the new language.
@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         // Stores 0 when the switch is on and 1 when it is off. The app is then restarted so the
         // theme applies everywhere.
         int nightMode = !isChecked ? 1 : 0;
-        AppPreferences.getInstance(this).putTheme(nightMode);
+        AppPreferences.getInstance(this).putThemeMode(nightMode);
         finishAffinity(); // DESTROY ALL ACTIVITY.
         restartApp();
     }

@@ -20,6 +20,7 @@ public class CurrentBooking {
     private static CurrentBooking instance = new CurrentBooking();
 
     private List<Lang> langs = new ArrayList<>();
+    private boolean languageChanged;
     private double pickupLat, pickupLng;
     private String pickupForCourier;
 
@@ -69,6 +70,8 @@ public class CurrentBooking {
     }
 
     public List<Lang> getLangs() { return langs; }
+
+    public void setLanguageChanged(boolean languageChanged) { this.languageChanged = languageChanged; }
 
     public void setLangs(List<Lang> langs) { this.langs = langs == null ? new ArrayList<>() : langs; }
 

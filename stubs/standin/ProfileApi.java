@@ -1,0 +1,199 @@
+// Stand-in server: the user's profile (update, codes for a changed e-mail or phone, deletion) and documents, with the files uploaded.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.List;
+
+final class ProfileApi {
+    private static final SecureRandom random = new SecureRandom();
+
+    static void register(ApiServer server) {
+        server.on("updateProfile", request -> {
+            JsonObject user = user(server, request.field("user_id"), request.field("server_token"));
+            if (user == null) {
+                return failure(602);
+            }
+            if ("manual".equals(request.field("login_by")) && !user.get("password").getAsString().equals(request.field("old_password"))) {
+                return failure(601);
+            }
+            for (String key : new String[]{"first_name", "last_name", "email", "phone", "address", "country_phone_code", "country_code"}) {
+                user.addProperty(key, request.field(key));
+            }
+            user.addProperty("is_phone_number_verified", Boolean.parseBoolean(request.field("is_phone_number_verified")));
+            user.addProperty("is_email_verified", Boolean.parseBoolean(request.field("is_email_verified")));
+            String newPassword = request.field("new_password");
+            if (newPassword != null && !newPassword.isEmpty()) {
+                user.addProperty("password", newPassword);
+            }
+            if (request.files.containsKey("image_url")) {
+                user.addProperty("image_url", keepFile(server, "user_profiles/" + user.get("id").getAsString(), request.files.get("image_url")));
+            }
+            JsonObject answer = success(601);
+            JsonObject shown = user.deepCopy();
+            shown.remove("password");
+            answer.add("user", shown);
+            return answer;
+        });
+        server.on("getOtpVerify", request -> {
+            JsonObject user = user(server, request.field("id"), request.headers.get("token"));
+            if (user == null) {
+                return failure(602);
+            }
+            JsonObject answer = success(0);
+            if (request.field("email") != null) {
+                answer.addProperty("otp_for_email", sendCode(server, request.field("email")));
+            }
+            if (request.field("phone") != null) {
+                answer.addProperty("otp_for_sms", sendCode(server, request.field("country_phone_code") + request.field("phone")));
+            }
+            return answer;
+        });
+        server.on("deleteAccount", request -> {
+            JsonObject user = user(server, request.field("user_id"), request.field("server_token"));
+            if (user == null) {
+                return failure(602);
+            }
+            String socialId = request.field("social_id");
+            boolean confirmed = socialId == null || socialId.isEmpty()
+                    ? user.get("password").getAsString().equals(request.field("password"))
+                    : user.getAsJsonArray("social_id").contains(new JsonPrimitive(socialId));
+            if (!confirmed) {
+                return failure(601);
+            }
+            server.data.getAsJsonArray("users").remove(user);
+            return success(0);
+        });
+        server.on("getAllDocument", request -> {
+            JsonObject user = user(server, request.field("id"), request.field("server_token"));
+            if (user == null) {
+                return failure(602);
+            }
+            JsonArray documents = new JsonArray();
+            for (JsonElement type : server.data.getAsJsonArray("document_types")) {
+                JsonObject document = document(server, user, type.getAsJsonObject()).deepCopy();
+                document.add("document_details", type);
+                documents.add(document);
+            }
+            JsonObject answer = success(0);
+            answer.add("documents", documents);
+            answer.addProperty("is_document_uploaded", documentsUploaded(server, user));
+            return answer;
+        });
+        server.on("uploadDocument", request -> {
+            JsonObject user = user(server, request.field("id"), request.field("server_token"));
+            if (user == null) {
+                return failure(602);
+            }
+            JsonObject document = null;
+            for (JsonElement each : server.data.getAsJsonArray("documents")) {
+                if (each.getAsJsonObject().get("id").getAsString().equals(request.field("document_id"))) {
+                    document = each.getAsJsonObject();
+                }
+            }
+            if (document == null) {
+                return failure(0);
+            }
+            document.addProperty("unique_code", request.field("unique_code"));
+            if (request.field("expired_date") != null) {
+                document.addProperty("expired_date", request.field("expired_date"));
+            }
+            if (request.files.containsKey("image_url")) {
+                document.addProperty("image_url", keepFile(server, "documents/" + document.get("id").getAsString(), request.files.get("image_url")));
+            }
+            JsonObject answer = success(602);
+            for (String key : new String[]{"image_url", "unique_code", "expired_date"}) {
+                answer.add(key, document.get(key));
+            }
+            answer.addProperty("is_document_uploaded", documentsUploaded(server, user));
+            return answer;
+        });
+    }
+
+    /** The user with this id and token, or null. */
+    private static JsonObject user(ApiServer server, String id, String token) {
+        for (JsonElement user : server.data.getAsJsonArray("users")) {
+            JsonObject found = user.getAsJsonObject();
+            if (found.get("id").getAsString().equals(id) && found.get("server_token").getAsString().equals(token)) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The user's document of this type, made empty the first time it is asked for. */
+    private static JsonObject document(ApiServer server, JsonObject user, JsonObject type) {
+        String id = user.get("id").getAsString() + "_" + type.get("id").getAsString();
+        if (!server.data.has("documents")) {
+            server.data.add("documents", new JsonArray());
+        }
+        for (JsonElement document : server.data.getAsJsonArray("documents")) {
+            if (document.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return document.getAsJsonObject();
+            }
+        }
+        JsonObject document = new JsonObject();
+        document.addProperty("id", id);
+        document.addProperty("image_url", "");
+        document.addProperty("unique_code", "");
+        document.addProperty("expired_date", "");
+        server.data.getAsJsonArray("documents").add(document);
+        return document;
+    }
+
+    /** Whether every mandatory document has its picture; the user keeps the answer. */
+    private static boolean documentsUploaded(ApiServer server, JsonObject user) {
+        boolean uploaded = true;
+        for (JsonElement type : server.data.getAsJsonArray("document_types")) {
+            if (type.getAsJsonObject().get("is_mandatory").getAsBoolean()
+                    && document(server, user, type.getAsJsonObject()).get("image_url").getAsString().isEmpty()) {
+                uploaded = false;
+            }
+        }
+        user.addProperty("is_document_uploaded", uploaded);
+        return uploaded;
+    }
+
+    /** Keeps an uploaded file in the server's "files" (path to base64) and returns its new path. */
+    private static String keepFile(ApiServer server, String name, List<byte[]> parts) {
+        if (!server.data.has("files")) {
+            server.data.add("files", new JsonObject());
+        }
+        JsonObject files = server.data.getAsJsonObject("files");
+        String path = name + "_" + files.size() + ".jpg";
+        files.addProperty(path, Base64.getEncoder().encodeToString(parts.get(0)));
+        return path;
+    }
+
+    /** Makes a 6-digit code and keeps it in "sent_codes" as the message to that address or number. */
+    private static String sendCode(ApiServer server, String to) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        if (!server.data.has("sent_codes")) {
+            server.data.add("sent_codes", new JsonArray());
+        }
+        JsonObject sent = new JsonObject();
+        sent.addProperty("to", to);
+        sent.addProperty("code", code);
+        server.data.getAsJsonArray("sent_codes").add(sent);
+        return code;
+    }
+
+    private static JsonObject success(int message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.addProperty("message", message);
+        return answer;
+    }
+
+    private static JsonObject failure(int errorCode) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", false);
+        answer.addProperty("error_code", errorCode);
+        return answer;
+    }
+}
