@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -117,6 +118,26 @@ public class ProfileActivityTest extends AppScreens {
         waitFor(() -> app.getString(R.string.error_code_601).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(profile.isFinishing());
         assertEquals("Sara", serverUser().get("first_name").getAsString());
+    }
+
+    @Test
+    public void aNewPasswordIsCheckedThenSavedWithTheOldOne() {
+        Activity profile = openProfile();
+        save(profile);
+        profile.findViewById(R.id.tvChangePassword).performClick();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.llChangePassword).getVisibility());
+        field(profile, R.id.etNewPassword).setText("new");
+        save(profile);
+        assertEquals(app.getString(R.string.msg_enter_valid_password), field(profile, R.id.etNewPassword).getError().toString());
+        field(profile, R.id.etNewPassword).setText("newpass1");
+        field(profile, R.id.etConfirmPassword).setText("newpass2");
+        save(profile);
+        assertEquals(app.getString(R.string.msg_incorrect_confirm_password), field(profile, R.id.etConfirmPassword).getError().toString());
+        field(profile, R.id.etConfirmPassword).setText("newpass1");
+        save(profile);
+        confirm(null, "secret1");
+        waitFor(profile::isFinishing);
+        assertEquals("newpass1", serverUser().get("password").getAsString());
     }
 
     @Test
