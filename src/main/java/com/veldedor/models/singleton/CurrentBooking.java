@@ -20,6 +20,7 @@ public class CurrentBooking {
     private static CurrentBooking instance = new CurrentBooking();
 
     private List<Lang> langs = new ArrayList<>();
+    private boolean languageChanged;
     private double pickupLat, pickupLng;
     private String pickupForCourier;
 
@@ -29,7 +30,7 @@ public class CurrentBooking {
     private String bookCityId = "", bookCountryId = "", currentCity, currency, timeZone, serverTime;
     private String city1, city2, city3, cityCode, country, countryCode, countryCode2;
     private double paymentLatitude, paymentLongitude;
-    private boolean cashPaymentMode, otherPaymentMode, adminAllowContaclLessDelivery, haveOrders, languageChanged;
+    private boolean cashPaymentMode, otherPaymentMode, adminAllowContaclLessDelivery, haveOrders;
     private String deliveryAddressFinal;
     private LatLng deliveryLatLngFinal;
 
@@ -69,6 +70,8 @@ public class CurrentBooking {
     }
 
     public List<Lang> getLangs() { return langs; }
+
+    public void setLanguageChanged(boolean languageChanged) { this.languageChanged = languageChanged; }
 
     public void setLangs(List<Lang> langs) { this.langs = langs == null ? new ArrayList<>() : langs; }
 
@@ -161,8 +164,6 @@ public class CurrentBooking {
     public void setAdminAllowContaclLessDelivery(boolean allow) { this.adminAllowContaclLessDelivery = allow; }
 
     public void setHaveOrders(boolean haveOrders) { this.haveOrders = haveOrders; }
-
-    public void setLanguageChanged(boolean languageChanged) { this.languageChanged = languageChanged; }
 
     public void setDeliveryAddressFinal(String deliveryAddressFinal) { this.deliveryAddressFinal = deliveryAddressFinal; }
 
