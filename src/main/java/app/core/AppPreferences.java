@@ -68,6 +68,9 @@ public class AppPreferences {
 
     public void putThemeMode(int themeMode) { put("theme_mode", themeMode); }
 
+    /** Store images are loaded unless the settings turn them off. */
+    public boolean isLoadStoreImage() { return preferences.getBoolean("load_store_image", true); }
+
     public String getApiUrl() { return getString("api_url"); }
 
     public void putApiUrl(String apiUrl) { put("api_url", apiUrl); }
@@ -129,6 +132,12 @@ public class AppPreferences {
     public String getServerToken() { return getString("server_token"); }
 
     public void setServerToken(String serverToken) { put("server_token", serverToken); }
+
+    /** Forgets the logged-in user's session. */
+    public void clearSessionData() {
+        put("user_id", "");
+        put("server_token", "");
+    }
 
     public void setFirstName(String firstName) { put("first_name", firstName); }
 

@@ -53,9 +53,9 @@ public abstract class AdsAdapter extends RecyclerView.Adapter {
         holder.imageView.getLayoutParams().width = itemWidth;
 
         GlideHelper.with(context)
-                .load(imageLoader.getSizedImageUrl(((Ads) ads.get(position)).getImageUrl(), holder.imageView))
-                .dontAnimate().placeholder(ResourcesCompat.getDrawable(context.getResources(), 2131231123, null))
-                .fallback(ResourcesCompat.getDrawable(context.getResources(), 2131231123, null))
+                .load(imageLoader.getImageUrl(((Ads) ads.get(position)).getImageUrl(), holder.imageView))
+                .dontAnimate().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_person_black_131dp, null))
+                .fallback(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_person_black_131dp, null))
                 .into(holder.imageView);
     }
 

@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AppPreferences;
-import app.core.AppUtils;
+import app.core.AppTheme;
 import app.core.CameraFileManager;
 import app.core.GlideHelper;
 
@@ -82,7 +82,7 @@ public class FavouriteStoreAdapter extends RecyclerView.Adapter {
 
         // The store image and its shadow background are only set when the user is logged in.
         if (AppPreferences.getInstance(activity).isLoggedIn()) {
-            GlideHelper.with(activity).G(imageLoader.loadImage(store.getImageUrl(), holder.storeImage)).N0().a0(ResourcesCompat.getDrawable(activity.getResources(), 2131231123, null)).i(ResourcesCompat.getDrawable(activity.getResources(), 2131231123, null)).z0(holder.storeImage);
+            GlideHelper.with(activity).load(imageLoader.getImageUrl(store.getImageUrl(), holder.storeImage)).dontAnimate().placeholder(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_person_black_131dp, null)).error(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_person_black_131dp, null)).into(holder.storeImage);
 
             holder.storeImage.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.shadow_store_list, null));
         }
@@ -146,7 +146,7 @@ public class FavouriteStoreAdapter extends RecyclerView.Adapter {
 
             super(itemView);
             removeIcon = itemView.findViewById(R.id.ivRemoveStore);
-            removeIcon.setImageDrawable(AppUtils.createIconDrawable(activity, R.drawable.ic_cross_small));
+            removeIcon.setImageDrawable(AppTheme.tintIcon(R.drawable.ic_cross_small, activity));
             removeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

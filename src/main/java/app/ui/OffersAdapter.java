@@ -55,12 +55,12 @@ public abstract class OffersAdapter extends RecyclerView.Adapter {
         holder.offerImage.getLayoutParams().width = itemWidth;
 
         GlideHelper.with(this.context)
-                .G(imageLoader.thumbnailRequest(offer.getImageUrl(), holder.offerImage))
-                .N0()
-                .a0(ResourcesCompat.getDrawable(context.getResources(), 2131231123, null))
-                .i(ResourcesCompat.getDrawable(context.getResources(), 2131231123, null))
-                .z0(holder.offerImage);
-        holder.offerImage.setTag(2131231123, true);
+                .load(imageLoader.getImageUrl(offer.getImageUrl(), holder.offerImage))
+                .dontAnimate()
+                .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_person_black_131dp, null))
+                .error(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_person_black_131dp, null))
+                .into(holder.offerImage);
+        holder.offerImage.setTag(R.drawable.ic_person_black_131dp, true);
 
     }
 

@@ -278,10 +278,7 @@ public abstract class StoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 } else if (TextUtils.equals(filterType, context.getResources().getString(R.string.text_tag))) {
                     for (Store store : (ArrayList<Store>) items) {
-                        for (List<String> tags : store.getFamousProductsTags()) {
-                            // Each tag holds one string per language. The stored language index
-                            // picks which one is matched.
-                            String tag = AppUtils.getStringAt(tags, AppPreferences.getInstance(context).getLanguageIndex());
+                        for (String tag : store.getFamousProductsTags()) {
                             if (tag.toUpperCase().contains(filterText.toUpperCase()) && !filteredItems.contains(store)) {
                                 filteredItems.add(store);
 

@@ -18,6 +18,11 @@ public class CustomFontTextView extends AppCompatTextView {
         applyAppFont(this);
     }
 
+    /** The app's font in a style: Typeface.NORMAL (0) or BOLD (1). */
+    public void setTypefaceStyle(Context context, int style) {
+        setTypeface(appFont, style);
+    }
+
     /** Sets the app's font (the asset fonts/ClanPro-News.otf) on a text view of any kind. */
     static void applyAppFont(TextView view) {
         try {

@@ -14,6 +14,7 @@ import app.core.AppTheme;
 
 import com.veldedor.models.datamodels.Deliveries;
 import com.veldedor.models.datamodels.Store;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.iqdelivery.R;
 
@@ -195,21 +196,21 @@ public final class StoreFilterDialog extends BottomSheetDialog implements
     private void highlightTime(CustomFontTextView view) {
         selectedTimeView = view;
         view.setBackground(tintBackground(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.shape_filter_button_fill, getContext().getTheme()), AppTheme.accentColor));
-        view.setTextColor(ResourcesCompat.d(getContext().getResources(), R.color.color_white, getContext().getTheme()));
+        view.setTextColor(ResourcesCompat.getColor(getContext().getResources(), R.color.color_white, getContext().getTheme()));
     }
 
     private void highlightDistance(CustomFontTextView view) {
         if (view != null) {
             selectedDistanceView = view;
             view.setBackground(tintBackground(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.shape_filter_button_fill, getContext().getTheme()), AppTheme.accentColor));
-            view.setTextColor(ResourcesCompat.d(getContext().getResources(), R.color.color_white, getContext().getTheme()));
+            view.setTextColor(ResourcesCompat.getColor(getContext().getResources(), R.color.color_white, getContext().getTheme()));
         }
     }
 
     private void highlightPrice(CustomFontTextView view) {
         selectedPriceView = view;
         view.setBackground(tintBackground(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.shape_filter_button_fill, getContext().getTheme()), AppTheme.accentColor));
-        view.setTextColor(ResourcesCompat.d(getContext().getResources(), R.color.color_white, getContext().getTheme()));
+        view.setTextColor(ResourcesCompat.getColor(getContext().getResources(), R.color.color_white, getContext().getTheme()));
     }
 
     private void unhighlightPrice(CustomFontTextView view) {
@@ -361,7 +362,7 @@ public final class StoreFilterDialog extends BottomSheetDialog implements
         findViewById(R.id.btnDialogAlertLeft).setOnClickListener(this);
 
         getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
-        this.o().W0(3);
+        this.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
 
 
         // This runs last because it dereferences the views looked up above.

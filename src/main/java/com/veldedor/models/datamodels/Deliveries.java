@@ -6,6 +6,8 @@ import java.util.List;
 
 /** A delivery type of a city (food, groceries, courier = 2 ...) and its popular product tags. */
 public class Deliveries {
+    @SerializedName("id")
+    private String id;
     @SerializedName("delivery_type")
     private int deliveryType;
     @SerializedName("delivery_name")
@@ -14,6 +16,10 @@ public class Deliveries {
     private String imageUrl;
     @SerializedName("famous_products_tags")
     private List<String> famousProductsTags;
+
+    public String getId() {
+        return id;
+    }
 
     public int getDeliveryType() {
         return deliveryType;
