@@ -1,22 +1,36 @@
 package com.veldedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.AppPreferences;
+
+import com.google.gson.JsonArray;
 import com.iqdelivery.R;
+import com.veldedor.component.TagView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class HomeActivityTest extends AppScreens {
+    private static final List<String> FOOD_STORES = Arrays.asList("Pizza Roma", "Burger House", "Sweet Corner");
 
     private HomeActivity openHome() {
         logIn();
@@ -26,8 +40,8 @@ public class HomeActivityTest extends AppScreens {
     }
 
     /** The texts of one view of each row the list shows. */
-    private static List<String> shown(HomeActivity home, int listId, int textId) {
-        RecyclerView list = home.findViewById(listId);
+    private static List<String> shown(Activity screen, int listId, int textId) {
+        RecyclerView list = screen.findViewById(listId);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
@@ -35,13 +49,139 @@ public class HomeActivityTest extends AppScreens {
         return texts;
     }
 
+    private static void waitForStores(HomeActivity home, List<String> names) {
+        waitFor(() -> shown(home, R.id.rcvStores, R.id.tvStoreName).equals(names));
+    }
+
+    private static View row(Activity screen, int listId, int position) {
+        return ((RecyclerView) screen.findViewById(listId)).getChildAt(position);
+    }
+
+    private static Dialog openFilter(HomeActivity home) {
+        home.findViewById(R.id.ivStoreFilter).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static Activity openMenuEntry(HomeActivity home, int position) {
+        home.findViewById(R.id.ivToolbarRightIcon3).performClick();
+        row(home, R.id.rcvUserMenu, position).performClick();
+        return next(home);
+    }
+
+    private static boolean heartOn(HomeActivity home, int position) {
+        return ((ToggleButton) row(home, R.id.rcvStores, position).findViewById(R.id.ivFavourites)).isChecked();
+    }
+
+    private JsonArray favourites() {
+        return server.data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("favourite_stores");
+    }
+
     @Test
     public void homeListsTheCityDeliveryTypesAdsOffersAndStores() {
         HomeActivity home = openHome();
         assertEquals(Arrays.asList("Food", "Groceries", "Courier"), shown(home, R.id.rcvDeliveries, R.id.tvDeliveryName));
-        assertEquals(Arrays.asList("Pizza Roma", "Burger House", "Sweet Corner"), shown(home, R.id.rcvStores, R.id.tvStoreName));
         assertEquals(2, ((RecyclerView) home.findViewById(R.id.rcvAds)).getChildCount());
         assertEquals(1, ((RecyclerView) home.findViewById(R.id.rcvOffers)).getChildCount());
-        System.out.println(texts(home));
+        assertEquals("IQD", home.currentBooking.getCurrency());
+        assertEquals(FOOD_STORES, shown(home, R.id.rcvStores, R.id.tvStoreName));
+        assertEquals(Arrays.asList("", "Busy", "Closed"), shown(home, R.id.rcvStores, R.id.tvTag));
+
+        row(home, R.id.rcvOffers, 0).performClick();
+        assertEquals("PIZZA10: 10% off your first pizza", ShadowToast.getTextOfLatestToast());
+        row(home, R.id.rcvDeliveries, 1).performClick();
+        waitForStores(home, Collections.singletonList("Fresh Market"));
+        row(home, R.id.rcvOffers, 0).performClick();
+        assertEquals("FRESH5: 5,000 IQD off orders over 30,000 IQD", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchByItemOrTagNarrowsTheStores() {
+        HomeActivity home = openHome();
+        EditText search = home.findViewById(R.id.etHomeSearch);
+        search.setText("four CHEESE");
+        waitForStores(home, Collections.singletonList("Pizza Roma"));
+        search.setText("sushi");
+        waitForStores(home, Collections.emptyList());
+
+        home.findViewById(R.id.tvSearchType).performClick();
+        assertEquals("Tag", ((TextView) home.findViewById(R.id.tvSearchType)).getText().toString());
+        search.setText("burg");
+        waitForStores(home, Collections.singletonList("Burger House"));
+        search.setText("");
+        waitForStores(home, FOOD_STORES);
+    }
+
+    @Test
+    public void filterNarrowsTheStoresAndResetBringsThemBack() {
+        HomeActivity home = openHome();
+        Dialog filter = openFilter(home);
+        filter.findViewById(R.id.btnPriceOne).performClick();
+        filter.findViewById(R.id.btnApplyFilter).performClick();
+        assertFalse(filter.isShowing());
+        waitForStores(home, Collections.singletonList("Burger House"));
+
+        filter = openFilter(home);
+        filter.findViewById(R.id.btnPriceOne).performClick();
+        TagView tags = filter.findViewById(R.id.tag_group);
+        assertEquals(3, tags.getChildCount());
+        tags.getChildAt(2).performClick();
+        filter.findViewById(R.id.btnApplyFilter).performClick();
+        waitForStores(home, Collections.singletonList("Sweet Corner"));
+
+        filter = openFilter(home);
+        assertTrue(((TagView) filter.findViewById(R.id.tag_group)).getChildAt(2).isSelected());
+        filter.findViewById(R.id.btnResetFilter).performClick();
+        waitForStores(home, FOOD_STORES);
+
+        filter.findViewById(R.id.btnDistanceOne).performClick();
+        ((EditText) filter.findViewById(R.id.etStoreSearch)).setText("Baklava");
+        filter.findViewById(R.id.btnApplyFilter).performClick();
+        assertEquals("Baklava", ((EditText) home.findViewById(R.id.etHomeSearch)).getText().toString());
+        waitForStores(home, Collections.emptyList());
+    }
+
+    @Test
+    public void aFavouriteAddedOnHomeIsListedAndRemovedOnTheFavouritesScreen() {
+        HomeActivity home = openHome();
+        row(home, R.id.rcvStores, 0).findViewById(R.id.ivFavourites).performClick();
+        row(home, R.id.rcvStores, 1).findViewById(R.id.flFavourite).performClick();
+        waitFor(() -> favourites().size() == 2 && heartOn(home, 1));
+        row(home, R.id.rcvStores, 1).findViewById(R.id.ivFavourites).performClick();
+        waitFor(() -> favourites().size() == 1 && !heartOn(home, 1));
+        assertTrue(heartOn(home, 0));
+
+        Activity favouriteStores = openMenuEntry(home, 3);
+        assertTrue(favouriteStores instanceof FavouriteStoreActivity);
+        waitFor(() -> shown(favouriteStores, R.id.rcvFavouriteStores, R.id.tvStoreName).equals(Collections.singletonList("Pizza Roma")));
+        row(favouriteStores, R.id.rcvFavouriteStores, 0).findViewById(R.id.ivRemoveStore).performClick();
+        favouriteStores.findViewById(R.id.ivToolbarBack).performClick();
+        waitFor(favouriteStores::isFinishing);
+        assertEquals(0, favourites().size());
+        assertTrue(home.currentBooking.getFavourite().isEmpty());
+    }
+
+    @Test
+    public void aFavouriteOfAnEndedSessionIsRefused() {
+        HomeActivity home = openHome();
+        server.data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("server_token", "renewed");
+        row(home, R.id.rcvStores, 0).findViewById(R.id.ivFavourites).performClick();
+        waitFor(() -> app.getString(R.string.error_general).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !heartOn(home, 0));
+        assertEquals(0, favourites().size());
+    }
+
+    @Test
+    public void userMenuShowsItsEntriesAndLogsOut() {
+        HomeActivity home = openHome();
+        RecyclerView menu = home.findViewById(R.id.rcvUserMenu);
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            entries.addAll(texts(menu.getChildAt(i)));
+        }
+        assertEquals(Arrays.asList("Profile", "Orders", "Favourite addresses", "Favourite stores", "Wallet history",
+                "Documents", "Notifications", "Settings", "Log out"), entries);
+        assertTrue(openMenuEntry(home, 8) instanceof SplashScreenActivity);
+        assertFalse(AppPreferences.getInstance(app).isLoggedIn());
     }
 }
