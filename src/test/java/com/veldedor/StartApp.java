@@ -18,19 +18,25 @@ public class StartApp extends AppScreens {
 
     @Test
     public void start() {
+        if (Boolean.getBoolean("loggedIn")) {
+            logIn();
+        }
         Activity screen = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        print(screen);
         for (int step = 0; step < 10; step++) {
             Activity current = screen;
+            boolean settled = false;
             try {
-                waitFor(() -> shadowOf(current).peekNextStartedActivity() != null
-                        || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+                waitFor(() -> shadowOf(current).peekNextStartedActivity() != null || shownDialog() != null);
             } catch (AssertionError nothingMore) {
-                break;
+                settled = true;
             }
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                System.out.println("[dialog] " + texts(dialog.getWindow().getDecorView()));
+            // each screen is printed as it is left, or as it stays once nothing more happens
+            print(current);
+            Dialog dialog = shownDialog();
+            if (settled || dialog != null) {
+                if (dialog != null) {
+                    System.out.println("[dialog] " + texts(dialog.getWindow().getDecorView()));
+                }
                 break;
             }
             Intent intent = shadowOf(current).getNextStartedActivity();
@@ -39,8 +45,13 @@ public class StartApp extends AppScreens {
                 break;
             }
             screen = launch(intent);
-            print(screen);
         }
+    }
+
+    /** A dialog that shows something to read (not a progress wheel), or null. */
+    private static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && !texts(dialog.getWindow().getDecorView()).isEmpty() ? dialog : null;
     }
 
     private static void print(Activity screen) {
