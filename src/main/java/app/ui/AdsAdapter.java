@@ -48,7 +48,7 @@ public abstract class AdsAdapter extends RecyclerView.Adapter {
     public void bindAd(AdViewHolder holder, int position) {
 
         // The size is set before the load, so the view already has its final size when it is
-        // passed to getSizedImageUrl.
+        // passed to getImageUrl.
         holder.imageView.getLayoutParams().height = itemHeight;
         holder.imageView.getLayoutParams().width = itemWidth;
 

@@ -52,7 +52,7 @@ public class HomeActivity extends BaseActivity implements StoreFilterDialog.Filt
     private static final String TAG = "HOME_ACTIVITY";
 
     private DrawerLayout drawer;
-    private RecyclerView deliveryList, adsList, offersList, storeList, userMenuList;
+    private RecyclerView deliveryList, adsList, offersList, userMenuList;
     private CustomFontTextView searchTypeView;
     private CustomFontEditTextView searchEdit;
     private StoreAdapter storeAdapter;
@@ -84,7 +84,7 @@ public class HomeActivity extends BaseActivity implements StoreFilterDialog.Filt
             }
         });
 
-        storeList = findViewById(R.id.rcvStores);
+        RecyclerView storeList = findViewById(R.id.rcvStores);
         storeList.setLayoutManager(new LinearLayoutManager(this));
         storeAdapter = new StoreAdapter(this, stores, null) {
             @Override
