@@ -48,14 +48,14 @@ public abstract class AdsAdapter extends RecyclerView.Adapter {
     public void bindAd(AdViewHolder holder, int position) {
 
         // The size is set before the load, so the view already has its final size when it is
-        // passed to getSizedImageUrl.
+        // passed to getImageUrl.
         holder.imageView.getLayoutParams().height = itemHeight;
         holder.imageView.getLayoutParams().width = itemWidth;
 
         GlideHelper.with(context)
-                .load(imageLoader.getSizedImageUrl(((Ads) ads.get(position)).getImageUrl(), holder.imageView))
-                .dontAnimate().placeholder(ResourcesCompat.getDrawable(context.getResources(), 2131231123, null))
-                .fallback(ResourcesCompat.getDrawable(context.getResources(), 2131231123, null))
+                .load(imageLoader.getImageUrl(((Ads) ads.get(position)).getImageUrl(), holder.imageView))
+                .dontAnimate().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_person_black_131dp, null))
+                .fallback(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_person_black_131dp, null))
                 .into(holder.imageView);
     }
 

@@ -7,6 +7,9 @@ import com.veldedor.models.responsemodels.ForgotPasswordOTPVerificationResponse;
 import com.veldedor.models.responsemodels.IsSuccessResponse;
 import com.veldedor.models.responsemodels.OtpResponse;
 import com.veldedor.models.responsemodels.UserDataResponse;
+import com.veldedor.models.responsemodels.DeliveryStoreResponse;
+import com.veldedor.models.responsemodels.FavouriteStoreResponse;
+import com.veldedor.models.responsemodels.StoreListResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,4 +70,18 @@ public interface ApiInterface {
     @Multipart
     @POST("api/uploadDocument")
     Call<DocumentResponse> uploadDocument(@Part MultipartBody.Part image, @PartMap Map<String, RequestBody> map);
+    @POST("api/getDeliveryStoreList")
+    Call<DeliveryStoreResponse> getDeliveryStoreList(@Body HashMap<String, Object> map);
+
+    @POST("api/getStoreList")
+    Call<StoreListResponse> getStoreList(@Body HashMap<String, Object> map);
+
+    @POST("api/getFavouriteStoreList")
+    Call<StoreListResponse> getFavouriteStoreList(@Body HashMap<String, Object> map);
+
+    @POST("api/addFavouriteStore")
+    Call<FavouriteStoreResponse> addFavouriteStore(@Body HashMap<String, Object> map);
+
+    @POST("api/removeFavouriteStore")
+    Call<FavouriteStoreResponse> removeFavouriteStore(@Body HashMap<String, Object> map);
 }
