@@ -90,6 +90,10 @@ public class AppPreferences {
 
     public String getSavedLongitude() { return getString("saved_longitude"); }
 
+    public void putSavedLatitude(String latitude) { put("saved_latitude", latitude); }
+
+    public void putSavedLongitude(String longitude) { put("saved_longitude", longitude); }
+
     // settings from the server
 
     public void setShowOptionalField(boolean showOptionalField) { put("show_optional_field", showOptionalField); }
@@ -142,13 +146,19 @@ public class AppPreferences {
 
     public void setServerToken(String serverToken) { put("server_token", serverToken); }
 
+    public String getFirstName() { return getString("first_name"); }
+
     public void setFirstName(String firstName) { put("first_name", firstName); }
+
+    public String getLastName() { return getString("last_name"); }
 
     public void setLastName(String lastName) { put("last_name", lastName); }
 
     public void setAddress(String address) { put("address", address); }
 
     public void setZipCode(String zipCode) { put("zip_code", zipCode); }
+
+    public String getPhoneNumber() { return getString("phone_number"); }
 
     public void setPhoneNumber(String phoneNumber) { put("phone_number", phoneNumber); }
 
@@ -157,6 +167,8 @@ public class AppPreferences {
     public void setCountryPhoneCode(String countryPhoneCode) { put("country_phone_code", countryPhoneCode); }
 
     public void setPhoneCountryCode(String phoneCountryCode) { put("phone_country_code", phoneCountryCode); }
+
+    public String getEmail() { return getString("email"); }
 
     public void setEmail(String email) { put("email", email); }
 

@@ -51,7 +51,7 @@ public class PlaceAutocompleteAdapter extends BaseAdapter implements Filterable 
 
         // The key saved in preferences wins; an empty or null one falls back to the bundled
         // resource key. Places must be initialized before createClient below.
-        Places.initialize(context, TextUtils.isEmpty(AppPreferences.getInstance(context).getGoogleApiKey()) ? context.getResources().getString(R.string.GOOGLE_ANDROID_API_KEY) : AppPreferences.getInstance(context).getGoogleApiKey());
+        Places.initialize(context, TextUtils.isEmpty(AppPreferences.getInstance(context).getGoogleKey()) ? context.getResources().getString(R.string.GOOGLE_ANDROID_API_KEY) : AppPreferences.getInstance(context).getGoogleKey());
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         placesClient = Places.createClient(context);
         // One session token for the adapter's lifetime, so every query it sends shares the same
@@ -67,6 +67,10 @@ public class PlaceAutocompleteAdapter extends BaseAdapter implements Filterable 
 
     public void setBounds(RectangularBounds bounds) {
         this.bounds = bounds;
+    }
+
+    public String getCountry() {
+        return country;
     }
 
     public void setCountry2(String country) {

@@ -19,6 +19,7 @@ import app.core.AppTheme;
 import app.core.LocaleContextWrapper;
 import app.dialog.CustomAlertDialog;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.iqdelivery.R;
 import com.veldedor.models.datamodels.Lang;
 import com.veldedor.models.singleton.CurrentBooking;
@@ -157,9 +158,21 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void goToLocationScreen() {
-        Intent intent = new Intent().setClassName(this, "com.veldedor.CheckoutDeliveryLocationActivity");
+        Intent intent = new Intent(this, CheckoutDeliveryLocationActivity.class).putExtra("request_code", 50);
         startActivityForResult(intent, 50);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+
+    /** The place chosen on the location screen (goToLocationScreen) becomes the user's location. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 50 && resultCode == RESULT_OK) {
+            LatLng location = data.getParcelableExtra("Location");
+            preferenceHelper.putSavedLatitude(String.valueOf(location.latitude));
+            preferenceHelper.putSavedLongitude(String.valueOf(location.longitude));
+            goToHomeActivity();
+        }
     }
 
     /** Starts the app again from the splash, as after a change of language or server. */

@@ -1,5 +1,6 @@
 package com.veldedor;
 
+import app.core.AppInitializer;
 import app.core.AppLog;
 import app.core.AppUtils;
 import app.core.LocationHelper;
@@ -26,8 +27,13 @@ import com.veldedor.models.datamodels.CartUserDetail;
 import com.veldedor.models.responsemodels.IsSuccessResponse;
 import com.veldedor.parser.ApiClient;
 import com.veldedor.parser.ApiInterface;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.libraries.places.api.model.RectangularBounds;
 import com.iqdelivery.R;
 
@@ -48,13 +54,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class CheckoutDeliveryLocationActivity extends BaseActivity
-        implements LocationHelper.LocationListener, g9.f_2 {
+        implements LocationHelper.LocationListener, OnMapReadyCallback {
 
     private CustomFontButton doneButton;
     private CustomFontAutoCompleteView addressField;
     private LatLng selectedLatLng;
     private String selectedAddress;
-    private g9.c_2 map;
+    private GoogleMap map;
     private CustomAlertDialog permissionDialog;
     private CustomEventMapView mapView;
     private FrameLayout mapFrameLayout;
@@ -108,7 +114,7 @@ public class CheckoutDeliveryLocationActivity extends BaseActivity
                 AppUtils.dismissProgress();
                 // The progress dialog is dismissed in both callbacks, so it never stays up after
                 // the call ends.
-                if (responseHandler.validateResponse(response)) {
+                if (parseContent.checkResponse(response)) {
                     if (response.body().isSuccess()) {
                         currentBooking.setDeliveryAddress(address);
                         currentBooking.setDeliveryLatLng(location);
@@ -164,12 +170,12 @@ public class CheckoutDeliveryLocationActivity extends BaseActivity
         params.put("address", address);
         params.put("key", preferenceHelper.getGoogleKey());
         AppUtils.showProgress(this, false);
-        new ApiClient().createRetrofit("https://maps.googleapis.com/maps/").create(ApiInterface.class)
+        new ApiClient().createRetrofit(AppInitializer.googleUrl).create(ApiInterface.class)
                 .getGoogleGeocode(params).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 AppUtils.dismissProgress();
-                HashMap<String, Object> mapResult = responseHandler.parseResponseMap(response);
+                HashMap<String, Object> mapResult = parseContent.parseGeocode(response);
                 if (mapResult == null) return;
                 // The lat and lng values must be numeric strings, because Double.valueOf throws on
                 // null or non-numeric text.
@@ -185,7 +191,7 @@ public class CheckoutDeliveryLocationActivity extends BaseActivity
                             .target(selectedLatLng)
                             .zoom(17)
                             .build();
-                    map.b(g9.b_2.a(currentLocation));
+                    map.animateCamera(CameraUpdateFactory.newCameraPosition(currentLocation));
                 }
 
                 // The chosen address comes from the field text, not from the geocode response.
@@ -206,12 +212,12 @@ public class CheckoutDeliveryLocationActivity extends BaseActivity
         map1.put("latlng", latLng.latitude + "," + latLng.longitude);
         map1.put("key", preferenceHelper.getGoogleKey());
         AppUtils.showProgress(this, false);
-        new ApiClient().createRetrofit("https://maps.googleapis.com/maps/").create(ApiInterface.class)
+        new ApiClient().createRetrofit(AppInitializer.googleUrl).create(ApiInterface.class)
                 .getGoogleGeocode(map1).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 AppUtils.dismissProgress();
-                HashMap<String, Object> map = responseHandler.parseResponseMap(response);
+                HashMap<String, Object> map = parseContent.parseGeocode(response);
                 if (map == null) return;
                 // The selected position and address change only when a response was parsed; on
                 // failure the previous selection stays.
@@ -282,13 +288,13 @@ public class CheckoutDeliveryLocationActivity extends BaseActivity
                 .build();
 
         if (animate) {
-            map.b(g9.b_2.a(currentLocation));
+            map.animateCamera(CameraUpdateFactory.newCameraPosition(currentLocation));
         } else {
-            map.f(g9.b_2.a(currentLocation));
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(currentLocation));
         }
     }
 
-    private void fetchCurrentLocation(boolean animate, f9.i_2 event) {
+    private void fetchCurrentLocation(boolean animate, LocationSettingsResponse event) {
         locationHelper.getLastLocation(location -> moveCameraToLocation(animate, location));
     }
 
@@ -365,17 +371,17 @@ public class CheckoutDeliveryLocationActivity extends BaseActivity
      * Configures the map settings and the camera listeners.
      */
     private void setupMap() {
-        map.e().d(true);
-        map.e().c(false);
+        map.getUiSettings().setZoomGesturesEnabled(true);
+        map.getUiSettings().setZoomControlsEnabled(false);
         // Set the type of map that we do.
-        map.g(3);
+        map.setMapType(3);
 
-        map.i(new g9.c_2.c_3() {
+        map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             final boolean consumesClick = true;
 
             // Consume marker clicks.
             @Override
-            public boolean a(i9.d_2 marker) {
+            public boolean onMarkerClick(Marker marker) {
                 // Returning true consumes every marker click.
                 return true;
             }
@@ -383,11 +389,11 @@ public class CheckoutDeliveryLocationActivity extends BaseActivity
 
         // Reverse geocode the camera target once the camera stops moving, unless the move
         // came from a geocoded address.
-        map.h(new g9.c_2.b_2() {
+        map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
-            public void a() {
+            public void onCameraIdle() {
                 if (reverseGeocodeEnabled) {
-                    selectedLatLng = map.d().target;
+                    selectedLatLng = map.getCameraPosition().target;
                     // Reverse geocoding is skipped when either coordinate is exactly 0, not only
                     // at 0,0.
                     if (selectedLatLng.latitude != 0 && selectedLatLng.longitude != 0) {
@@ -420,7 +426,7 @@ public class CheckoutDeliveryLocationActivity extends BaseActivity
             // there, the flow runs again through ensureLocationPermission.
             locationHelper.checkSettings(this,
                     32,
-                    event -> fetchCurrentLocation(animate, (f9.i_2) event),
+                    event -> fetchCurrentLocation(animate, (LocationSettingsResponse) event),
                     () -> doNothing());
         } else {
             // set the camera onto the given location
@@ -429,36 +435,38 @@ public class CheckoutDeliveryLocationActivity extends BaseActivity
                     .zoom(17)
                     .build();
             if (animate) {
-                map.b(g9.b_2.a(currentLocation));
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(currentLocation));
             } else {
-                map.f(g9.b_2.a(currentLocation));
+                map.moveCamera(CameraUpdateFactory.newCameraPosition(currentLocation));
             }
         }
     }
 
     protected void setupListeners() {
-        mapView.a(this);
+        mapView.getMapAsync(this);
         targetLocationView.setOnClickListener(this);
         doneButton.setOnClickListener(this);
     }
 
     @Override
-    protected void navigateBack() {
+    protected void onNavigateBack() {
         onBackPressed();
     }
 
     @Override
-    public void f(g9.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         // The map is set up before the first camera move, so the camera listener already applies
-        // to it. The first target is the location passed in the intent.
+        // to it. The first target is the location passed in the intent; without one the camera
+        // stays at 0,0 until onLocationChanged centers it.
         setupMap();
+        if (selectedLatLng == null) return;
         // set the camera onto the initially selected location
         CameraPosition currentLocation = new CameraPosition.Builder()
                 .target(selectedLatLng)
                 .zoom(17)
                 .build();
-        googleMap.f(g9.b_2.a(currentLocation));
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(currentLocation));
     }
 
     @Override
@@ -475,7 +483,7 @@ public class CheckoutDeliveryLocationActivity extends BaseActivity
         if (location == null || map == null) return;
 
         // A camera target at 0,0 is treated as not positioned yet; any other target is left alone.
-        if (map.d().target.latitude == 0 && map.d().target.longitude == 0) {
+        if (map.getCameraPosition().target.latitude == 0 && map.getCameraPosition().target.longitude == 0) {
             centerMap(true, new LatLng(location.getLatitude(), location.getLongitude()));
         }
     }
@@ -553,7 +561,7 @@ public class CheckoutDeliveryLocationActivity extends BaseActivity
         bindViews();
         setupListeners();
 
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         locationHelper = new LocationHelper(this);
         locationHelper.setCallback(this);
         setupAddressField();
@@ -569,13 +577,13 @@ public class CheckoutDeliveryLocationActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        mapView.c();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        mapView.d();
+        mapView.onPause();
         super.onPause();
     }
 
@@ -591,7 +599,7 @@ public class CheckoutDeliveryLocationActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.e();
+        mapView.onResume();
     }
 
     @Override

@@ -8,11 +8,11 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.d_2;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
-import attrs.Styleables;
+import com.iqdelivery.R;
 
-public class CustomFontAutoCompleteView extends d_2 {
+public class CustomFontAutoCompleteView extends AppCompatAutoCompleteTextView {
 
     private Typeface typeface;
 
@@ -25,7 +25,7 @@ public class CustomFontAutoCompleteView extends d_2 {
     }
 
     private void applyFontAttribute(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.font);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.font);
         // The font name is read, but loadFont always loads the same asset regardless of it.
         loadFont(context, a.getString(0));
         a.recycle();
@@ -48,8 +48,8 @@ public class CustomFontAutoCompleteView extends d_2 {
 
     void applyDrawableAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleables.drawable);
-            // Styleables.drawable indices: 0 is bottom, 1 start, 2 end, 3 top.
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.drawable);
+            // R.styleable.drawable indices: 0 is bottom, 1 start, 2 end, 3 top.
             Drawable end = a.getDrawable(2);
             Drawable start = a.getDrawable(1);
             Drawable top = a.getDrawable(3);

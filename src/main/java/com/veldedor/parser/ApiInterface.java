@@ -42,4 +42,7 @@ public interface ApiInterface {
 
     @POST("api/resetPassword")
     Call<IsSuccessResponse> resetPassword(@Body RequestBody body);
+
+    @POST("api/changeDeliveryAddress")
+    Call<IsSuccessResponse> changeDeliveryAddress(@Body RequestBody body);
 }

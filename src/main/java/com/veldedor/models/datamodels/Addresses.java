@@ -26,6 +26,8 @@ public class Addresses implements Parcelable {
     private String buzzerNo;
     @SerializedName("unit_no")
     private String unitNo;
+    @SerializedName("user_details")
+    private CartUserDetail userDetails;
 
     public Addresses() {
     }
@@ -119,5 +121,9 @@ public class Addresses implements Parcelable {
 
     public void setUnitNo(String unitNo) {
         this.unitNo = unitNo;
+    }
+
+    public void setUserDetails(CartUserDetail userDetails) {
+        this.userDetails = userDetails;
     }
 }

@@ -1,0 +1,31 @@
+package com.veldedor.models.datamodels;
+
+import com.google.gson.annotations.SerializedName;
+
+/** The contact at a cart's pickup or destination. */
+public class CartUserDetail {
+    @SerializedName("email")
+    private String email;
+    @SerializedName("country_phone_code")
+    private String countryPhoneCode;
+    @SerializedName("name")
+    private String name;
+    @SerializedName("phone")
+    private String phone;
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setCountryPhoneCode(String countryPhoneCode) {
+        this.countryPhoneCode = countryPhoneCode;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+}
