@@ -110,6 +110,10 @@ public class AppPreferences {
 
     public String getSavedLongitude() { return getString("saved_longitude"); }
 
+    public void putSavedLatitude(String latitude) { put("saved_latitude", latitude); }
+
+    public void putSavedLongitude(String longitude) { put("saved_longitude", longitude); }
+
     // settings from the server
 
     public void setShowOptionalField(boolean showOptionalField) { put("show_optional_field", showOptionalField); }

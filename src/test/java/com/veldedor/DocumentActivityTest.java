@@ -48,7 +48,9 @@ public class DocumentActivityTest extends AppScreens {
     }
 
     private static Dialog dialogAfter(Dialog previous) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing());
+        // the progress wheel, which shows no text, is passed over
+        waitFor(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing()
+                && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).isEmpty());
         return ShadowDialog.getLatestDialog();
     }
 

@@ -63,7 +63,9 @@ public class ProfileActivityTest extends AppScreens {
 
     /** The dialog shown after the given one. */
     private static Dialog dialogAfter(Dialog previous) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing());
+        // the progress wheel, which shows no text, is passed over
+        waitFor(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing()
+                && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).isEmpty());
         return ShadowDialog.getLatestDialog();
     }
 

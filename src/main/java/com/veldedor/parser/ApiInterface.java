@@ -70,6 +70,7 @@ public interface ApiInterface {
     @Multipart
     @POST("api/uploadDocument")
     Call<DocumentResponse> uploadDocument(@Part MultipartBody.Part image, @PartMap Map<String, RequestBody> map);
+
     @POST("api/getDeliveryStoreList")
     Call<DeliveryStoreResponse> getDeliveryStoreList(@Body HashMap<String, Object> map);
 
@@ -84,4 +85,7 @@ public interface ApiInterface {
 
     @POST("api/removeFavouriteStore")
     Call<FavouriteStoreResponse> removeFavouriteStore(@Body HashMap<String, Object> map);
+
+    @POST("api/changeDeliveryAddress")
+    Call<IsSuccessResponse> changeDeliveryAddress(@Body RequestBody body);
 }
