@@ -57,6 +57,7 @@ public class ApiServer {
         SettingsApi.register(this);
         GoogleApi.register(this);
         AccountApi.register(this);
+        OrderApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());

@@ -164,7 +164,7 @@ final class GoogleApi {
     }
 
     /** The great-circle distance between two [lat, lng] points. */
-    private static double metres(double[] from, double[] to) {
+    static double metres(double[] from, double[] to) {
         double dLat = Math.toRadians(to[0] - from[0]), dLng = Math.toRadians(to[1] - from[1]);
         double h = Math.pow(Math.sin(dLat / 2), 2)
                 + Math.cos(Math.toRadians(from[0])) * Math.cos(Math.toRadians(to[0])) * Math.pow(Math.sin(dLng / 2), 2);

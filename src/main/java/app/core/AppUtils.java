@@ -3,6 +3,9 @@ package app.core;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.telephony.PhoneNumberUtils;
@@ -15,8 +18,9 @@ import com.iqdelivery.R;
 
 import java.security.SecureRandom;
 import java.util.List;
+import java.util.Locale;
 
-/** Static helpers shared by the screens: messages, progress, keyboard, network and input checks. */
+/** Static helpers shared by the screens: messages, progress, keyboard, network, input checks and formats. */
 public class AppUtils {
     private static Dialog progressDialog;
 
@@ -32,6 +36,11 @@ public class AppUtils {
     /** Shows the text of a server message code (string message_code_N). */
     public static void showMessageCode(int messageCode, Context context) {
         showToast(codeText(context, "message_code_" + messageCode, R.string.text_done), context);
+    }
+
+    /** The text of an order status (string text_order_status_N), or "unknown". */
+    public static String getOrderStatusText(Context context, int status) {
+        return codeText(context, "text_order_status_" + status, R.string.text_unknown);
     }
 
     public static void showHttpError(int httpCode, Context context) {
@@ -103,5 +112,34 @@ public class AppUtils {
         } catch (NumberFormatException e) {
             return false;
         }
+    }
+
+    /** The day with its English ordinal suffix: 1st, 2nd, 3rd, 11th, 21st. */
+    public static String getOrdinalSuffix(int day) {
+        String[] suffixes = {"th", "st", "nd", "rd"};
+        int last = day % 10;
+        return day + (day % 100 / 10 == 1 || last > 3 ? "th" : suffixes[last]);
+    }
+
+    /** The colour named prefix_code (such as color_status_25), else the text colour of the dark or light theme. */
+    public static int getColorResource(Context context, String prefix, int code, boolean dark) {
+        int id = context.getResources().getIdentifier(prefix + "_" + code, "color", context.getPackageName());
+        return context.getColor(id != 0 ? id : dark ? R.color.color_app_text_dark : R.color.color_app_text_light);
+    }
+
+    /** Minutes as "25 min" or "1 h 05 min". */
+    public static String formatHoursMinutes(double minutes) {
+        long total = Math.round(minutes);
+        return total < 60 ? total + " min" : String.format(Locale.US, "%d h %02d min", total / 60, total % 60);
+    }
+
+    /** The drawable drawn at its own size, with its tint. */
+    public static Bitmap drawableToBitmap(Drawable drawable) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+                Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
     }
 }

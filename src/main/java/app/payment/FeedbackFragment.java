@@ -46,7 +46,7 @@ public class FeedbackFragment extends BottomSheetDialogFragment implements View.
 
 
     /**
-     * The order id comes from the history detail when isHistory is set, else from selectedOrder.
+     * The order id comes from the history detail when isOrderHistory is set, else from order.
      * The same flag picks both the field names and the endpoint. A JSONException skips the request
      * entirely.
      */
@@ -57,11 +57,11 @@ public class FeedbackFragment extends BottomSheetDialogFragment implements View.
         Call<IsSuccessResponse> call = null;
         JSONObject object = new JSONObject();
         try {
-            object.put("server_token", orderActivity.session.getServerToken());
-            object.put("user_id", orderActivity.session.getUserId());
-            object.put("order_id", orderActivity.isHistory
-                    ? orderActivity.historyDetail.getOrderDetail().getId()
-                    : orderActivity.selectedOrder.getId());
+            object.put("server_token", orderActivity.preferenceHelper.getServerToken());
+            object.put("user_id", orderActivity.preferenceHelper.getUserId());
+            object.put("order_id", orderActivity.isOrderHistory
+                    ? orderActivity.orderHistoryDetail.getOrderDetail().getId()
+                    : orderActivity.order.getId());
             if (!getArguments().getBoolean("isStoreRating")) {
                 object.put("user_rating_to_provider", ratingBar.getRating());
                 object.put("user_review_to_provider", reviewInput.getText().toString());
@@ -121,7 +121,7 @@ public class FeedbackFragment extends BottomSheetDialogFragment implements View.
         // Assumes the host is OrderDetailActivity. The toolbar title changes as soon as the sheet
         // is created.
         orderActivity = (OrderDetailActivity) getActivity();
-        orderActivity.setToolbarTitle(orderActivity.getResources().getString(R.string.text_feedback));
+        orderActivity.setTitleOnToolBar(orderActivity.getResources().getString(R.string.text_feedback));
     }
 
     @Override
@@ -157,21 +157,21 @@ public class FeedbackFragment extends BottomSheetDialogFragment implements View.
      * For an active order with no provider yet, the label is left unset.
      */
     private void bindProviderName(boolean isStoreRating) {
-        if (orderActivity.isHistory) {
-            if (orderActivity.historyDetail != null && !isStoreRating) {
-                providerName.setText(String.format("%s %s", orderActivity.historyDetail
-                        .getProviderDetail().getFirstName(), orderActivity.historyDetail.getProviderDetail().getLastName()));
+        if (orderActivity.isOrderHistory) {
+            if (orderActivity.orderHistoryDetail != null && !isStoreRating) {
+                providerName.setText(String.format("%s %s", orderActivity.orderHistoryDetail
+                        .getProviderDetail().getFirstName(), orderActivity.orderHistoryDetail.getProviderDetail().getLastName()));
             } else {
-                providerName.setText(orderActivity.historyDetail.getStore().getName());
+                providerName.setText(orderActivity.orderHistoryDetail.getStore().getName());
             }
         } else {
-            if (orderActivity.activeOrder != null && !isStoreRating) {
-                if (orderActivity.activeOrder.getProvider() == null) return;
-                providerName.setText(orderActivity.activeOrder.getProvider().getName());
-            } else if (orderActivity.activeOrder != null && isStoreRating) {
+            if (orderActivity.activeOrderResponse != null && !isStoreRating) {
+                if (orderActivity.activeOrderResponse.getProvider() == null) return;
+                providerName.setText(orderActivity.activeOrderResponse.getProvider().getName());
+            } else if (orderActivity.activeOrderResponse != null && isStoreRating) {
                 // Store ratings need at least one pickup address. The first one's user name is
                 // shown.
-                Addresses addresses = orderActivity.activeOrder.getPickupAddresses().get(0);
+                Addresses addresses = orderActivity.activeOrderResponse.getPickupAddresses().get(0);
                 providerName.setText(addresses.getUserDetails().getName());
             }
         }

@@ -57,7 +57,7 @@ public class OrderInvoiceFragment extends BottomSheetDialogFragment implements V
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The host must be an OrderDetailActivity, or this cast throws; every later step reads
-        // preferences, parser and order state from it.
+        // preferenceHelper, parseContent and order state from it.
         activity = (OrderDetailActivity) getActivity();
     }
 
@@ -70,8 +70,8 @@ public class OrderInvoiceFragment extends BottomSheetDialogFragment implements V
         AppUtils.showProgress(activity, false);
         JSONObject object = new JSONObject();
         try {
-            object.put("server_token", activity.preferences.getServerToken());
-            object.put("user_id", activity.preferences.getUserId());
+            object.put("server_token", activity.preferenceHelper.getServerToken());
+            object.put("user_id", activity.preferenceHelper.getUserId());
             object.put("order_id", orderId);
         } catch (JSONException jsonException) {
             AppLog.logThrowable("ORDER_TRACK_ACTIVITY", jsonException);
@@ -105,7 +105,7 @@ public class OrderInvoiceFragment extends BottomSheetDialogFragment implements V
         this.orderPayment = orderPayment;
         // The invoice rows are built from this payment, so any flag it needs must be set on it
         // before this call.
-        items = activity.parser.getInvoiceItems(orderPayment, currency, true, true);
+        items = activity.parseContent.buildPaymentInvoices(orderPayment, currency, true, true);
         invoiceList.setLayoutManager(new LinearLayoutManager(activity));
         invoiceList.setAdapter(new InvoiceAdapter(items));
         // A positive promo switches the total to the user's own share: a promo of 0 shows
@@ -113,7 +113,7 @@ public class OrderInvoiceFragment extends BottomSheetDialogFragment implements V
         double total = orderPayment.getPromoPayment() > 0 ? orderPayment.getUserPayPayment() : orderPayment.getTotal();
         // Currency and amount are joined with nothing between, so "USD" and a formatted 12.5 read
         // as "USD" directly followed by the number.
-        totalText.setText(String.format("%s%s", currency, activity.parser.decimalFormat.format(total)));
+        totalText.setText(String.format("%s%s", currency, activity.parseContent.priceFormat.format(total)));
         invoiceMessage.setText(getPaymentMessage());
     }
 
@@ -156,8 +156,8 @@ public class OrderInvoiceFragment extends BottomSheetDialogFragment implements V
         AppUtils.showProgress(activity, false);
         JSONObject object = new JSONObject();
         try {
-            object.put("server_token", activity.preferences.getServerToken());
-            object.put("user_id", activity.preferences.getUserId());
+            object.put("server_token", activity.preferenceHelper.getServerToken());
+            object.put("user_id", activity.preferenceHelper.getUserId());
             object.put("order_id", orderId);
             object.put("is_user_show_invoice", true);
         } catch (JSONException jsonException) {
@@ -176,7 +176,7 @@ public class OrderInvoiceFragment extends BottomSheetDialogFragment implements V
                 AppUtils.dismissProgress();//hide loader
                 if (((IsSuccessResponse) response.body()).isSuccess()) {
                     dismiss();
-                    activity.orderStatus.setSubmitInvoice(true);
+                    activity.activeOrderResponse.setSubmitInvoice(true);
                 } else {
                     AppUtils.showErrorCode(((IsSuccessResponse) response.body()).getErrorCode(), activity);
                 }
@@ -191,24 +191,24 @@ public class OrderInvoiceFragment extends BottomSheetDialogFragment implements V
         // setup.
         if (getDialog() instanceof BottomSheetDialog) {
             BottomSheetBehavior bottomSheetBehavior = ((BottomSheetDialog) getDialog()).getBehavior();
-            bottomSheetBehavior.J0(false);
-            bottomSheetBehavior.W0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setDraggable(false);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         submitButton.setOnClickListener(this);
         // Orders from history are shown from the locally held detail with no submit button; live
         // orders are loaded from the server.
-        if (activity.isFromHistory) {
+        if (activity.isOrderHistory) {
             //showing payment
             submitButton.setVisibility(View.GONE);//hide submit button
             // The tax flag comes from the cart detail here rather than from a server response.
-            activity.orderDetail.getOrderPaymentDetail().setTaxIncluded(activity.orderDetail.getCartDetail().getTaxIncluded());
-            showPayment(activity.orderDetail.getOrderPaymentDetail(), activity.orderDetail.getCurrency());
+            activity.orderHistoryDetail.getOrderPaymentDetail().setTaxIncluded(activity.orderHistoryDetail.getCartDetail().getTaxIncluded());
+            showPayment(activity.orderHistoryDetail.getOrderPaymentDetail(), activity.orderHistoryDetail.getCurrency());
         } else {
             //load invoice
             loadInvoice(activity.order.getId()); //loading invoice detail
 
             // Submit is offered only until the invoice has been confirmed once.
-            if (activity.orderStatus.isSubmitInvoice()) {
+            if (activity.activeOrderResponse.isSubmitInvoice()) {
                 submitButton.setVisibility(View.GONE);
             } else {
                 submitButton.setVisibility(View.VISIBLE);

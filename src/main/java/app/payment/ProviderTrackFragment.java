@@ -110,9 +110,9 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
         if (marker == null)
             return;
         final LatLng fromPosition = marker.getPosition();
-        final LatLng endLatLng = new LatLng(toPosition.c, toPosition.d);
+        final LatLng endLatLng = new LatLng(toPosition.latitude, toPosition.longitude);
 
-        marker.b();
+        marker.getRotation();
 
         new LatLngEvaluator.Secondary();
         final ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
@@ -124,7 +124,7 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
                 float v = animation.getAnimatedFraction();
                 LatLng newPosition = latLngEvaluator.interpolate(v, fromPosition, endLatLng);
                 marker.setPosition(newPosition);
-                marker.c(0.5f, 0.5f);
+                marker.setAnchor(0.5f, 0.5f);
             } catch (Exception ignored) {
             }
         });
@@ -160,7 +160,7 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
 
             @Override
             public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
-                if (activity.parser.isSuccessful(response)) {
+                if (activity.parseContent.checkResponse(response)) {
                     AppUtils.dismissProgress();
                     if (response.body().isSuccess()) {
                         showCallAlert();
@@ -188,7 +188,7 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
         final JSONObject parameters = new JSONObject();
         try {
             parameters.put("provider_id", activeOrder.getProviderId());
-            parameters.put("server_token", activity.preferenceHelper.getSessionToken());
+            parameters.put("server_token", activity.preferenceHelper.getServerToken());
             parameters.put("user_id", activity.preferenceHelper.getUserId());
             parameters.put("order_id", order.getId());
         } catch (JSONException e) {
@@ -207,7 +207,7 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
 
             @Override
             public void onResponse(Call<ProviderLocationResponse> call, Response<ProviderLocationResponse> response) {
-                if (activity.parser.isSuccessful(response)) {
+                if (activity.parseContent.checkResponse(response)) {
                     if (response.body().isSuccess()) {
                         float bearing = (float) response.body().getBearing();
                         // LatLng takes latitude then longitude, so index 0 of the server list is
@@ -259,8 +259,8 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
             order = activity.order;
             GlideHelper.with(this)
                     .load("https://image-store.example/" + activeOrder.getProvider().getImageUrl())
-                    .a0(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_profile, null))
-                    .i(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_profile, null))
+                    .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_profile, null))
+                    .error(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_profile, null))
                     .into(providerImage);
 
             providerNameView.setText(activeOrder.getProvider().getName());
@@ -275,9 +275,9 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
 
             GlideHelper.with(this)
                     .load("https://image-store.example/" + activity.orderHistoryDetail.getProviderDetail().getImageUrl())
-                    .N0()
-                    .a0(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_profile, null))
-                    .i(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_profile, null))
+                    .dontAnimate()
+                    .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_profile, null))
+                    .error(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_profile, null))
                     .into(providerImage);
 
             providerNameView.setText(String.format("%s %s", activity.orderHistoryDetail.getProviderDetail().getFirstName(),
@@ -289,7 +289,7 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
                     getResources().getString(R.string.unit_km);
             // Number and unit are joined with no space between them.
             distanceView.setText(String.format("%s%s", String.format("%s",
-                    activity.parser.decimalFormat.format(activity.orderHistoryDetail.getOrderPaymentDetail().getTotalDistance())), distanceUnit));
+                    activity.parseContent.priceFormat.format(activity.orderHistoryDetail.getOrderPaymentDetail().getTotalDistance())), distanceUnit));
 
             addressView.setText(activity.orderHistoryDetail.getCartDetail().getDestinationAddresses().get(0).getAddress());
         }
@@ -307,12 +307,12 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
                 getResources().getString(R.string.text_ok)) {
 
             @Override
-            public void onClickLeftButton() {
+            public void onLeftClick() {
                 dismiss();
             }
 
             @Override
-            public void onClickRightButton() {
+            public void onRightClick() {
                 dismiss();
             }
         };
@@ -332,10 +332,10 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
         final CameraUpdate changeLatLngBounds = CameraUpdateFactory.newLatLngBounds(constBounds.build(),
                 getResources().getDimensionPixelSize(R.dimen.dimen_map_bounce));
         if (isAnimate) {
-            map.b(changeLatLngBounds);
+            map.animateCamera(changeLatLngBounds);
 
         } else {
-            map.f(changeLatLngBounds);
+            map.moveCamera(changeLatLngBounds);
 
         }
     }
@@ -347,14 +347,14 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
      * leaves the bounds unchanged.
      */
     private void updateMarkers(LatLng latLng, LatLng destination, float bearing, String providerMapPinImageUrl) {
-        if (latLng == null)
+        if (latLng == null || map == null)
             return;
 
         boolean shouldZoom = false;
         if (driverMarker == null) {
             driverMarker = map.addMarker(new MarkerOptions().position(latLng)
-                    .T(getResources().getString(R.string.text_provider_location)));
-            driverMarker.c(0.5f, 0.5f);
+                    .title(getResources().getString(R.string.text_provider_location)));
+            driverMarker.setAnchor(0.5f, 0.5f);
             loadDriverIcon(providerMapPinImageUrl);
             shouldZoom = true;
         } else {
@@ -366,7 +366,7 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
             if (dropMarker == null) {
                 BitmapDescriptor drop = BitmapDescriptorFactory.fromBitmap(AppUtils.drawableToBitmap(AppTheme.tintIconAccent(R.drawable.ic_pin_delivery, activity)));
                 dropMarker = map.addMarker(new MarkerOptions().position(destination)
-                        .T(getResources().getString(R.string.text_drop_location))
+                        .title(getResources().getString(R.string.text_drop_location))
                         .icon(drop));
             } else {
                 dropMarker.setPosition(destination);
@@ -392,19 +392,19 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
      * only bearing and target change.
      */
     private void moveCamera(float bearing, LatLng latLng) {
-        if (cameraReady) {
+        if (cameraReady && map != null) {
             cameraReady = false;
 
             //to move camera towards next point
-            CameraPosition cameraPosition = CameraPosition.builder(map.getCameraPosition()).a(bearing).target(latLng).build();
+            CameraPosition cameraPosition = CameraPosition.builder(map.getCameraPosition()).bearing(bearing).target(latLng).build();
             map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 3000, new GoogleMap.CancelableCallback() {
                 @Override
-                public void a() {
+                public void onCancel() {
                     cameraReady = true;
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     cameraReady = true;
                 }
             });
@@ -421,9 +421,9 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
             GlideHelper.with(this)
                     .asBitmap()
                     .load("https://image-store.example/" + providerMapPinImageUrl)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .Z(R.drawable.driver_car)
-                    .Q0(new RequestListener() {
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.driver_car)
+                    .withListener(new RequestListener() {
 
                         @Override
                         public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
@@ -448,10 +448,10 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
                             return true;
                         }
                     })
-                    .N0()
-                    .Y(getResources().getDimensionPixelSize(R.dimen.vehicle_pin_width),
+                    .withDefaults()
+                    .override(getResources().getDimensionPixelSize(R.dimen.vehicle_pin_width),
                             getResources().getDimensionPixelSize(R.dimen.vehicle_pin_height))
-                    .H0(getResources().getDimensionPixelSize(R.dimen.vehicle_pin_width),
+                    .submit(getResources().getDimensionPixelSize(R.dimen.vehicle_pin_width),
                             getResources().getDimensionPixelSize(R.dimen.vehicle_pin_height));
 
 
@@ -525,18 +525,18 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
             destination = new LatLng(activity.orderHistoryDetail.getCartDetail().getDestinationAddresses().get(0).getLocation().get(0),
                     activity.orderHistoryDetail.getCartDetail().getDestinationAddresses().get(0).getLocation().get(1));
             dropMarker = map.addMarker(new MarkerOptions().position(destination)
-                    .T(getResources().getString(R.string.text_drop_location))
+                    .title(getResources().getString(R.string.text_drop_location))
                     .icon(icon));
-            map.f(CameraUpdateFactory.newLatLngZoom(destination, 17f));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(destination, 17f));
         } else {
             if (deliveryStatus == 25) {
                 BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(AppUtils.drawableToBitmap(AppTheme.tintIconAccent(R.drawable.ic_pin_delivery, activity)));
                 destination = new LatLng(activity.activeOrderResponse.getDestinationAddresses().get(0).getLocation().get(0),
                         activity.activeOrderResponse.getDestinationAddresses().get(0).getLocation().get(1));
                 dropMarker = map.addMarker(new MarkerOptions().position(destination)
-                        .T(getResources().getString(R.string.text_drop_location))
+                        .title(getResources().getString(R.string.text_drop_location))
                         .icon(icon));
-                map.f(CameraUpdateFactory.newLatLngZoom(destination, 17f));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(destination, 17f));
             }
 
         }
@@ -550,7 +550,7 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         routePoints = new ArrayList<>();
         callButton.setOnClickListener(this);
         mapView.getMapAsync(this);
@@ -561,8 +561,8 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
         if (getDialog() instanceof BottomSheetDialog) {
             // Opens the sheet fully expanded instead of at its peek height.
             BottomSheetBehavior behavior = ((BottomSheetDialog) getDialog()).getBehavior();
-            behavior.J0(false);
-            behavior.W0(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setDraggable(false);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
     }
@@ -614,25 +614,25 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
 
     @Override
     public void onDestroy() {
-        mapView.c();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        mapView.d();
+        mapView.onPause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mapView.e();
+        mapView.onResume();
     }
 
     @Override
     public void onSaveInstanceState(final Bundle outState) {
-        mapView.f(outState);
+        mapView.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 

@@ -42,7 +42,7 @@ public class CourierDetailAdapter extends RecyclerView.Adapter {
             String imageUrl = "https://files.example/" + (String) courierImages.get(pos);
             GlideHelper.with(context)
                     .load(imageUrl)
-                    .Z(2131231123)
+                    .placeholder(R.drawable.ic_person_black_131dp)
                     .into(holder.imageView);
         }
     }

@@ -41,10 +41,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public ImageView toolbarBackButton;
     public View cartIconView;
     private CustomAlertDialog noInternetDialog;
+    protected OnRefreshListener onRefreshListener;
 
     /** Called with the outcome of a step the start waits for. */
     public interface PermissionCallback {
         void onPermissionResult(boolean isGranted);
+    }
+
+    /** A screen that reloads its orders when an order's status changes. */
+    public interface OnRefreshListener {
+        void loadOrders();
     }
 
     @Override
@@ -147,6 +153,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 }
             }
         });
+    }
+
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        onRefreshListener = listener;
     }
 
     public void goToHomeActivity() {

@@ -114,7 +114,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     @Override
-    protected void navigateBack() {
+    protected void onNavigateBack() {
         onBackPressed();
     }
 

@@ -91,7 +91,7 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.OnRefre
     // Compares the second date to the first, so sorting puts the newest first
     private int compareDates(String firstDate, String secondDate) {
         try {
-            DateFormat parseFormat = helper.parseFormat;
+            DateFormat parseFormat = parseContent.utcDateTimeFormat;
             String currentDate= secondDate;
              String compareDate = firstDate;
             Date currentDateObject = parseFormat.parse(currentDate);
@@ -115,7 +115,7 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.OnRefre
             json.put("start_date", fromDate);
             json.put("end_date", toDate);
             json.put("user_id", preferenceHelper.getUserId());
-            json.put("server_token", preferenceHelper.getSessionToken());
+            json.put("server_token", preferenceHelper.getServerToken());
         } catch (JSONException e) {
             AppLog.logException(OrdersActivity.class.getName(), e);
         }
@@ -128,7 +128,7 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.OnRefre
                                    Response<OrderHistoryResponse> jsonResultResponse) {
                 AppUtils.dismissProgress();
 
-                if (helper.isResponseOk(jsonResultResponse)) {
+                if (parseContent.checkResponse(jsonResultResponse)) {
 
                     if (jsonResultResponse.body().isSuccess()) {
                         // The list is cleared before refilling, so repeated loads don't duplicate
@@ -158,7 +158,7 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.OnRefre
     private void loadCurrentOrders() {
         JSONObject json = new JSONObject();
         try {
-            json.put("server_token", preferenceHelper.getSessionToken());
+            json.put("server_token", preferenceHelper.getServerToken());
             json.put("user_id", preferenceHelper.getUserId());
         } catch (JSONException e) {
             AppLog.logThrowable("CURRENT_ORDER_FRAGMENT", e);
@@ -171,7 +171,7 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.OnRefre
             public void onResponse(Call<OrdersResponse> call, Response<OrdersResponse> jsonResultResponse) {
 
 
-                if (helper.isResponseOk(jsonResultResponse)) {
+                if (parseContent.checkResponse(jsonResultResponse)) {
                     // The list is cleared before the success check, so an unsuccessful reply
                     // empties the current orders. History behaves differently on an unsuccessful
                     // reply.
@@ -339,8 +339,8 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.OnRefre
     private void onApplyClick(View view) {
         // Both dates must be picked; unset dates are 0.
         if (fromDateMillis > 0 && toDateMillis > 0) {
-            loadOrderHistory(helper.apiDateFormat.format(new Date(fromDateMillis)),
-                helper.apiDateFormat.format(new Date(toDateMillis)));
+            loadOrderHistory(parseContent.dateFormat.format(new Date(fromDateMillis)),
+                parseContent.dateFormat.format(new Date(toDateMillis)));
             // The filter is reset after the request is sent, so reopening the sheet shows blank
             // labels while the list stays filtered.
             resetDateFilter();
@@ -362,7 +362,7 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.OnRefre
         filterCalendar.set(year, monthOfYear, dayOfMonth);
         fromDateMillis = filterCalendar.getTimeInMillis();
         fromDateSelected = true;
-        fromDateView.setText(helper.displayDateFormat.format(filterCalendar.getTime()));
+        fromDateView.setText(parseContent.shortDateFormat.format(filterCalendar.getTime()));
     }
 
 
@@ -372,7 +372,7 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.OnRefre
         filterCalendar.set(year, monthOfYear, dayOfMonth);
         toDateMillis = filterCalendar.getTimeInMillis();
         toDateSelected = true;
-        toDateView.setText(helper.displayDateFormat.format(filterCalendar.getTime()));
+        toDateView.setText(parseContent.shortDateFormat.format(filterCalendar.getTime()));
     }
 
     private void showFromDatePicker() {
@@ -381,9 +381,8 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.OnRefre
         fromDatePickerDialog.setTitle(getResources().getString(R.string.text_select_from_date));
         fromDatePickerDialog.getDatePicker();
         if (toDateSelected) {
-            // filterCalendar holds the last date set in either picker, and that date caps the
-            // from-picker here.
-            fromDatePickerDialog.getDatePicker().setMaxDate(filterCalendar.getTimeInMillis());
+            // The to date caps the from-picker here.
+            fromDatePickerDialog.getDatePicker().setMaxDate(toDateMillis);
         }else{
             fromDatePickerDialog.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
         }

@@ -1,8 +1,14 @@
 package com.veldedor.parser;
 
+import com.veldedor.models.responsemodels.ActiveOrderResponse;
 import com.veldedor.models.responsemodels.AppSettingDetailResponse;
 import com.veldedor.models.responsemodels.ForgotPasswordOTPVerificationResponse;
+import com.veldedor.models.responsemodels.InvoiceResponse;
 import com.veldedor.models.responsemodels.IsSuccessResponse;
+import com.veldedor.models.responsemodels.OrderHistoryDetailResponse;
+import com.veldedor.models.responsemodels.OrderHistoryResponse;
+import com.veldedor.models.responsemodels.OrdersResponse;
+import com.veldedor.models.responsemodels.ProviderLocationResponse;
 import com.veldedor.models.responsemodels.UserDataResponse;
 
 import java.util.HashMap;
@@ -42,4 +48,34 @@ public interface ApiInterface {
 
     @POST("api/resetPassword")
     Call<IsSuccessResponse> resetPassword(@Body RequestBody body);
+
+    @POST("api/getOrders")
+    Call<OrdersResponse> getOrders(@Body RequestBody body);
+
+    @POST("api/getOrdersHistory")
+    Call<OrderHistoryResponse> getOrdersHistory(@Body RequestBody body);
+
+    @POST("api/getOrderStatus")
+    Call<ActiveOrderResponse> getOrderStatus(@Body RequestBody body);
+
+    @POST("api/getOrderHistoryDetail")
+    Call<OrderHistoryDetailResponse> getOrderHistoryDetail(@Body RequestBody body);
+
+    @POST("api/getProviderLocation")
+    Call<ProviderLocationResponse> getProviderLocation(@Body RequestBody body);
+
+    @POST("api/twilioCall")
+    Call<IsSuccessResponse> twilioCall(@Body RequestBody body);
+
+    @POST("api/getInvoice")
+    Call<InvoiceResponse> getInvoice(@Body RequestBody body);
+
+    @POST("api/setShowInvoice")
+    Call<IsSuccessResponse> setShowInvoice(@Body RequestBody body);
+
+    @POST("api/setFeedbackProvider")
+    Call<IsSuccessResponse> setFeedbackProvider(@Body RequestBody body);
+
+    @POST("api/setFeedbackStore")
+    Call<IsSuccessResponse> setFeedbackStore(@Body RequestBody body);
 }

@@ -26,6 +26,8 @@ public class Addresses implements Parcelable {
     private String buzzerNo;
     @SerializedName("unit_no")
     private String unitNo;
+    @SerializedName("user_details")
+    private CartUserDetail userDetails;
 
     public Addresses() {
     }
@@ -45,6 +47,7 @@ public class Addresses implements Parcelable {
         }
         buzzerNo = in.readString();
         unitNo = in.readString();
+        userDetails = (CartUserDetail) in.readSerializable();
     }
 
     @Override
@@ -62,6 +65,7 @@ public class Addresses implements Parcelable {
         }
         dest.writeString(buzzerNo);
         dest.writeString(unitNo);
+        dest.writeSerializable(userDetails);
     }
 
     @Override
@@ -119,5 +123,9 @@ public class Addresses implements Parcelable {
 
     public void setUnitNo(String unitNo) {
         this.unitNo = unitNo;
+    }
+
+    public CartUserDetail getUserDetails() {
+        return userDetails;
     }
 }

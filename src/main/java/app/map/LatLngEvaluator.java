@@ -1,0 +1,30 @@
+package app.map;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/** A point between two others, at a fraction (0 to 1) of the way: moves a marker from one fix to the next. */
+public interface LatLngEvaluator {
+    LatLng interpolate(float fraction, LatLng from, LatLng to);
+
+    /** Straight blend of latitude and longitude. */
+    class Linear implements LatLngEvaluator {
+        @Override
+        public LatLng interpolate(float fraction, LatLng from, LatLng to) {
+            return new LatLng((to.latitude - from.latitude) * fraction + from.latitude,
+                    (to.longitude - from.longitude) * fraction + from.longitude);
+        }
+    }
+
+    /** Straight blend that crosses the 180th meridian the short way. */
+    class Secondary implements LatLngEvaluator {
+        @Override
+        public LatLng interpolate(float fraction, LatLng from, LatLng to) {
+            double lngDelta = to.longitude - from.longitude;
+            if (Math.abs(lngDelta) > 180) {
+                lngDelta -= Math.signum(lngDelta) * 360;
+            }
+            return new LatLng((to.latitude - from.latitude) * fraction + from.latitude,
+                    lngDelta * fraction + from.longitude);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.veldedor.models.responsemodels;
+
+import com.google.gson.annotations.SerializedName;
+import com.veldedor.models.datamodels.OrderPayment;
+
+/** An invoice: the order's payment, its currency and whether prices include tax. */
+public class InvoiceResponse {
+    @SerializedName("success")
+    private boolean success;
+    @SerializedName("error_code")
+    private int errorCode;
+    @SerializedName("order_payment")
+    private OrderPayment orderPayment;
+    @SerializedName("currency")
+    private String currency;
+    @SerializedName("is_tax_included")
+    private boolean taxIncluded;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public OrderPayment getOrderPayment() {
+        return orderPayment;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public boolean isTaxIncluded() {
+        return taxIncluded;
+    }
+}
