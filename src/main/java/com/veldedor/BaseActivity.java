@@ -43,10 +43,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public View cartIconView;
     public final String TAG = getClass().getSimpleName();
     private CustomAlertDialog noInternetDialog;
+    protected OnRefreshListener onRefreshListener;
 
     /** Called with the outcome of a step the start waits for. */
     public interface PermissionCallback {
         void onPermissionResult(boolean isGranted);
+    }
+
+    /** A screen that reloads its orders when an order's status changes. */
+    public interface OnRefreshListener {
+        void loadOrders();
     }
 
     @Override
@@ -149,6 +155,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 }
             }
         });
+    }
+
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        onRefreshListener = listener;
     }
 
     /** Home; while documents are mandatory and not all uploaded, the documents screen stands before it. */

@@ -47,6 +47,7 @@ public class Addresses implements Parcelable {
         }
         buzzerNo = in.readString();
         unitNo = in.readString();
+        userDetails = (CartUserDetail) in.readSerializable();
     }
 
     @Override
@@ -64,6 +65,7 @@ public class Addresses implements Parcelable {
         }
         dest.writeString(buzzerNo);
         dest.writeString(unitNo);
+        dest.writeSerializable(userDetails);
     }
 
     @Override
@@ -125,5 +127,9 @@ public class Addresses implements Parcelable {
 
     public void setUserDetails(CartUserDetail userDetails) {
         this.userDetails = userDetails;
+    }
+
+    public CartUserDetail getUserDetails() {
+        return userDetails;
     }
 }

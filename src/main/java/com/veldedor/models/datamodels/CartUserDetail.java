@@ -2,8 +2,10 @@ package com.veldedor.models.datamodels;
 
 import com.google.gson.annotations.SerializedName;
 
-/** The contact at a cart's pickup or destination. */
-public class CartUserDetail {
+import java.io.Serializable;
+
+/** The person at an address of a cart or order: for a pickup, the store. */
+public class CartUserDetail implements Serializable {
     @SerializedName("email")
     private String email;
     @SerializedName("country_phone_code")
@@ -19,6 +21,10 @@ public class CartUserDetail {
 
     public void setCountryPhoneCode(String countryPhoneCode) {
         this.countryPhoneCode = countryPhoneCode;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {
