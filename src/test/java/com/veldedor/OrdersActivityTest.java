@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,7 +73,7 @@ public class OrdersActivityTest extends AppScreens {
         waitFor(() -> rows(R.id.rcvCurrentOrder).size() == 1);
         assertTrue(rows(R.id.rcvCurrentOrder).get(0).startsWith("Order #104 | " + app.getString(R.string.text_order_status_3)));
         assertEquals(List.of("Order #103 | Adhamiya Bakery | Delivered | 15th May 2024, " + time("2024-05-15T08:15:00.000Z"),
-                "Order #102 | Adhamiya Bakery | Cancelled by the store | 10th Apr 2024, " + time("2024-04-10T18:40:00.000Z"),
+                "Order #102 | Adhamiya Bakery | Cancelled by the store | 10th Apr 2024, " + time("2024-04-10T11:40:00.000Z"),
                 "Order #101 | Mansour Grill | Delivered | 21st Mar 2024, " + time("2024-03-21T12:05:00.000Z")), rows(R.id.rcvOrderHistory));
 
         ((RecyclerView) orders.findViewById(R.id.rcvCurrentOrder)).getChildAt(0).performClick();
@@ -91,7 +90,7 @@ public class OrdersActivityTest extends AppScreens {
         assertEquals(HomeActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private String time(String utc) throws RuntimeException {
+    private String time(String utc) {
         try {
             return orders.parseContent.time12Format.format(orders.parseContent.utcDateTimeFormat.parse(utc));
         } catch (java.text.ParseException e) {

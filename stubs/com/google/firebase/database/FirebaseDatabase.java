@@ -15,7 +15,6 @@ import java.util.TreeMap;
 
 public class FirebaseDatabase {
     private static final FirebaseDatabase instance = new FirebaseDatabase();
-    private final Handler mainThread = new Handler(Looper.getMainLooper());
     private final List<Listening> listenings = new ArrayList<>();
     private Map<String, Object> root = new TreeMap<>();
     private long pushes;
@@ -51,7 +50,7 @@ public class FirebaseDatabase {
     synchronized void listen(Object listener, boolean children, List<String> path) {
         Listening listening = new Listening(listener, children, path);
         listenings.add(listening);
-        mainThread.post(() -> deliver(listening));
+        new Handler(Looper.getMainLooper()).post(() -> deliver(listening));
     }
 
     synchronized void unlisten(Object listener, boolean children) {
@@ -79,7 +78,7 @@ public class FirebaseDatabase {
             }
         }
         for (Listening listening : listenings) {
-            mainThread.post(() -> deliver(listening));
+            new Handler(Looper.getMainLooper()).post(() -> deliver(listening));
         }
     }
 
