@@ -324,12 +324,13 @@ public class HomeActivity extends BaseActivity implements StoreFilterDialog.Filt
 
     /**
      * An entry by its place in user_menu_item. The issues of the other screens each add their line:
-     * 1 OrdersActivity, 2 FavouriteAddressActivity, 4 WalletHistoryActivity, 6 the notifications screen.
+     * 2 FavouriteAddressActivity, 4 WalletHistoryActivity, 6 the notifications screen.
      */
     private void onUserMenuClick(int position) {
         drawer.closeDrawers();
         switch (position) {
             case 0: startActivity(new Intent(this, ProfileActivity.class)); break;
+            case 1: startActivity(new Intent(this, OrdersActivity.class)); break;
             case 3: startActivity(new Intent(this, FavouriteStoreActivity.class)); break;
             case 5: startActivity(new Intent(this, DocumentActivity.class)); break;
             case 7: startActivity(new Intent(this, SettingActivity.class)); break;

@@ -182,6 +182,7 @@ public class HomeActivityTest extends AppScreens {
         assertEquals(Arrays.asList("Profile", "Orders", "Favourite addresses", "Favourite stores", "Wallet history",
                 "Documents", "Notifications", "Settings", "Log out"), entries);
         assertTrue(openMenuEntry(home, 0) instanceof ProfileActivity);
+        assertTrue(openMenuEntry(home, 1) instanceof OrdersActivity);
         assertTrue(openMenuEntry(home, 5) instanceof DocumentActivity);
         assertTrue(openMenuEntry(home, 7) instanceof SettingActivity);
         assertTrue(openMenuEntry(home, 8) instanceof SplashScreenActivity);
