@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import app.address.AddressManager;
 import app.address.DeliveryAddress;
+import app.core.AppInitializer;
 import app.core.AppLog;
 import app.core.AppPreferences;
 import app.core.AppUtils;
@@ -29,21 +30,18 @@ import com.veldedor.component.CustomFontButton;
 import com.veldedor.parser.ApiClient;
 import com.veldedor.parser.ApiInterface;
 import com.veldedor.parser.ParseContent;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.libraries.places.api.model.RectangularBounds;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.iqdelivery.R;
-
-import f9.i_2;
-
-import g9.b_2;
-import g9.c_2;
-import g9.f_2;
-
-import i9.d_2;
 
 import java.util.HashMap;
 
@@ -57,12 +55,12 @@ import retrofit2.Response;
  */
 public class FavouriteAddressSheet extends BottomSheetDialogFragment implements
         LocationHelper.LocationListener,
-        f_2, View.OnClickListener {
+        OnMapReadyCallback, View.OnClickListener {
     private FavouriteAddressActivity activity;
     private LocationHelper locationHelper;
     private CustomFontButton doneButton;
     private ImageView targetLocationView;
-    private c_2 mapController;
+    private GoogleMap mapController;
     private CustomEventMapView mapView;
     private CustomFontAutoCompleteView addressSearch;
     private PlaceAutocompleteAdapter placesAdapter;
@@ -78,7 +76,7 @@ public class FavouriteAddressSheet extends BottomSheetDialogFragment implements
      * The event is ignored and no target is passed. The camera therefore goes to the last known
      * location, or to the stored address when editing.
      */
-    private void onLocationSelected(i_2 event) {
+    private void onLocationSelected(LocationSettingsResponse event) {
         moveToInitialLocation(true, null);
     }
 
@@ -119,7 +117,7 @@ public class FavouriteAddressSheet extends BottomSheetDialogFragment implements
         map.put("key", AppPreferences.getInstance(getContext()).getGoogleKey());
         AppUtils.showProgress(getContext(), false);
 
-        new ApiClient().createRetrofit("https://maps.googleapis.com/maps/")
+        new ApiClient().createRetrofit(AppInitializer.googleUrl)
                 .create(ApiInterface.class)
                 .getGoogleGeocode(map)
                 .enqueue(new Callback() {
@@ -140,9 +138,9 @@ public class FavouriteAddressSheet extends BottomSheetDialogFragment implements
                             skipReverseGeocode = false;
                             CameraPosition position = new CameraPosition.Builder()
                                     .target(latLng)
-                                    .e(17.0F)
+                                    .zoom(17.0F)
                                     .build();
-                            mapController.b(b_2.a(position));
+                            mapController.animateCamera(CameraUpdateFactory.newCameraPosition(position));
 
                             // The address is created on first result. Later results overwrite the
                             // location fields but keep the title.
@@ -157,7 +155,7 @@ public class FavouriteAddressSheet extends BottomSheetDialogFragment implements
                             selectedAddress.setLatitude(data.get("lat"));
                             selectedAddress.setLongitude(data.get("lng"));
                             selectedAddress.setAddress(data.get("formatted_address"));
-                            selectedAddress.setCountryCode(data.get("city_code"));
+                            selectedAddress.setCityCode(data.get("city_code"));
                         }
 
                     }
@@ -175,7 +173,7 @@ public class FavouriteAddressSheet extends BottomSheetDialogFragment implements
         params.put("key", AppPreferences.getInstance(getContext()).getGoogleKey());
         AppUtils.showProgress(getContext(), false);
 
-        new ApiClient().createRetrofit("https://maps.googleapis.com/maps/")
+        new ApiClient().createRetrofit(AppInitializer.googleUrl)
                 .create(ApiInterface.class)
                 .getGoogleGeocode(params)
                 .enqueue(new Callback() {
@@ -203,7 +201,7 @@ public class FavouriteAddressSheet extends BottomSheetDialogFragment implements
                             selectedAddress.setLatitude(data.get("lat"));
                             selectedAddress.setLongitude(data.get("lng"));
                             selectedAddress.setAddress(data.get("formatted_address"));
-                            selectedAddress.setCountryCode(data.get("city_code"));
+                            selectedAddress.setCityCode(data.get("city_code"));
                             // Narrows later suggestions to the country just resolved.
                             searchPlaces(data.get("country_code"));
                             setAddressText(data.get("formatted_address"));
@@ -247,12 +245,12 @@ public class FavouriteAddressSheet extends BottomSheetDialogFragment implements
         // Move and zoom the map to the given location.
         CameraPosition position = new CameraPosition.Builder()
                 .target(latLng)
-                .e(17.0F)
+                .zoom(17.0F)
                 .build();
         if (isAnimate) {
-            mapController.b(b_2.a(position));
+            mapController.animateCamera(CameraUpdateFactory.newCameraPosition(position));
         } else {
-            mapController.f(b_2.a(position));
+            mapController.moveCamera(CameraUpdateFactory.newCameraPosition(position));
         }
 
     }
@@ -299,10 +297,10 @@ public class FavouriteAddressSheet extends BottomSheetDialogFragment implements
         // Reverse-geocodes only when the flag is true and the target's latitude and longitude are
         // both non-zero.
         if (skipReverseGeocode &&
-                mapController.d().target != null &&
-                mapController.d().target.latitude != 0 &&
-                mapController.d().target.longitude != 0) {
-            reverseGeocode(mapController.d().target);
+                mapController.getCameraPosition().target != null &&
+                mapController.getCameraPosition().target.latitude != 0 &&
+                mapController.getCameraPosition().target.longitude != 0) {
+            reverseGeocode(mapController.getCameraPosition().target);
         }
         // The reset makes a skip apply to one idle event only.
         skipReverseGeocode = true;
@@ -337,20 +335,20 @@ public class FavouriteAddressSheet extends BottomSheetDialogFragment implements
     }
 
     private void configureMap() {
-        mapController.e().d(true);
-        mapController.e().c(false);
-        mapController.g(3);
-        mapController.i(new c_2.c_3() {
+        mapController.getUiSettings().setZoomGesturesEnabled(true);
+        mapController.getUiSettings().setZoomControlsEnabled(false);
+        mapController.setMapType(3);
+        mapController.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             final boolean initialized = true;
 
             @Override
-            public boolean a(d_2 marker) {
+            public boolean onMarkerClick(Marker marker) {
                 return true;
             }
         });
         // onCameraIdle is registered only once the map arrives, so reverse geocoding cannot start
         // earlier.
-        mapController.h(this::onCameraIdle);
+        mapController.setOnCameraIdleListener(this::onCameraIdle);
     }
 
     /**
@@ -369,18 +367,18 @@ public class FavouriteAddressSheet extends BottomSheetDialogFragment implements
         // Move and zoom the map to the given location.
         CameraPosition position = new CameraPosition.Builder()
                 .target(location)
-                .e(17.0F)
+                .zoom(17.0F)
                 .build();
         if (isAnimate) {
-            mapController.b(b_2.a(position));
+            mapController.animateCamera(CameraUpdateFactory.newCameraPosition(position));
         } else {
-            mapController.f(b_2.a(position));
+            mapController.moveCamera(CameraUpdateFactory.newCameraPosition(position));
         }
 
     }
 
     @Override
-    public void f(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // mapController stays null until this runs, and onLocationChanged checks for that.
         mapController = googleMap;
         configureMap();
@@ -391,8 +389,8 @@ public class FavouriteAddressSheet extends BottomSheetDialogFragment implements
         // Acts only while the target is exactly 0,0, the camera's state before any positioning.
         // Later updates therefore never move the camera away from the user's choice.
         if (location != null && mapController != null
-                && mapController.d().target.latitude == 0
-                && mapController.d().target.longitude == 0) {
+                && mapController.getCameraPosition().target.latitude == 0
+                && mapController.getCameraPosition().target.longitude == 0) {
             // current location is not set yet, update it
             moveToInitialLocation(false, new LatLng(location.getLatitude(), location.getLongitude()));
         }
@@ -406,12 +404,12 @@ public class FavouriteAddressSheet extends BottomSheetDialogFragment implements
             BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
             dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         }
-        mapView.a(this);
+        mapView.getMapAsync(this);
         doneButton.setOnClickListener(this);
         targetLocationView.setOnClickListener(this);
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         // The helper is created here because onStart, which runs after onActivityCreated, calls
-        // locationHelper.onStart.
+        // locationHelper.startUpdates.
         locationHelper = new LocationHelper(getContext());
         locationHelper.setCallback(this);
         setupAutoComplete();
@@ -441,7 +439,7 @@ public class FavouriteAddressSheet extends BottomSheetDialogFragment implements
             locationHelper.checkSettings(
                     activity,
                     32,
-                    response -> onLocationSelected((i_2) response),
+                    response -> onLocationSelected((LocationSettingsResponse) response),
                     FavouriteAddressSheet::doNothing);
         }
     }
@@ -469,32 +467,32 @@ public class FavouriteAddressSheet extends BottomSheetDialogFragment implements
 
     @Override
     public void onDestroy() {
-        mapView.c();
+        mapView.onDestroy();
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        mapView.d();
+        mapView.onPause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mapView.e();
+        mapView.onResume();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        locationHelper.onStart();
+        locationHelper.startUpdates();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        locationHelper.onStop();
+        locationHelper.stopUpdates();
     }
 }

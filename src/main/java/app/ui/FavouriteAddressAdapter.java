@@ -13,7 +13,7 @@ import com.iqdelivery.R;
 
 import java.util.List;
 
-import app.model.DeliveryAddress;
+import app.address.DeliveryAddress;
 
 /**
  * Subclasses decide what delete and select do; this adapter only reports the tapped address. It

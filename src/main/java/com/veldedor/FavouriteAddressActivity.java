@@ -15,8 +15,8 @@ import com.iqdelivery.R;
 
 import java.util.List;
 
-import address.AddressManager;
-import address.DeliveryAddress;
+import app.address.AddressManager;
+import app.address.DeliveryAddress;
 import callback.AddressLoadCallback;
 
 public class FavouriteAddressActivity extends BaseActivity {
@@ -41,11 +41,11 @@ public class FavouriteAddressActivity extends BaseActivity {
         addressAdapter = new FavouriteAddressAdapter(selectMode) {
             @Override
             public void onDeleteAddress(DeliveryAddress address) {
-                // Deleting is disabled while picking an address. The row is removed in the update
+                // Deleting is disabled while picking an address. The row is removed in the delete
                 // callback. The reload only refreshes the empty view.
                 if (!selectMode) {
                     AddressManager.getInstance(FavouriteAddressActivity.this)
-                            .updateAddress(address, savedAddress -> addressAdapter.removeAddress(address));
+                            .deleteAddress(address, savedAddress -> addressAdapter.removeAddress(address));
 
                     AddressManager.getInstance(FavouriteAddressActivity.this)
                             .loadAddresses(new AddressLoadCallback() {
@@ -104,7 +104,7 @@ public class FavouriteAddressActivity extends BaseActivity {
     }
 
     @Override
-    protected void onBackNavigation() {
+    protected void onNavigateBack() {
         onBackPressed();
     }
 

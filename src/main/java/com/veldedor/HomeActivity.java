@@ -330,8 +330,11 @@ public class HomeActivity extends BaseActivity implements StoreFilterDialog.Filt
         drawer.closeDrawers();
         switch (position) {
             case 0: startActivity(new Intent(this, ProfileActivity.class)); break;
+            case 2: startActivity(new Intent(this, FavouriteAddressActivity.class)); break;
             case 3: startActivity(new Intent(this, FavouriteStoreActivity.class)); break;
+            case 4: startActivity(new Intent(this, WalletHistoryActivity.class)); break;
             case 5: startActivity(new Intent(this, DocumentActivity.class)); break;
+            case 6: startActivity(new Intent(this, NotificationActivity.class)); break;
             case 7: startActivity(new Intent(this, SettingActivity.class)); break;
             case 8: logout(true); break;
         }

@@ -20,11 +20,15 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 
+import app.address.AddressManager;
 import app.core.AppInitializer;
 import app.core.AppPreferences;
 
 import com.google.gson.JsonObject;
+import com.iqdelivery.R;
 import com.veldedor.models.singleton.CurrentBooking;
+import com.veldedor.persistentroomdata.address.AddressDatabase;
+import com.veldedor.persistentroomdata.notification.NotificationDatabase;
 import com.veldedor.parser.ApiClient;
 
 import org.junit.After;
@@ -40,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import callback.AddressLoadCallback;
 import database.DatabaseManager;
 import standin.ApiServer;
 
@@ -59,7 +64,8 @@ public abstract class AppScreens {
 
     @Before
     public void startServer() throws Exception {
-        for (Class<?> type : new Class<?>[]{AppPreferences.class, DatabaseManager.class}) {
+        for (Class<?> type : new Class<?>[]{AppPreferences.class, DatabaseManager.class, AddressManager.class,
+                AddressDatabase.class, NotificationDatabase.class}) {
             java.lang.reflect.Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -93,6 +99,32 @@ public abstract class AppScreens {
         AppPreferences.getInstance(app).setServerToken(user.get("server_token").getAsString());
         ApiClient.setUserSession(user.get("id").getAsString(), user.get("server_token").getAsString());
         return user;
+    }
+
+    /** Opens the user menu's entry at this position from the home, as the logged-in seed user. */
+    protected Activity fromUserMenu(int position) {
+        logIn();
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.ivToolbarRightIcon3).performClick();
+        ((RecyclerView) home.findViewById(R.id.rcvUserMenu)).getChildAt(position).performClick();
+        return next(home);
+    }
+
+    /** The addresses that AddressDatabase keeps, read as the app reads them. */
+    protected List<?> savedAddresses() {
+        List<List<?>> loaded = new ArrayList<>();
+        AddressManager.getInstance(app).loadAddresses(new AddressLoadCallback() {
+            @Override
+            public void onAddressesLoaded(List addresses) {
+                loaded.add(addresses);
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        waitFor(() -> !loaded.isEmpty());
+        return loaded.get(0);
     }
 
     /** Runs the main looper until the condition holds, while the server answers. */

@@ -10,8 +10,6 @@ import app.core.AppTheme;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.iqdelivery.R;
 
-import attrs.Styleables;
-
 public class CustomFloatingButton extends FloatingActionButton {
 
     public CustomFloatingButton(Context context, AttributeSet attrs) {
@@ -22,7 +20,7 @@ public class CustomFloatingButton extends FloatingActionButton {
 
     private void applyThemeTint(Context context, AttributeSet attrs) {
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.themeColor);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.themeColor);
         int fontName = a.getInteger(0, -1);
         a.recycle();
         // The tint applies only when themeColor equals appThemeColor. With the -1 default, an

@@ -4,6 +4,7 @@ import com.veldedor.models.responsemodels.AllDocumentsResponse;
 import com.veldedor.models.responsemodels.ActiveOrderResponse;
 import com.veldedor.models.responsemodels.AppSettingDetailResponse;
 import com.veldedor.models.responsemodels.DocumentResponse;
+import com.veldedor.models.responsemodels.WalletHistoryResponse;
 import com.veldedor.models.responsemodels.ForgotPasswordOTPVerificationResponse;
 import com.veldedor.models.responsemodels.InvoiceResponse;
 import com.veldedor.models.responsemodels.IsSuccessResponse;
@@ -76,6 +77,9 @@ public interface ApiInterface {
     @Multipart
     @POST("api/uploadDocument")
     Call<DocumentResponse> uploadDocument(@Part MultipartBody.Part image, @PartMap Map<String, RequestBody> map);
+
+    @POST("api/getWalletHistory")
+    Call<WalletHistoryResponse> getWalletHistory(@Body RequestBody body);
 
     @POST("api/getDeliveryStoreList")
     Call<DeliveryStoreResponse> getDeliveryStoreList(@Body HashMap<String, Object> map);

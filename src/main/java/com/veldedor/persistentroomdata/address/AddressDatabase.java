@@ -3,10 +3,10 @@ package com.veldedor.persistentroomdata.address;
 import android.content.Context;
 
 import addressdao.AddressDao;
-import b4.e_2;
-import b4.f_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class AddressDatabase extends f_2 {
+public abstract class AddressDatabase extends RoomDatabase {
     private static final Object LOCK = new Object();
     private static AddressDatabase instance;
 
@@ -17,8 +17,8 @@ public abstract class AddressDatabase extends f_2 {
     public static AddressDatabase getInstance(Context context) {
         synchronized (LOCK) {
             if (instance == null) {
-                instance = e_2.a(context.getApplicationContext(), AddressDatabase.class, context.getPackageName() + ".db")
-                        .a();
+                instance = Room.databaseBuilder(context.getApplicationContext(), AddressDatabase.class, context.getPackageName() + ".db")
+                        .build();
             }
             return instance;
         }

@@ -2,11 +2,11 @@ package com.veldedor.persistentroomdata.notification;
 
 import android.content.Context;
 
-import b4.e_2;
-import b4.f_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 import notificationdao.NotificationDao;
 
-public abstract class NotificationDatabase extends f_2 {
+public abstract class NotificationDatabase extends RoomDatabase {
     private static final Object LOCK = new Object();
     private static NotificationDatabase instance;
 
@@ -17,8 +17,8 @@ public abstract class NotificationDatabase extends f_2 {
     public static NotificationDatabase getInstance(Context context) {
         synchronized (LOCK) {
             if (instance == null) {
-                instance = e_2.a(context.getApplicationContext(), NotificationDatabase.class, context.getPackageName() + ".notification.db")
-                        .a();
+                instance = Room.databaseBuilder(context.getApplicationContext(), NotificationDatabase.class, context.getPackageName() + ".notification.db")
+                        .build();
             }
             return instance;
         }
