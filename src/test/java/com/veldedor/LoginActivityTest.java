@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import app.address.AddressManager;
+import app.address.DeliveryAddress;
 import app.core.AppPreferences;
 import app.dialog.OtpVerificationDialog;
 import app.dialog.ResetPasswordDialog;
@@ -216,7 +218,8 @@ public class LoginActivityTest extends AppScreens {
     @Test
     public void aNewServerClearsTheSessionAndRestartsTheAppThere() {
         logIn();
-        app.openOrCreateDatabase(app.getPackageName() + ".db", 0, null).close();
+        AddressManager.getInstance(app).addAddress(new DeliveryAddress(), saved -> { });
+        waitFor(() -> savedAddresses().size() == 1);
         ApiServer second = ApiServer.start();
         second.data.getAsJsonObject("app_settings").addProperty("google_key", "second-key");
         LoginActivity login = open(R.id.btnWelcomeLogin);
@@ -232,7 +235,7 @@ public class LoginActivityTest extends AppScreens {
         assertEquals(second.url(), preferences.getApiUrl());
         assertFalse(preferences.isLoggedIn());
         assertEquals("", preferences.getCountryPhoneCode());
-        assertFalse(app.getDatabasePath(app.getPackageName() + ".db").exists());
+        waitFor(() -> savedAddresses().isEmpty());
         assertTrue(next(splash) instanceof WelcomeActivity);
         assertEquals("second-key", preferences.getGoogleKey());
         second.stop();
