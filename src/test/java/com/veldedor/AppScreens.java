@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RoomDatabase;
 
 
 import app.address.AddressManager;
@@ -68,6 +69,9 @@ public abstract class AppScreens {
                 AddressDatabase.class, NotificationDatabase.class}) {
             java.lang.reflect.Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
+            if (instance.get(null) instanceof RoomDatabase) {
+                ((RoomDatabase) instance.get(null)).close();
+            }
             instance.set(null, null);
         }
         CurrentBooking.getInstance().clearCurrentBookingModel();
