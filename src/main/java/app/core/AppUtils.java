@@ -11,7 +11,6 @@ import android.net.NetworkCapabilities;
 import android.telephony.PhoneNumberUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.iqdelivery.R;
@@ -55,7 +54,7 @@ public class AppUtils {
     public static void showProgress(Context context, boolean cancelable) {
         dismissProgress();
         progressDialog = new Dialog(context);
-        progressDialog.setContentView(new ProgressBar(context));
+        progressDialog.setContentView(R.layout.dialog_progress);
         progressDialog.setCancelable(cancelable);
         progressDialog.show();
     }

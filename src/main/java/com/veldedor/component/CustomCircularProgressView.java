@@ -10,7 +10,6 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.v4.media.session.b_2;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -24,8 +23,6 @@ import com.iqdelivery.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-
-import attrs.Styleables;
 
 /**
  * Draws a progress arc. In determinate mode the start angle swoops through one full turn while the
@@ -131,10 +128,10 @@ public class CustomCircularProgressView extends View {
     }
 
     private void readAttributes(AttributeSet attrs, int defStyle) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.circularProgressView, defStyle, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.circularProgressView, defStyle, 0);
 
         Resources res = getResources();
-        // Index numbers refer to positions in Styleables.circularProgressView and must follow its
+        // Index numbers refer to positions in R.styleable.circularProgressView and must follow its
         // order.
         this.progress = a.getFloat(8, (float) res.getInteger(R.integer.cpv_default_progress));
         this.maxProgress = a.getFloat(7, (float) res.getInteger(R.integer.cpv_default_max_progress));
@@ -294,8 +291,7 @@ public class CustomCircularProgressView extends View {
 
             // registered listeners are not supported: any entry ends in an exception
             if (iterator.hasNext()) {
-                b_2.a(iterator.next());
-                throw null;
+                throw new UnsupportedOperationException("listener");
             }
         }
     }
@@ -421,8 +417,7 @@ public class CustomCircularProgressView extends View {
             Iterator iterator = this.listeners.iterator();
 
             if (iterator.hasNext()) {
-                b_2.a(iterator.next());
-                throw null;
+                throw new UnsupportedOperationException("listener");
             }
         }
 
@@ -457,8 +452,7 @@ public class CustomCircularProgressView extends View {
                     Iterator iterator = listeners.iterator();
 
                     if (iterator.hasNext()) {
-                        b_2.a(iterator.next());
-                        throw null;
+                        throw new UnsupportedOperationException("listener");
                     }
 
                 }
@@ -470,8 +464,7 @@ public class CustomCircularProgressView extends View {
         Iterator iterator = this.listeners.iterator();
 
         if (iterator.hasNext()) {
-            b_2.a(iterator.next());
-            throw null;
+            throw new UnsupportedOperationException("listener");
         }
 
     }
