@@ -60,6 +60,7 @@ public class ApiServer {
         ProfileApi.register(this);
         HomeApi.register(this);
         OrderApi.register(this);
+        CartApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());

@@ -12,6 +12,7 @@ import android.telephony.PhoneNumberUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.iqdelivery.R;
@@ -109,6 +110,16 @@ public class AppUtils {
     /** An icon in the icon colour of the current theme. */
     public static Drawable createIconDrawable(Context context, int drawableId) {
         return AppTheme.tintIcon(drawableId, context);
+    }
+
+    /** The first of two joined buttons (as a quantity's + and -): rounded on its start side. */
+    public static void setStartBackground(Context context, TextView view) {
+        view.setBackgroundResource(R.drawable.shape_start_rounded);
+    }
+
+    /** The last of two joined buttons: rounded on its end side. */
+    public static void setEndBackground(Context context, TextView view) {
+        view.setBackgroundResource(R.drawable.shape_end_rounded);
     }
 
     public static boolean isPositiveNumber(String text) {

@@ -19,8 +19,9 @@ import app.core.AppTheme;
 import app.core.AppUtils;
 import app.ui.ReviewAdapter;
 
-import com.veldedor.StoreProductActivity;
+import com.veldedor.ReviewActivity;
 import com.veldedor.component.CustomFontTextView;
+import com.veldedor.models.datamodels.RemainingReview;
 import com.veldedor.models.datamodels.StoreReview;
 import com.veldedor.models.responsemodels.IsSuccessResponse;
 import com.veldedor.models.responsemodels.ReviewResponse;
@@ -46,9 +47,9 @@ public class StoreReviewSheet extends BottomSheetDialogFragment {
 
     /**
      * Set in onCreate from getActivity(). Every request reads the session token, user id or store
-     * from it, so the sheet must be hosted by a StoreProductActivity.
+     * from it, so the sheet must be hosted by a ReviewActivity.
      */
-    private StoreProductActivity activity;
+    private ReviewActivity activity;
     private CustomFontTextView averageRatingView, fiveStarCount, fourStarCount, threeStarCount,
             twoStarCount, oneStarCount;
     private ProgressBar fiveStarBar, fourStarBar, threeStarBar, twoStarBar, oneStarBar;
@@ -58,7 +59,8 @@ public class StoreReviewSheet extends BottomSheetDialogFragment {
      * Both lists are created once in onCreate and handed to the adapter by reference. Later loads
      * refill them in place rather than replacing them.
      */
-    private List<StoreReview> remainingReviews, storeReviews;
+    private List<RemainingReview> remainingReviews;
+    private List<StoreReview> storeReviews;
     private ReviewAdapter reviewAdapter;
 
     /**
@@ -71,7 +73,7 @@ public class StoreReviewSheet extends BottomSheetDialogFragment {
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("server_token", activity.preferenceHelper.getSessionToken());
+            jsonObject.put("server_token", activity.preferenceHelper.getServerToken());
             jsonObject.put("user_id", activity.preferenceHelper.getUserId());
             jsonObject.put("order_id", fIdOrderId);
             jsonObject.put("user_rating_to_store", fRating);
@@ -87,11 +89,11 @@ public class StoreReviewSheet extends BottomSheetDialogFragment {
                 @Override
                 public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                     AppUtils.dismissProgress();
-                    if (activity.parseContent.isSuccessful(response)) {
+                    if (activity.parseContent.checkResponse(response)) {
                         if (response.body().isSuccess()) {
                             AppUtils.showMessageCode(response.body().getMessage(), activity);
                             if (reviewAdapter != null) {
-                                reviewAdapter.onFeedbackSubmitted(position);
+                                reviewAdapter.removeRemainingReview(position);
                             }
                         } else {
                             AppUtils.showErrorCode(response.body().getErrorCode(), activity);
@@ -123,11 +125,10 @@ public class StoreReviewSheet extends BottomSheetDialogFragment {
             @Override
             public void onRemainingReviewSubmit(String orderId, int itemId, float rating, String comment) {
                 // The adapter's itemId is passed on as the position that later reaches
-                // onFeedbackSubmitted.
+                // removeRemainingReview.
                 submitStoreFeedback(orderId, itemId, rating, comment);
             }
         };
-        reviewAdapter.setReviewActionsEnabled(true);
         reviewRecycler.setAdapter(reviewAdapter);
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
@@ -214,12 +215,12 @@ public class StoreReviewSheet extends BottomSheetDialogFragment {
      * Acts only for a logged-in user. Otherwise nothing is sent and no progress is shown.
      */
     private void reviewLikeOrDislike(final int itemPosition, boolean bIsLike, boolean bIsDislike) {
-        if (activity.isLoggedIn()) {
+        if (activity.preferenceHelper.isLoggedIn()) {
             AppUtils.showProgress(activity, false);
             JSONObject jParam = new JSONObject();
             try {
                 jParam.put("user_id", activity.preferenceHelper.getUserId());
-                jParam.put("server_token", activity.preferenceHelper.getSessionToken());
+                jParam.put("server_token", activity.preferenceHelper.getServerToken());
                 jParam.put("is_user_clicked_like_store_review", bIsLike);
                 jParam.put("is_user_clicked_dislike_store_review", bIsDislike);
                 // The review id is read by position from storeReviews at the moment the request is
@@ -240,7 +241,7 @@ public class StoreReviewSheet extends BottomSheetDialogFragment {
 
                 @Override
                 public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
-                    if (activity.parseContent.isSuccessful(response)) {
+                    if (activity.parseContent.checkResponse(response)) {
                         if (response.body().isSuccess()) {
                             // After success the local lists follow the review's current flags. If
                             // it is liked, the user moves to the like list. If it is disliked, the
@@ -278,9 +279,9 @@ public class StoreReviewSheet extends BottomSheetDialogFragment {
         AppUtils.showProgress(activity, false);
         JSONObject jsonObject = new JSONObject();
         try {
-            if (activity.isLoggedIn()) {
+            if (activity.preferenceHelper.isLoggedIn()) {
                 jsonObject.put("user_id", activity.preferenceHelper.getUserId());
-                jsonObject.put("server_token", activity.preferenceHelper.getSessionToken());
+                jsonObject.put("server_token", activity.preferenceHelper.getServerToken());
             }
             jsonObject.put("store_id", fIdStoreId);
         } catch (JSONException e) {
@@ -299,7 +300,7 @@ public class StoreReviewSheet extends BottomSheetDialogFragment {
             @Override
             public void onResponse(Call<ReviewResponse> call, Response<ReviewResponse> response) {
                 AppUtils.dismissProgress();
-                if (activity.parseContent.isSuccessful(response)) {
+                if (activity.parseContent.checkResponse(response)) {
                     if (response.body().isSuccess()) {
                         // clear then addAll keeps the same list objects the adapter holds.
                         // Assigning new lists would leave the adapter showing old data.
@@ -339,7 +340,7 @@ public class StoreReviewSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = (StoreProductActivity) getActivity();
+        activity = (ReviewActivity) getActivity();
         synchronized (this) {
             // The lists must exist before onActivityCreated passes them to the adapter.
             storeReviews = new ArrayList<>();

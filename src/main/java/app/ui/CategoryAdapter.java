@@ -55,10 +55,10 @@ public abstract class CategoryAdapter extends RecyclerView.Adapter {
         // the tag marks a holder whose image load has already been started
         if (((holder.nameView.getTag() == null))) {
             GlideHelper.with(context)
-                    .load(imageLoader.getSizedImageUrl(((ProductGroup) categories.get(position)).getImageUrl(), holder.imageView))
+                    .load(imageLoader.getImageUrl(((ProductGroup) categories.get(position)).getImageUrl(), holder.imageView))
                     .listener(imageLoader.getLoadListener(holder.imageView, ((ProductGroup) categories.get(position)).getImageUrl()))
-                    .dontAnimate().placeholder(ResourcesCompat.getDrawable(context.getResources(), 2131231123, null))
-                    .fallback(ResourcesCompat.getDrawable(context.getResources(), 2131231123, null))
+                    .dontAnimate().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_person_black_131dp, null))
+                    .fallback(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_person_black_131dp, null))
                     .into(holder.imageView);
             holder.nameView.setTag(true);
         }
@@ -67,10 +67,10 @@ public abstract class CategoryAdapter extends RecyclerView.Adapter {
         // highlight from another row.
         if(selectedPosition==position) {
             holder.nameView.setTextColor(AppTheme.accentColor);
-            holder.nameView.setTextStyle(context, Typeface.BOLD);
+            holder.nameView.setTypefaceStyle(context, Typeface.BOLD);
         }else {
             holder.nameView.setTextColor(AppTheme.getTextColor(context));
-            holder.nameView.setTextStyle(context, Typeface.NORMAL);
+            holder.nameView.setTypefaceStyle(context, Typeface.NORMAL);
         }
     }
 

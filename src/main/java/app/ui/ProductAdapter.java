@@ -95,12 +95,11 @@ public class ProductAdapter extends SectionedAdapterBase implements Filterable, 
 
     @Override
     public boolean isHeaderPosition(int sectionedPosition) {
-        // -2 is the header view type, matching onCreateViewHolder, where -1 is an item.
-        return sectionedPosition == -2;
+        return super.isHeaderPosition(sectionedPosition);
     }
 
     @Override
-    public int getItemCountAt(int section) {
+    public int getItemCountInSection(int section) {
         return ((Product) products.get(section)).getItems().size();
     }
 

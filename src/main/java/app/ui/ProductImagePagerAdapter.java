@@ -49,23 +49,23 @@ public class ProductImagePagerAdapter extends PagerAdapter {
     public int getCount() {
         // With product images disabled, the pager shows exactly one page and never reads the image
         // list.
-        return AppPreferences.getInstance(activity).isProductImageEnabled() ? images.size() : 1;
+        return AppPreferences.getInstance(activity).isLoadProductImage() ? images.size() : 1;
     }
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
 
         View itemView = LayoutInflater.from(container.getContext()).inflate(layoutRes, container, false);
-        if(AppPreferences.getInstance(activity).isProductImageEnabled()) {
+        if(AppPreferences.getInstance(activity).isLoadProductImage()) {
             // When images are enabled, the root of layoutRes must itself be an ImageView.
             final ImageView image = (ImageView) itemView;
             image.getLayoutParams().height = imageHeight;
             image.getLayoutParams().width = imageWidth;
-            GlideHelper.withActivity(activity)
-                    .load(imageLoader.getImageModel((String) images.get(position), image))
-                    .o0(imageLoader.getImageRequestHandler(image, (String) images.get(position)))
-                    .N0()
-                    .a0(ResourcesCompat.getDrawable(activity.getResources(), 2131231123, null))
-                    .i(ResourcesCompat.getDrawable(activity.getResources(), 2131231123, null))
+            GlideHelper.with(activity)
+                    .load(imageLoader.getImageUrl((String) images.get(position), image))
+                    .listener(imageLoader.getLoadListener(image, (String) images.get(position)))
+                    .dontAnimate()
+                    .placeholder(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_person_black_131dp, null))
+                    .error(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_person_black_131dp, null))
                     .into(image);
         }
 
@@ -75,7 +75,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
                 public void onClick(View view) {
                     // The preference is read again at click time, so a page built earlier opens no
                     // dialog once images are turned off.
-                    if (AppPreferences.getInstance(activity).isProductImageEnabled())
+                    if (AppPreferences.getInstance(activity).isLoadProductImage())
                         activity.showImageDialog(position);
                 }
             });

@@ -10,14 +10,15 @@ import android.widget.LinearLayout;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.core.AppLog;
 import app.core.AppPreferences;
 import app.core.GlideHelper;
 import app.core.SectionedAdapterBase;
 import app.payment.StoreReviewSheet;
-import app.resources.DrawableLoader;
+import app.core.AppInitializer;
+import app.res.DrawableLoader;
 
 import com.veldedor.component.CustomFontTextView;
 import com.veldedor.component.CustomFontTextViewTitle;
@@ -50,13 +51,13 @@ public abstract class ReviewAdapter extends SectionedAdapterBase {
     }
 
     @Override
-    public int getItemCount(int section) {
+    public int getItemCountInSection(int section) {
         // The section argument is ignored; every section reports the full review count.
         return reviews.size();
     }
 
     @Override
-    public int getViewTypeCount() {
+    public int getSectionCount() {
         return 1;
     }
 
@@ -89,16 +90,16 @@ public abstract class ReviewAdapter extends SectionedAdapterBase {
 
 
     @Override
-    public void bindReview(RecyclerView.ViewHolder holder, int section, int position, int index) {
+    public void bindItem(RecyclerView.ViewHolder holder, int section, int position, int index) {
         ReviewViewHolder reviewViewHolder = (ReviewViewHolder) holder;
         StoreReview storeReview = (StoreReview) this.reviews.get(position);
-        // The user's image path is appended to a fixed base URL, so it must be relative.
+        // The user's image path is appended to the image server's URL, so it must be relative.
         GlideHelper.with(host.getContext())
-                .G("https://images.example/" + storeReview.getUserDetail().getImageUrl())
-                .N0()
-                .a0(ResourcesCompat.getDrawable(host.getContext().getResources(), 2131231123, null))
-                .i(ResourcesCompat.getDrawable(host.getContext().getResources(), 2131231123, null))
-                .z0(reviewViewHolder.userImage);
+                .load(AppInitializer.imageUrl + storeReview.getUserDetail().getImageUrl())
+                .dontAnimate()
+                .placeholder(ResourcesCompat.getDrawable(host.getContext().getResources(), R.drawable.ic_person_black_131dp, null))
+                .error(ResourcesCompat.getDrawable(host.getContext().getResources(), R.drawable.ic_person_black_131dp, null))
+                .into(reviewViewHolder.userImage);
         reviewViewHolder.userName.setText(String.format("%s %s", storeReview.getUserDetail().getFirstName(), storeReview.getUserDetail().getLastName()));
         reviewViewHolder.rateText.setText(String.valueOf(storeReview.getUserRatingToStore()));
         if (TextUtils.isEmpty(storeReview.getUserReviewToStore())) {
@@ -202,7 +203,7 @@ public abstract class ReviewAdapter extends SectionedAdapterBase {
             reviewList = itemView.findViewById(R.id.rcvOrderReview);
 
             // snap helper attached to the horizontal list of reviews still to give
-            new q_2().b(reviewList);
+            new PagerSnapHelper().attachToRecyclerView(reviewList);
 
 
         }

@@ -167,7 +167,7 @@ public class SpecificationAdapter extends SectionedAdapterBase {
                             // result explicitly undoes that toggle when the cap refuses a
                             // selection.
                             itemHolder.checkBox.setChecked(isSelected);
-                            activity.onSpecificationItemChanged();
+                            activity.updateTotalPrice();
                         }
                     });
                     break;

@@ -59,7 +59,7 @@ public class StoreTimeAdapter extends SectionedAdapterBase {
     }
 
     @Override
-    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int section) {
+    public void bindHeader(RecyclerView.ViewHolder holder, int section) {
         // Headers are set to GONE and zero height so they take no space in the list.
         EmptyViewHolder containerViewHolder = (EmptyViewHolder) holder;
         containerViewHolder.itemView.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class StoreTimeAdapter extends SectionedAdapterBase {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int section, int row,
+    public void bindItem(RecyclerView.ViewHolder holder, int section, int row,
             int absoluteRow) {
         StoreTimeViewHolder storeTimeViewHolder = (StoreTimeViewHolder) holder;
         StoreTime storeTime = ((StoreTime) storeTimes.get(section));
@@ -146,8 +146,7 @@ public class StoreTimeAdapter extends SectionedAdapterBase {
                             parent, false);
             return new StoreTimeViewHolder(view);
         } else {
-            // The header holder inflates the same item layout and is then hidden in
-            // onBindHeaderViewHolder.
+            // The header holder inflates the same item layout and is then hidden in bindHeader.
             final View view =
                     LayoutInflater.from(parent.getContext()).inflate(R.layout.item_store_time,
                             parent, false);

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabsPagerAdapter extends androidx.fragment.app.b0_2 {
+public class TabsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     /**
      * fragments and titles are filled together, so position i in one always matches position i in
      * the other.
@@ -21,7 +21,7 @@ public class TabsPagerAdapter extends androidx.fragment.app.b0_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) fragments.get(position);
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import app.core.AppLog;
 import app.core.AppPreferences;
 import app.core.AppTheme;
 import app.core.LocaleContextWrapper;
@@ -27,6 +28,9 @@ import com.veldedor.parser.ApiClient;
 import com.veldedor.parser.ParseContent;
 
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The screens' common base: the saved theme and language, the shared preferences, booking and
@@ -79,6 +83,22 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         toolbarBackButton = findViewById(R.id.ivToolbarBack);
         cartIconView = findViewById(R.id.flToolbarCart);
         toolbarBackButton.setOnClickListener(view -> onNavigateBack());
+    }
+
+    /** A new request body holding whose cart it is: the logged-in user, or else the guest's cart token. */
+    public JSONObject getCommonParams() {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("server_token", preferenceHelper.getServerToken());
+            if (preferenceHelper.isLoggedIn()) {
+                params.put("user_id", preferenceHelper.getUserId());
+            } else {
+                params.put("cart_unique_token", preferenceHelper.getCartUniqueToken());
+            }
+        } catch (JSONException e) {
+            AppLog.logException(TAG, e);
+        }
+        return params;
     }
 
     public void setTitleOnToolBar(String title) {

@@ -1,5 +1,6 @@
 package com.veldedor;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -78,7 +79,8 @@ public class FavouriteStoreActivity extends BaseActivity {
     }
 
     public void openStore(Store store) {
-        // the store-products issue opens StoreProductActivity with the store here
+        startActivity(new Intent(this, StoreProductActivity.class).putExtra("selected_store", store));
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     @Override

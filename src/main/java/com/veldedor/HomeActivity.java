@@ -89,7 +89,9 @@ public class HomeActivity extends BaseActivity implements StoreFilterDialog.Filt
         storeAdapter = new StoreAdapter(this, stores, null) {
             @Override
             public void onItemClick(View view, int position) {
-                // the store-products issue opens StoreProductActivity with the store here
+                startActivity(new Intent(HomeActivity.this, StoreProductActivity.class)
+                        .putExtra("selected_store", (Store) getItems().get(position)));
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
 
             @Override

@@ -52,7 +52,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.iqdelivery.R;
 
-import compat.DrawableLoader;
+import app.res.DrawableLoader;
 import listener.ClickListener;
 
 import java.util.ArrayList;
@@ -148,14 +148,14 @@ public class ProductSpecificationActivity extends BaseActivity {
         data.setTaxIncluded(currentBooking.isTaxIncluded());
         data.setUseItemTax(currentBooking.isUseItemTax());
         data.setTaxesDetails(currentBooking.getTaxesDetails());
-        if (isLoggedIn()) {
+        if (preferenceHelper.isLoggedIn()) {
             data.setUserId(preferenceHelper.getUserId());
             data.setAndroidId("");
         } else {
-            data.setAndroidId(preferenceHelper.getAndroidId());
+            data.setAndroidId(preferenceHelper.getCartUniqueToken());
             data.setUserId("");
         }
-        data.setServerToken(preferenceHelper.getSessionToken());
+        data.setServerToken(preferenceHelper.getServerToken());
         data.setStoreId(currentBooking.getSelectedStoreId());
         data.setProducts(currentBooking.getCartProductWithSelectedSpecificationList());
         // The destination is rebuilt only when none exists or the first one no longer matches the
@@ -177,10 +177,10 @@ public class ProductSpecificationActivity extends BaseActivity {
             addresses.setUserType(7);
 
             ArrayList<Double> list = new ArrayList<>();
-            // The location is stored as a two-element list in the order c, then d, of the delivery
+            // The location is stored as a two-element list: latitude, then longitude, of the delivery
             // LatLng.
-            list.add(currentBooking.getDeliveryLatLng().c);
-            list.add(currentBooking.getDeliveryLatLng().d);
+            list.add(currentBooking.getDeliveryLatLng().latitude);
+            list.add(currentBooking.getDeliveryLatLng().longitude);
             addresses.setLocation(list);
             CartUserDetail userDetails = new CartUserDetail();
 
@@ -188,7 +188,7 @@ public class ProductSpecificationActivity extends BaseActivity {
             userDetails.setCountryPhoneCode(preferenceHelper.getCountryPhoneCode());
             userDetails.setName(preferenceHelper.getFirstName() + " " + preferenceHelper.getLastName());
             userDetails.setPhone(preferenceHelper.getPhoneNumber());
-            userDetails.setImageUrl(preferenceHelper.getProfilePic());
+            userDetails.setImageUrl(preferenceHelper.getProfilePicture());
             addresses.setUserDetails(userDetails);
             currentBooking.setDestinationAddresses(addresses);
         }
@@ -257,7 +257,7 @@ public class ProductSpecificationActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
-                if (parseContent.isSuccessful(response)) {
+                if (parseContent.checkResponse(response)) {
                     AppUtils.dismissProgress();
                     if (response.body()
                             .isSuccess()) {
@@ -472,7 +472,7 @@ public class ProductSpecificationActivity extends BaseActivity {
 
             }
         }
-        onBackNavigation();
+        onNavigateBack();
     }
     // endregion
 
@@ -568,7 +568,7 @@ public class ProductSpecificationActivity extends BaseActivity {
             @Override
             public void onResponse(Call<CartResponse> call, Response<CartResponse> response) {
                 AppUtils.dismissProgress();
-                if (parseContent.isSuccessful(response) && response.body()
+                if (parseContent.checkResponse(response) && response.body()
                         .isSuccess()) {
                     // deliveryType is overwritten from every successful cart response. Type "3"
                     // clears the cart, which re-adds the current item, instead of parsing it.
@@ -827,7 +827,7 @@ public class ProductSpecificationActivity extends BaseActivity {
     private void setTotalPriceText(Double price) {
         // The price is shown as the item's currency followed by the shared decimal format.
         String priceTag = productItem.getCurrency()
-                + parseContent.decimalFormat.format(price);
+                + parseContent.priceFormat.format(price);
         amountTextView.setText(priceTag);
     }
 
@@ -928,7 +928,7 @@ public class ProductSpecificationActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                     AppUtils.dismissProgress();
-                    if (parseContent.isSuccessful(response)) {
+                    if (parseContent.checkResponse(response)) {
                         if (response.body()
                                 .isSuccess()) {
                             currentBooking.clearCart();
@@ -972,7 +972,7 @@ public class ProductSpecificationActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(Call<SpecificationsResponse> call, Response<SpecificationsResponse> response) {
-                    if (parseContent.isSuccessful(response)) {
+                    if (parseContent.checkResponse(response)) {
                         AppUtils.dismissProgress();
                         if (response.body()
                                 .isSuccess()) {
@@ -1013,7 +1013,8 @@ public class ProductSpecificationActivity extends BaseActivity {
     }
 
     public void openCourierOrder(boolean isStoreCourier) {
-        Intent intent = new Intent(this, CourierOrderActivity.class);
+        // named by its text while CourierOrderActivity does not compile (the courier issue's)
+        Intent intent = new Intent().setClassName(this, "com.veldedor.CourierOrderActivity");
         intent.putExtra("isStoreCourierOrder", isStoreCourier);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -1041,7 +1042,7 @@ public class ProductSpecificationActivity extends BaseActivity {
     }
 
     @Override
-    protected void onBackNavigation() {
+    protected void onNavigateBack() {
         onBackPressed();
     }
 
@@ -1235,7 +1236,7 @@ public class ProductSpecificationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setupTransition();
         setContentView(R.layout.activity_product_specification);
-        initToolbar();
+        initToolBar();
         toolbar.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.toolbar_transparent_2, getTheme()));
         toolbarBackButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_left_arrow, getTheme()));
         toolbarTitle.setTextColor(ResourcesCompat.getColor(getResources(), android.R.color.transparent, getTheme()));
@@ -1252,7 +1253,7 @@ public class ProductSpecificationActivity extends BaseActivity {
         setupAppBarListener();
         setupCollapsingToolbar();
         setQuantityText(quantity);
-        setTitleOnToolbar(productItem.getName());
+        setTitleOnToolBar(productItem.getName());
         setupAutoScrollHandler();
         loadSpecifications();
         // This runs before the specification request returns. The response then sets the button

@@ -1,6 +1,11 @@
 package com.veldedor.parser;
 
+import com.veldedor.models.responsemodels.AddCartResponse;
 import com.veldedor.models.responsemodels.AllDocumentsResponse;
+import com.veldedor.models.responsemodels.CartResponse;
+import com.veldedor.models.responsemodels.ReviewResponse;
+import com.veldedor.models.responsemodels.SpecificationsResponse;
+import com.veldedor.models.responsemodels.StoreProductResponse;
 import com.veldedor.models.responsemodels.ActiveOrderResponse;
 import com.veldedor.models.responsemodels.AppSettingDetailResponse;
 import com.veldedor.models.responsemodels.DocumentResponse;
@@ -123,4 +128,25 @@ public interface ApiInterface {
 
     @POST("api/setFeedbackStore")
     Call<IsSuccessResponse> setFeedbackStore(@Body RequestBody body);
+
+    @POST("api/getStoreProductList")
+    Call<StoreProductResponse> getStoreProductList(@Body RequestBody body);
+
+    @POST("api/getItemSpecificationlist")
+    Call<SpecificationsResponse> getItemSpecificationlist(@Body RequestBody body);
+
+    @POST("api/addItemInCart")
+    Call<AddCartResponse> addItemInCart(@Body RequestBody body);
+
+    @POST("api/getCart")
+    Call<CartResponse> getCart(@Body RequestBody body);
+
+    @POST("api/clearCart")
+    Call<IsSuccessResponse> clearCart(@Body RequestBody body);
+
+    @POST("api/getStoreReview")
+    Call<ReviewResponse> getStoreReview(@Body RequestBody body);
+
+    @POST("api/setUserReviewLikeAndDislike")
+    Call<IsSuccessResponse> setUserReviewLikeAndDislike(@Body RequestBody body);
 }

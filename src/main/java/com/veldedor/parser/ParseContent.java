@@ -425,8 +425,8 @@ public class ParseContent {
 						}
 						productItems.setSpecifications(specificationsArrayList);
 						productItems.setTotalSpecificationPrice(itemSpecificationPriceSum);
-						productPriceSum = (itemPrice + itemSpecificationPriceSum) * cartItem.getQuantity();
-						productItems.setTotalItemAndSpecificationPrice(productPriceSum);
+						productItems.setTotalItemAndSpecificationPrice((itemPrice + itemSpecificationPriceSum) * cartItem.getQuantity());
+						productPriceSum += productItems.getTotalItemAndSpecificationPrice();
 						// Unit price of one item with its options, before quantity: item 5 with
 						// options 1.5 gives 6.5.
 						productItems.setTotalPrice(productItems.getItemPrice() + productItems.getTotalSpecificationPrice());

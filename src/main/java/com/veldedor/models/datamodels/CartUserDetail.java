@@ -14,6 +14,8 @@ public class CartUserDetail implements Serializable {
     private String name;
     @SerializedName("phone")
     private String phone;
+    @SerializedName("image_url")
+    private String imageUrl;
 
     public void setEmail(String email) {
         this.email = email;
@@ -33,5 +35,9 @@ public class CartUserDetail implements Serializable {
 
     public void setPhone(String phone) {
         this.phone = phone;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 }

@@ -40,7 +40,8 @@ public class CurrentBooking {
     private List<Lang> storeLangs = new ArrayList<>();
     private final List<Addresses> pickupAddresses = new ArrayList<>();
     private final List<Addresses> destinationAddresses = new ArrayList<>();
-    private String deliveryAddress;
+    private String deliveryAddress, pickupForStoreCourier;
+    private double totalCartAmount, totalCartAmountWithoutTax;
     private LatLng deliveryLatLng;
     private final List<CartProducts> cartProductWithSelectedSpecificationList = new ArrayList<>();
     private final List<ProductItem> cartProductItemWithAllSpecificationList = new ArrayList<>();
@@ -169,6 +170,12 @@ public class CurrentBooking {
 
     public void setDeliveryLatLngFinal(LatLng deliveryLatLngFinal) { this.deliveryLatLngFinal = deliveryLatLngFinal; }
 
+    /** Where the user is: the place the city's data was looked up for. */
+    public LatLng getCurrentLatLng() { return new LatLng(paymentLatitude, paymentLongitude); }
+
+    /** The user's own address. */
+    public String getCurrentAddress() { return deliveryAddressFinal; }
+
     public String getCartId() { return cartId; }
 
     public void setCartId(String cartId) { this.cartId = cartId; }
@@ -222,6 +229,16 @@ public class CurrentBooking {
     public String getDeliveryAddress() { return deliveryAddress; }
 
     public void setDeliveryAddress(String deliveryAddress) { this.deliveryAddress = deliveryAddress; }
+
+    public void setPickupForStoreCourier(String pickupForStoreCourier) { this.pickupForStoreCourier = pickupForStoreCourier; }
+
+    public double getTotalCartAmount() { return totalCartAmount; }
+
+    public void setTotalCartAmount(double totalCartAmount) { this.totalCartAmount = totalCartAmount; }
+
+    public double getTotalCartAmountWithoutTax() { return totalCartAmountWithoutTax; }
+
+    public void setTotalCartAmountWithoutTax(double totalCartAmountWithoutTax) { this.totalCartAmountWithoutTax = totalCartAmountWithoutTax; }
 
     public LatLng getDeliveryLatLng() { return deliveryLatLng; }
 
