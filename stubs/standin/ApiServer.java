@@ -61,6 +61,7 @@ public class ApiServer {
         HomeApi.register(this);
         OrderApi.register(this);
         WalletApi.register(this);
+        CartApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
