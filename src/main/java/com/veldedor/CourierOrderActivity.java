@@ -1,5 +1,6 @@
 package com.veldedor;
 
+import app.core.AppInitializer;
 import app.core.AppLog;
 import app.core.AppUtils;
 import app.core.CameraFileManager;
@@ -150,7 +151,7 @@ public class CourierOrderActivity extends BaseActivity {
     private double distanceKm;
 
     @Override
-    protected void onToolbarBackPressed() {
+    protected void onNavigateBack() {
         onBackPressed();
     }
 
@@ -222,7 +223,7 @@ public class CourierOrderActivity extends BaseActivity {
             errorMessage = getString(R.string.msg_please_enter_valid_country_code);
             pickupCountryCodeField.setError(errorMessage);
             pickupCountryCodeField.requestFocus();
-        } else if (!AppUtils.isValidPhone(sessionManager.getCountryPhoneCode() + pickupMobileField.getText().toString(), sessionManager.getCountryCode())) {
+        } else if (!AppUtils.isValidPhone(preferenceHelper.getCountryPhoneCode() + pickupMobileField.getText().toString(), preferenceHelper.getCountryCode())) {
             errorMessage = getResources().getString(R.string.msg_error_mobile_number);
             pickupMobileField.setError(errorMessage);
             pickupMobileField.requestFocus();
@@ -280,7 +281,7 @@ public class CourierOrderActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only successful results are handled. Request codes must match the launchers: 1 is
-        // openGallery, 2 is launchCamera, 48 is openDeliveryLocationPicker, and 203 is the crop
+        // openGallery, 2 is launchCamera, 46 and 48 are openDeliveryLocationPicker, and 203 is the crop
         // library's own request code.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
@@ -292,14 +293,14 @@ public class CourierOrderActivity extends BaseActivity {
                     pickupAddress = data.getExtras().getString("address");
                     pickupAddressField.setText(pickupAddress);
                     pickupAddressField.setError(null);
-                    checkDeliveryAvailable(pickupLatLng, bookingManager.getBookCityId(), true);
+                    checkDeliveryAvailable(pickupLatLng, currentBooking.getBookCityId(), true);
                     break;
                 case 48:
                     destinationLatLng = data.getExtras().getParcelable("Location");
                     destinationAddress = data.getExtras().getString("address");
                     deliveryAddressField.setText(destinationAddress);
                     deliveryAddressField.setError(null);
-                    checkDeliveryAvailable(destinationLatLng, bookingManager.getBookCityId(), false);
+                    checkDeliveryAvailable(destinationLatLng, currentBooking.getBookCityId(), false);
                     break;
                 case 1:
                     onGalleryResult(data);
@@ -341,6 +342,9 @@ public class CourierOrderActivity extends BaseActivity {
             case R.id.ivProduct:
                 requestImagePermissions();
                 break;
+            case R.id.etPickupCustomerAddress:
+                openDeliveryLocationPicker(46, pickupAddress, pickupLatLng);
+                break;
             case R.id.etDeliveryCustomerAddress:
                 openDeliveryLocationPicker(48, destinationAddress, destinationLatLng);
                 break;
@@ -364,10 +368,10 @@ public class CourierOrderActivity extends BaseActivity {
         setupItemImageList();
 
         imageFileHelper = new CameraFileManager(this);
-        populateFields();
         if (getIntent().getExtras() != null) {
             isStoreCourierOrder = getIntent().getBooleanExtra("isStoreCourierOrder", false);
         }
+        populateFields();
         // The store flow shows the invoice section. It then collects taxes before the distance
         // call, because loadInvoice sends the collected totals.
         if (isStoreCourierOrder) {
@@ -410,26 +414,26 @@ public class CourierOrderActivity extends BaseActivity {
      */
     private void populateFields() {
         pickupAddress = isStoreCourierOrder
-                ? ((Addresses) bookingManager.getPickupAddresses().get(0)).getAddress()
-                : bookingManager.getPickupForCourier();
+                ? ((Addresses) currentBooking.getPickupAddresses().get(0)).getAddress()
+                : currentBooking.getPickupForCourier();
 
         pickupLatLng = isStoreCourierOrder
-                ? new LatLng((Double) ((Addresses) bookingManager.getPickupAddresses().get(0)).getLocation().get(0),
-                (Double) ((Addresses) bookingManager.getPickupAddresses().get(0)).getLocation().get(1))
-                : new LatLng(bookingManager.getPickupLat(), bookingManager.getPickupLng());
-        destinationAddress = sessionManager.getAddress();
-        destinationLatLng = bookingManager.getCurrentLatLng();
+                ? new LatLng((Double) ((Addresses) currentBooking.getPickupAddresses().get(0)).getLocation().get(0),
+                (Double) ((Addresses) currentBooking.getPickupAddresses().get(0)).getLocation().get(1))
+                : new LatLng(currentBooking.getPickupLat(), currentBooking.getPickupLng());
+        destinationAddress = preferenceHelper.getAddress();
+        destinationLatLng = currentBooking.getCurrentLatLng();
 
-        pickupCustomerNameField.setText(String.format("%s %s", sessionManager.getFirstName(), sessionManager.getLastName()));
-        pickupCountryCodeField.setText(sessionManager.getCountryPhoneCode());
-        pickupMobileField.setText(sessionManager.getPhoneNumber());
+        pickupCustomerNameField.setText(String.format("%s %s", preferenceHelper.getFirstName(), preferenceHelper.getLastName()));
+        pickupCountryCodeField.setText(preferenceHelper.getCountryPhoneCode());
+        pickupMobileField.setText(preferenceHelper.getPhoneNumber());
         pickupAddressField.setText(pickupAddress);
 
-        deliveryCountryCodeField.setText(sessionManager.getCountryPhoneCode());
+        deliveryCountryCodeField.setText(preferenceHelper.getCountryPhoneCode());
         // The contactless option is shown only when the admin allows it. The checkbox value is
-        // copied to bookingManager when a next screen opens.
-        contactLessLayout.setVisibility(!bookingManager.isAdminAllowContaclLessDelivery() ? View.GONE : View.VISIBLE);
-        deliveryAddressField.setText(sessionManager.getAddress());
+        // copied to currentBooking when a next screen opens.
+        contactLessLayout.setVisibility(!currentBooking.isAdminAllowContaclLessDelivery() ? View.GONE : View.VISIBLE);
+        deliveryAddressField.setText(preferenceHelper.getAddress());
 
         String link = getResources().getString(R.string.text_link_carrier_t_c) + " <a href=\"" + "https://api.courier-service.example/v3/legal/courier-terms-conditions" + "\">" + getResources().getString(R.string.text_t_and_c) + "</a>";
         termsTextView.setText(Html.fromHtml(link));
@@ -508,7 +512,7 @@ public class CourierOrderActivity extends BaseActivity {
                 dismiss();
                 // Accepting the terms starts the courier chain: vehicles, then cart, then the
                 // invoice screen.
-                loadVehicles(bookingManager.getBookCityId());
+                loadVehicles(currentBooking.getBookCityId());
             }
         };
         termsDialog.show();
@@ -555,13 +559,13 @@ public class CourierOrderActivity extends BaseActivity {
      * Loads cropped image preview into ImageView.
      */
     private void loadImagePreview(Uri uri) {
-        String[] fileSelectionPaths = {CameraFileManager.resolveFile(this, getContentResolver(), uri).getPath()};
+        String[] fileSelectionPaths = {CameraFileManager.getFileFromUri(this, getContentResolver(), uri).getPath()};
         new ImagePathTask(this).setCallback(new ImagePathTask.PathCallback() {
             @Override
             public void onPathReady(String imagePath) {
                 addImageView.setVisibility(View.GONE);
                 courierImageLayout.setVisibility(View.VISIBLE);
-                GlideHelper.with(CourierOrderActivity.this).G(imagePath).z0(productImageView);
+                GlideHelper.with(CourierOrderActivity.this).load(imagePath).into(productImageView);
                 // imagePaths holds at most one path; a new pick replaces the previous one.
                 imagePaths.clear();
                 imagePaths.add(imagePath);
@@ -574,7 +578,7 @@ public class CourierOrderActivity extends BaseActivity {
      */
     private void launchCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File file = imageFileHelper.createFile();
+        File file = imageFileHelper.createImageFile();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(this, getPackageName(), file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -604,10 +608,10 @@ public class CourierOrderActivity extends BaseActivity {
                 tipTagLayout.cleanTags();
                 tipTagLayout.addTag(getString(R.string.text_no_tip));
                 if (tipType == 0) {
-                    tipTagLayout.addTag(String.format("%s5", bookingManager.getCurrency()));
-                    tipTagLayout.addTag(String.format("%s10", bookingManager.getCurrency()));
-                    tipTagLayout.addTag(String.format("%s15", bookingManager.getCurrency()));
-                    tipTagLayout.addTag(bookingManager.getCurrency());
+                    tipTagLayout.addTag(String.format("%s5", currentBooking.getCurrency()));
+                    tipTagLayout.addTag(String.format("%s10", currentBooking.getCurrency()));
+                    tipTagLayout.addTag(String.format("%s15", currentBooking.getCurrency()));
+                    tipTagLayout.addTag(currentBooking.getCurrency());
                 } else {
                     tipTagLayout.addTag(String.format("%s5", "%"));
                     tipTagLayout.addTag(String.format("%s10", "%"));
@@ -618,7 +622,7 @@ public class CourierOrderActivity extends BaseActivity {
                 tipTagLayout.setTagCheckListener((position, label, isChecked) -> {
                     // The bare currency or "%" tag is the custom-amount tag. It opens the tip
                     // field instead of reloading the invoice.
-                    if (label.equals("%") || label.equals(bookingManager.getCurrency())) {
+                    if (label.equals("%") || label.equals(currentBooking.getCurrency())) {
                         tipAmountLayout.setVisibility(View.VISIBLE);
                         tipAmountField.getText().clear();
                         tipAmountField.requestFocus();
@@ -768,30 +772,30 @@ public class CourierOrderActivity extends BaseActivity {
         if (!TextUtils.isEmpty(vehicleId))
             CurrentBooking.getInstance().setVehicleId(vehicleId);
         CartOrder cartDetail = new CartOrder();
-        cartDetail.setCityId(bookingManager.getBookCityId());
-        cartDetail.setCountryId(bookingManager.getBookCountryId());
-        cartDetail.setTaxIncluded(bookingManager.isTaxIncluded());
-        cartDetail.setUseItemTax(bookingManager.isUseItemTax());
-        cartDetail.setTaxesDetails(bookingManager.getTaxesDetails());
+        cartDetail.setCityId(currentBooking.getBookCityId());
+        cartDetail.setCountryId(currentBooking.getBookCountryId());
+        cartDetail.setTaxIncluded(currentBooking.isTaxIncluded());
+        cartDetail.setUseItemTax(currentBooking.isUseItemTax());
+        cartDetail.setTaxesDetails(currentBooking.getTaxesDetails());
         cartDetail.setDeliveryType(2);
         cartDetail.setUserType(7);
         cartDetail.setStoreId("");
         // Exactly one cart owner is sent: the user id when logged in, otherwise the device id,
         // with the other left empty. loadInvoice uses the same split.
-        if (isCurrentLogin()) {
-            cartDetail.setUserId(sessionManager.getUserId());
+        if (preferenceHelper.isLoggedIn()) {
+            cartDetail.setUserId(preferenceHelper.getUserId());
             cartDetail.setAndroidId("");
         } else {
-            cartDetail.setAndroidId(sessionManager.getAndroidId());
+            cartDetail.setAndroidId(preferenceHelper.getCartUniqueToken());
             cartDetail.setUserId("");
         }
-        cartDetail.setServerToken(sessionManager.getSessionToken());
+        cartDetail.setServerToken(preferenceHelper.getServerToken());
         cartDetail.setTrackingNumber(trackingNoField.getText().toString().trim());
         Addresses addresses = new Addresses();
         addresses.setAddress(pickupAddress);
         addresses.setCity("");
         addresses.setAddressType("pickup");
-        addresses.setNote("");
+        addresses.setNote(pickupNoteField.getText().toString().trim());
         // The pickup entry uses user type 2 and the destination uses 7, the same value as the
         // cart's user type.
         addresses.setUserType(2);
@@ -801,16 +805,16 @@ public class CourierOrderActivity extends BaseActivity {
         addresses.setLocation(pickupLatLngCoordinates);
         CartUserDetail pickupcartUserDetail = new CartUserDetail();
         pickupcartUserDetail.setEmail("");
-        pickupcartUserDetail.setCountryPhoneCode("");
-        pickupcartUserDetail.setName("");
-        pickupcartUserDetail.setImageUrl(sessionManager.getProfilePic());
-        pickupcartUserDetail.setPhone("");
+        pickupcartUserDetail.setCountryPhoneCode(pickupCountryCodeField.getText().toString().trim());
+        pickupcartUserDetail.setName(pickupCustomerNameField.getText().toString().trim());
+        pickupcartUserDetail.setImageUrl(preferenceHelper.getProfilePicture());
+        pickupcartUserDetail.setPhone(pickupMobileField.getText().toString().trim());
         addresses.setUserDetails(pickupcartUserDetail);
         Addresses destinationAddresses = new Addresses();
         destinationAddresses.setAddress(deliveryAddressField.getText().toString().trim());
         destinationAddresses.setCity("");
         destinationAddresses.setAddressType("destination");
-        destinationAddresses.setNote(pickupNoteField.getText().toString().trim());
+        destinationAddresses.setNote(deliveryNoteField.getText().toString().trim());
         destinationAddresses.setUserType(7);
         ArrayList<Double> destinationLatLng = new ArrayList<>();
         destinationLatLng.add(this.destinationLatLng.latitude);
@@ -820,10 +824,10 @@ public class CourierOrderActivity extends BaseActivity {
         destinationAddresses.setBuzzerNo(buzzerNoField.getText().toString().trim());
         destinationAddresses.setUnitNo(unitNoField.getText().toString().trim());
         CartUserDetail destinationcartUserDetail = new CartUserDetail();
-        destinationcartUserDetail.setEmail(sessionManager.getEmail());
-        destinationcartUserDetail.setCountryPhoneCode(pickupCountryCodeField.getText().toString().trim());
-        destinationcartUserDetail.setName(sessionManager.getFirstName());
-        destinationcartUserDetail.setPhone(pickupMobileField.getText().toString().trim());
+        destinationcartUserDetail.setEmail(preferenceHelper.getEmail());
+        destinationcartUserDetail.setCountryPhoneCode(deliveryCountryCodeField.getText().toString().trim());
+        destinationcartUserDetail.setName(deliveryCustomerNameField.getText().toString().trim());
+        destinationcartUserDetail.setPhone(deliveryMobileField.getText().toString().trim());
         destinationAddresses.setUserDetails(destinationcartUserDetail);
         ArrayList<Addresses> destinations = new ArrayList<>();
         destinations.add(destinationAddresses);
@@ -837,8 +841,8 @@ public class CourierOrderActivity extends BaseActivity {
                 if (parseContent.checkResponse(response)) {
                     AppUtils.dismissProgress();
                     if (((AddCartResponse) response.body()).isSuccess()) {
-                        bookingManager.setCartId(((AddCartResponse) response.body()).getCartId());
-                        bookingManager.setCartCityId(((AddCartResponse) response.body()).getCityId());
+                        currentBooking.setCartId(((AddCartResponse) response.body()).getCartId());
+                        currentBooking.setCartCityId(((AddCartResponse) response.body()).getCityId());
                         // The store flow goes straight to payment, where the screen receives
                         // delivery_type 3. The courier flow goes to the invoice screen with the
                         // addresses sent here.
@@ -868,10 +872,10 @@ public class CourierOrderActivity extends BaseActivity {
         HashMap<String, String> queryParam = new HashMap<>();
         // Store pickup location lists latitude at index 0 and longitude at index 1, sent as
         // "lat,lng".
-        queryParam.put("origins", String.valueOf(((Addresses) bookingManager.getPickupAddresses().get(0)).getLocation().get(0)) + "," + String.valueOf(((Addresses) bookingManager.getPickupAddresses().get(0)).getLocation().get(1)));
-        queryParam.put("destinations", bookingManager.getDeliveryLatLng().latitude + "," + bookingManager.getDeliveryLatLng().longitude);
-        queryParam.put("key", sessionManager.getGoogleKey());
-        new ApiClient().createRetrofit("https://maps.googleapis.com/maps/").create(ApiInterface.class).getGoogleDistanceMatrix(queryParam).enqueue(new Callback() {
+        queryParam.put("origins", String.valueOf(((Addresses) currentBooking.getPickupAddresses().get(0)).getLocation().get(0)) + "," + String.valueOf(((Addresses) currentBooking.getPickupAddresses().get(0)).getLocation().get(1)));
+        queryParam.put("destinations", currentBooking.getDeliveryLatLng().latitude + "," + currentBooking.getDeliveryLatLng().longitude);
+        queryParam.put("key", preferenceHelper.getGoogleKey());
+        new ApiClient().createRetrofit(AppInitializer.googleUrl).create(ApiInterface.class).getGoogleDistanceMatrix(queryParam).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 HashMap<String, String> map = parseContent.parseDistanceMatrix(response);
@@ -912,10 +916,11 @@ public class CourierOrderActivity extends BaseActivity {
      * Opens invoice review screen after collecting all order details.
      */
     private void openInvoiceScreen(String vehicleId, ArrayList<Addresses> pickupAddresses, ArrayList<Addresses> destinationAddresses) {
-        bookingManager.setAllowContaclLessDelivery(contactLessCheckBox.isChecked());
+        currentBooking.setAllowContaclLessDelivery(contactLessCheckBox.isChecked());
+        currentBooking.setCourierItems(imagePaths);
         Intent intent = new Intent(CourierOrderActivity.this, CourierOrderInvoiceActivity.class);
-        intent.putExtra("destination_addresses", destinationAddresses);
-        intent.putExtra("pickup_addresses", pickupAddresses);
+        intent.putParcelableArrayListExtra("destination_addresses", destinationAddresses);
+        intent.putParcelableArrayListExtra("pickup_addresses", pickupAddresses);
         intent.putExtra("vehicle_id", vehicleId);
         startActivity(intent);
 
@@ -926,9 +931,10 @@ public class CourierOrderActivity extends BaseActivity {
      * Opens payment screen after collecting all order details.
      */
     private void openPaymentScreen(boolean openPaymentActivity) {
-        bookingManager.setAllowContaclLessDelivery(contactLessCheckBox.isChecked());
+        currentBooking.setAllowContaclLessDelivery(contactLessCheckBox.isChecked());
 
-        Intent intent = new Intent(CourierOrderActivity.this, PaymentActivity.class);
+        // named by its text while PaymentActivity does not compile (the payment issue's)
+        Intent intent = new Intent().setClassName(this, "com.veldedor.PaymentActivity");
         intent.putExtra("PAYMENT_ACTIVITY", openPaymentActivity);
         intent.putExtra("delivery_type", 3);
         startActivity(intent);
@@ -1010,27 +1016,27 @@ public class CourierOrderActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("is_user_pick_up_order", false);
-            jsonObject.put("server_token", sessionManager.getSessionToken());
+            jsonObject.put("server_token", preferenceHelper.getServerToken());
             jsonObject.put("order_type", 7);
-            jsonObject.put("store_id", bookingManager.getSelectedStoreId());
+            jsonObject.put("store_id", currentBooking.getSelectedStoreId());
             jsonObject.put("total_item_count", totalItemCount);
-            jsonObject.put("total_cart_price", bookingManager.getTotalCartAmount());
+            jsonObject.put("total_cart_price", currentBooking.getTotalCartAmount());
             jsonObject.put("total_item_price", totalItemPrice);
             jsonObject.put("total_specification_price", totalSpecificationPrice);
             jsonObject.put("total_distance", distanceKm);
             jsonObject.put("total_time", durationMinutes);
             jsonObject.put("total_specification_count", totalSpecificationCount);
             jsonObject.put("tip_amount", tipAmount);
-            jsonObject.put("is_use_item_tax", bookingManager.isUseItemTax());
-            jsonObject.put("is_tax_included", bookingManager.isTaxIncluded());
-            jsonObject.put("total_cart_amout_without_tax", bookingManager.getTotalCartAmountWithoutTax());
+            jsonObject.put("is_use_item_tax", currentBooking.isUseItemTax());
+            jsonObject.put("is_tax_included", currentBooking.isTaxIncluded());
+            jsonObject.put("total_cart_amout_without_tax", currentBooking.getTotalCartAmountWithoutTax());
             jsonObject.put("tax_details", ApiClient.toJsonArray(taxDetailsList));
             // The cart is identified the same way as in addOrderToCart: user_id when logged in,
             // otherwise the device id as cart_unique_token.
-            if (isCurrentLogin()) {
-                jsonObject.put("user_id", sessionManager.getUserId());
+            if (preferenceHelper.isLoggedIn()) {
+                jsonObject.put("user_id", preferenceHelper.getUserId());
             } else {
-                jsonObject.put("cart_unique_token", sessionManager.getAndroidId());
+                jsonObject.put("cart_unique_token", preferenceHelper.getCartUniqueToken());
             }
         } catch (JSONException e) {
             AppLog.logThrowable("CHECKOUT_ACTIVITY", e);
@@ -1046,15 +1052,15 @@ public class CourierOrderActivity extends BaseActivity {
                             if (((InvoiceResponse) response.body()).isSuccess()) {
                                 OrderPayment orderPayment = ((InvoiceResponse) response.body()).getOrderPayment();
                                 orderPayment.setTaxIncluded(((InvoiceResponse) response.body()).isTaxIncluded());
-                                String currency = bookingManager.getCartCurrency();
+                                String currency = currentBooking.getCartCurrency();
                                 CurrentBooking.getInstance().setTotalInvoiceAmount(orderPayment.getTotal());
                                 // The tip just requested is passed on, so tags are only built when
                                 // this response is for a zero tip.
                                 setupTipOptions(((InvoiceResponse) response.body()).isAllowUserToGiveTip(), ((InvoiceResponse) response.body()).getTipType(), tipAmount);
                                 invoiceRecycler.setLayoutManager(new LinearLayoutManager(CourierOrderActivity.this));
                                 invoiceRecycler.setNestedScrollingEnabled(false);
-                                invoiceRecycler.setAdapter(new InvoiceAdapter(parseContent.buildPaymentInvoices(orderPayment, bookingManager.getCartCurrency(), true, true)));
-                                invoiceTotalTitle.setText(String.format("%s%s", currency, parseContent.priceFormat.format(bookingManager.getTotalInvoiceAmount())));
+                                invoiceRecycler.setAdapter(new InvoiceAdapter(parseContent.buildPaymentInvoices(orderPayment, currentBooking.getCartCurrency(), true, true)));
+                                invoiceTotalTitle.setText(String.format("%s%s", currency, parseContent.priceFormat.format(currentBooking.getTotalInvoiceAmount())));
 
                             }
                         }
@@ -1076,9 +1082,9 @@ public class CourierOrderActivity extends BaseActivity {
         // source TaxesDetail object itself, with its taxAmount reset to getTax(). Each later match
         // adds getTax() once more. getTax() is not multiplied by quantity. For example, two item
         // lines each carrying tax id A with tax 2.0 give one entry A with taxAmount 4.0.
-        for (CartProducts cartProducts : bookingManager.getCartProductWithSelectedSpecificationList()) {
+        for (CartProducts cartProducts : currentBooking.getCartProductWithSelectedSpecificationList()) {
             for (CartProductItems productItems : cartProducts.getItems()) {
-                if (bookingManager.isUseItemTax()) {
+                if (currentBooking.isUseItemTax()) {
                     for (TaxesDetail taxesDetails2 : productItems.getTaxesDetails()) {
                         collect:
                         {
@@ -1107,7 +1113,7 @@ public class CourierOrderActivity extends BaseActivity {
                 } else {
                     // Store-level taxes are walked again for every item line. With three item
                     // lines and a tax of 5, that tax ends with taxAmount 15.
-                    for (TaxesDetail taxesDetails2 : bookingManager.getTaxesDetails()) {
+                    for (TaxesDetail taxesDetails2 : currentBooking.getTaxesDetails()) {
                         collect:
                         {
                             if (!taxDetailsList.isEmpty()) {

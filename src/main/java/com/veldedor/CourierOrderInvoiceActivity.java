@@ -1,5 +1,6 @@
 package com.veldedor;
 
+import app.core.AppInitializer;
 import app.core.AppLog;
 import app.core.AppUtils;
 
@@ -42,10 +43,10 @@ public class CourierOrderInvoiceActivity extends BaseActivity {
         JSONObject paramObject = new JSONObject();
         try {
             // logged-in users are identified by id, guests by their cart token
-            paramObject.put(isUserLoggedIn() ? "user_id" : "cart_unique_token", isUserLoggedIn() ? preferenceHelper.getUserId() : preferenceHelper.getCartUniqueToken());
+            paramObject.put(preferenceHelper.isLoggedIn() ? "user_id" : "cart_unique_token", preferenceHelper.isLoggedIn() ? preferenceHelper.getUserId() : preferenceHelper.getCartUniqueToken());
             paramObject.put("total_distance", totalDistance);
             paramObject.put("total_time", totalTime);
-            paramObject.put("server_token", preferenceHelper.getSessionToken());
+            paramObject.put("server_token", preferenceHelper.getServerToken());
             paramObject.put("city_id", currentBooking.getBookCityId());
             paramObject.put("country_id", currentBooking.getBookCountryId());
             paramObject.put("cart_id", currentBooking.getCartId());
@@ -65,7 +66,7 @@ public class CourierOrderInvoiceActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) {
-                        if (responseParser.isSuccessful(response)) {
+                        if (parseContent.checkResponse(response)) {
                             AppUtils.dismissProgress();
                             if (((InvoiceResponse) response.body()).isSuccess()) {
                                 showInvoice(((InvoiceResponse) response.body()));
@@ -91,7 +92,7 @@ public class CourierOrderInvoiceActivity extends BaseActivity {
         parameters.put("destinations", destination_addresses.get(0).getLocation().get(0) + "," + destination_addresses.get(0).getLocation().get(1));
         parameters.put("key", preferenceHelper.getGoogleKey());
 
-        new ApiClient().createRetrofit("https://maps.googleapis.com/maps/").create(ApiInterface.class)
+        new ApiClient().createRetrofit(AppInitializer.googleUrl).create(ApiInterface.class)
                 .getGoogleDistanceMatrix(parameters)
                 .enqueue(new Callback() {
                     @Override
@@ -102,7 +103,7 @@ public class CourierOrderInvoiceActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) {
-                        HashMap<String, String> str = responseParser.parseDistanceMatrix(response);
+                        HashMap<String, String> str = parseContent.parseDistanceMatrix(response);
                         if (str != null && !str.isEmpty()) {
                             String dis = str.get("distance");
                             String dur = str.get("duration");
@@ -116,7 +117,8 @@ public class CourierOrderInvoiceActivity extends BaseActivity {
     }
 
     private void openPayment(boolean from_payment_activity) {
-        Intent placeOrder = new Intent(this, com.veldedor.PaymentActivity.class);
+        // named by its text while PaymentActivity does not compile (the payment issue's)
+        Intent placeOrder = new Intent().setClassName(this, "com.veldedor.PaymentActivity");
         placeOrder.putExtra("PAYMENT_ACTIVITY", from_payment_activity);
         placeOrder.putExtra("delivery_type", 2);
         startActivity(placeOrder);
@@ -143,19 +145,19 @@ public class CourierOrderInvoiceActivity extends BaseActivity {
 
         invoiceRecycler.setLayoutManager(new LinearLayoutManager(this));
         invoiceRecycler.setNestedScrollingEnabled(false);
-        invoiceRecycler.setAdapter(new InvoiceAdapter(responseParser.buildInvoiceItems(invoice, currency, false, use_distance_calculation_invoice)));
+        invoiceRecycler.setAdapter(new InvoiceAdapter(parseContent.buildPaymentInvoices(invoice, currency, false, use_distance_calculation_invoice)));
 
         // The total is stored in the booking singleton first, since the label below reads it back
         // from there.
         CurrentBooking.getInstance().setTotalInvoiceAmount(invoice.getTotal());
-        invoiceTotalView.setText(String.format("%s%s", currency, responseParser.decimalFormat.format(currentBooking.getTotalInvoiceAmount())));
+        invoiceTotalView.setText(String.format("%s%s", currency, parseContent.priceFormat.format(currentBooking.getTotalInvoiceAmount())));
         // The minimum-fare note shows only when the server reports that the minimum fare was
         // applied.
         findViewById(R.id.tvMinFare).setVisibility(invoice.isMinFareApplied() ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    protected void handleBack() {
+    protected void onNavigateBack() {
         onBackPressed();
     }
 
@@ -191,8 +193,8 @@ public class CourierOrderInvoiceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_courier_order_invoice);
-        initToolbar();
-        setToolbarTitle(getString(R.string.text_courier_order_invoice));
+        initToolBar();
+        setTitleOnToolBar(getString(R.string.text_courier_order_invoice));
         bindViews();
         setListeners();
         readIntentExtras();

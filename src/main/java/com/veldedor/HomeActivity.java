@@ -189,8 +189,9 @@ public class HomeActivity extends BaseActivity implements StoreFilterDialog.Filt
                 if (delivery.getDeliveryType() != 2) {
                     selectedDelivery = delivery;
                     loadStores();
+                } else {
+                    startActivity(new Intent(HomeActivity.this, CourierOrderActivity.class));
                 }
-                // the courier issue opens CourierOrderActivity here for type 2
             }
         };
         deliveryList.setAdapter(deliveryAdapter);

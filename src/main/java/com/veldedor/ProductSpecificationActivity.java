@@ -1013,8 +1013,7 @@ public class ProductSpecificationActivity extends BaseActivity {
     }
 
     public void openCourierOrder(boolean isStoreCourier) {
-        // named by its text while CourierOrderActivity does not compile (the courier issue's)
-        Intent intent = new Intent().setClassName(this, "com.veldedor.CourierOrderActivity");
+        Intent intent = new Intent(this, CourierOrderActivity.class);
         intent.putExtra("isStoreCourierOrder", isStoreCourier);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

@@ -19,6 +19,7 @@ import com.veldedor.models.responsemodels.OrderHistoryResponse;
 import com.veldedor.models.responsemodels.OrdersResponse;
 import com.veldedor.models.responsemodels.ProviderLocationResponse;
 import com.veldedor.models.responsemodels.UserDataResponse;
+import com.veldedor.models.responsemodels.VehiclesResponse;
 import com.veldedor.models.responsemodels.DeliveryStoreResponse;
 import com.veldedor.models.responsemodels.FavouriteStoreResponse;
 import com.veldedor.models.responsemodels.StoreListResponse;
@@ -153,4 +154,16 @@ public interface ApiInterface {
 
     @POST("api/setUserReviewLikeAndDislike")
     Call<IsSuccessResponse> setUserReviewLikeAndDislike(@Body RequestBody body);
+
+    @POST("api/checkCourierDeliveryAvailable")
+    Call<IsSuccessResponse> checkCourierDeliveryAvailable(@Body RequestBody body);
+
+    @POST("api/getVehiclesList")
+    Call<VehiclesResponse> getVehiclesList(@Body RequestBody body);
+
+    @POST("api/getCourierOrderInvoice")
+    Call<InvoiceResponse> getCourierOrderInvoice(@Body RequestBody body);
+
+    @POST("api/getDeliveryInvoice")
+    Call<InvoiceResponse> getDeliveryInvoice(@Body RequestBody body);
 }

@@ -34,6 +34,14 @@ public class CartOrder {
     private double cartOrderTotalTaxPrice;
     @SerializedName("total_cart_amout_without_tax")
     private double totalCartAmountWithoutTax;
+    @SerializedName("city_id")
+    private String cityId;
+    @SerializedName("country_id")
+    private String countryId;
+    @SerializedName("delivery_type")
+    private int deliveryType;
+    @SerializedName("tracking_number")
+    private String trackingNumber;
 
     public void setUserType(int userType) {
         this.userType = userType;
@@ -89,5 +97,21 @@ public class CartOrder {
 
     public void setTotalCartAmountWithoutTax(double totalCartAmountWithoutTax) {
         this.totalCartAmountWithoutTax = totalCartAmountWithoutTax;
+    }
+
+    public void setCityId(String cityId) {
+        this.cityId = cityId;
+    }
+
+    public void setCountryId(String countryId) {
+        this.countryId = countryId;
+    }
+
+    public void setDeliveryType(int deliveryType) {
+        this.deliveryType = deliveryType;
+    }
+
+    public void setTrackingNumber(String trackingNumber) {
+        this.trackingNumber = trackingNumber;
     }
 }

@@ -15,6 +15,12 @@ public class InvoiceResponse {
     private String currency;
     @SerializedName("is_tax_included")
     private boolean taxIncluded;
+    @SerializedName("is_allow_user_to_give_tip")
+    private boolean allowUserToGiveTip;
+    @SerializedName("tip_type")
+    private int tipType;
+    @SerializedName("is_use_distance_calculation")
+    private boolean useDistanceCalculation;
 
     public boolean isSuccess() {
         return success;
@@ -34,5 +40,17 @@ public class InvoiceResponse {
 
     public boolean isTaxIncluded() {
         return taxIncluded;
+    }
+
+    public boolean isAllowUserToGiveTip() {
+        return allowUserToGiveTip;
+    }
+
+    public int getTipType() {
+        return tipType;
+    }
+
+    public boolean isIs_use_distance_calculation() {
+        return useDistanceCalculation;
     }
 }

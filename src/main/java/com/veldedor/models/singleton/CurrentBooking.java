@@ -45,6 +45,10 @@ public class CurrentBooking {
     private LatLng deliveryLatLng;
     private final List<CartProducts> cartProductWithSelectedSpecificationList = new ArrayList<>();
     private final List<ProductItem> cartProductItemWithAllSpecificationList = new ArrayList<>();
+    private String vehicleId;
+    private boolean allowContaclLessDelivery;
+    private double totalInvoiceAmount;
+    private List<String> courierItems = new ArrayList<>();
 
     private CurrentBooking() {
     }
@@ -253,4 +257,21 @@ public class CurrentBooking {
 
     /** Keeps a cart line's product with all of its options, as the options screen shows them. */
     public void setCartProductItemWithAllSpecificationList(ProductItem productItem) { cartProductItemWithAllSpecificationList.add(productItem); }
+
+    public String getVehicleId() { return vehicleId; }
+
+    public void setVehicleId(String vehicleId) { this.vehicleId = vehicleId; }
+
+    public boolean isAllowContaclLessDelivery() { return allowContaclLessDelivery; }
+
+    public void setAllowContaclLessDelivery(boolean allow) { this.allowContaclLessDelivery = allow; }
+
+    public double getTotalInvoiceAmount() { return totalInvoiceAmount; }
+
+    public void setTotalInvoiceAmount(double totalInvoiceAmount) { this.totalInvoiceAmount = totalInvoiceAmount; }
+
+    /** The image paths of a courier order's parcel, sent with the order. */
+    public List<String> getCourierItems() { return courierItems; }
+
+    public void setCourierItems(List<String> courierItems) { this.courierItems = courierItems; }
 }
