@@ -40,6 +40,9 @@ final class CartApi {
             if (!isOwner(data, request)) {
                 return failure(AccountApi.ERROR_INVALID_TOKEN);
             }
+            if (isEmpty(request.field("store_id"))) {
+                return courierOrder(data, request);
+            }
             JsonObject store = find(data.getAsJsonArray("stores"), "id", request.field("store_id"));
             if (store == null) {
                 return failure(ERROR_NOT_FOUND);
@@ -176,6 +179,34 @@ final class CartApi {
             }
             return success();
         });
+    }
+
+    /**
+     * A courier order (no store): the cart takes its addresses, tracking number, city and delivery type as posted;
+     * a store's cart that a courier delivers (delivery type 3) keeps its store and products.
+     */
+    private static JsonObject courierOrder(JsonObject data, ApiServer.Request request) {
+        JsonObject cart = cart(data, request);
+        if (cart == null) {
+            cart = new JsonObject();
+            cart.addProperty("_id", "cart" + (data.getAsJsonArray("carts").size() + 1));
+            data.getAsJsonArray("carts").add(cart);
+        }
+        if (!cart.has("delivery_type") || cart.get("delivery_type").getAsInt() != 3 || cart.getAsJsonArray("products").size() == 0) {
+            for (String key : new String[]{"store_id", "city_id", "delivery_type"}) {
+                cart.add(key, request.body.get(key));
+            }
+            cart.add("products", new JsonArray());
+        }
+        for (String key : new String[]{"user_id", "cart_unique_token", "is_tax_included", "is_use_item_tax", "tax_details",
+                "pickup_addresses", "destination_addresses", "tracking_number"}) {
+            cart.add(key, request.body.get(key));
+        }
+        JsonObject answer = success();
+        answer.add("cart_id", cart.get("_id"));
+        answer.add("city_id", cart.get("city_id"));
+        answer.add("delivery_type", cart.get("delivery_type"));
+        return answer;
     }
 
     /** An order's store rating as a review: its user, rating, text and date, and (kept on the order) its likes. */
