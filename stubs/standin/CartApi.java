@@ -1,12 +1,19 @@
-// Stand-in server: a store's menu and an item's options (the seed's "stores"), the cart of a user or of a guest's cart token (kept in "carts"), and a store's reviews ("reviews", and the orders' store ratings) with their likes.
+// Stand-in server: a store's menu and an item's options (the seed's "stores"), the cart of a user or of a guest's cart token (kept in "carts") with its promo code ("promo_codes") and a store's delivery times, and a store's reviews ("reviews", and the orders' store ratings) with their likes.
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
+
 final class CartApi {
     static final int ERROR_NOT_FOUND = 961, ERROR_CART_EMPTY = 962, ERROR_OTHER_STORE = 968, ERROR_NO_REVIEW = 971;
+    static final int ERROR_PROMO_INVALID = 985, ERROR_PROMO_MIN_AMOUNT = 986, ERROR_PROMO_MIN_ITEMS = 987;
 
     static void register(ApiServer server) {
         JsonObject data = server.data;
@@ -77,6 +84,7 @@ final class CartApi {
             cart.add("products", products);
             cart.add("city_id", store.get("city_id"));
             cart.addProperty("delivery_type", deliveryType(data, store));
+            reprice(data, cart);
             JsonObject answer = success();
             answer.add("cart_id", cart.get("_id"));
             answer.add("city_id", cart.get("city_id"));
@@ -107,6 +115,11 @@ final class CartApi {
             content.add("destination_addresses", cart.get("destination_addresses"));
             content.add("tax_included", cart.get("is_tax_included"));
             answer.add("cart", content);
+            JsonObject shown = store.deepCopy();
+            shown.remove("products");
+            answer.add("store", shown);
+            answer.add("promo_code_name", cart.get("promo_code_name"));
+            answer.add("promo_payment", cart.get("promo_payment"));
             return answer;
         });
 
@@ -117,7 +130,123 @@ final class CartApi {
             JsonObject cart = cart(data, request);
             if (cart != null) {
                 cart.add("products", new JsonArray());
+                reprice(data, cart);
             }
+            return success();
+        });
+
+        server.on("updateItemQuantity", request -> {
+            JsonObject cart = isOwner(data, request) ? cart(data, request) : null;
+            JsonArray lines = lines(cart, request);
+            if (lines == null) {
+                return failure(ERROR_NOT_FOUND);
+            }
+            JsonObject line = lines.get(request.body.get("item_index").getAsInt()).getAsJsonObject();
+            int quantity = request.body.get("quantity").getAsInt();
+            line.addProperty("quantity", quantity);
+            line.addProperty("total_item_and_specification_price", line.get("total_price").getAsDouble() * quantity);
+            line.addProperty("total_item_tax", line.get("total_tax").getAsDouble() * quantity);
+            reprice(data, cart);
+            return success();
+        });
+
+        // a line out of the cart, and its product group with it once it has no line left
+        server.on("removeItemFromCart", request -> {
+            JsonObject cart = isOwner(data, request) ? cart(data, request) : null;
+            JsonArray lines = lines(cart, request);
+            if (lines == null) {
+                return failure(ERROR_NOT_FOUND);
+            }
+            lines.remove(request.body.get("item_index").getAsInt());
+            if (lines.size() == 0) {
+                cart.getAsJsonArray("products").remove(request.body.get("product_index").getAsInt());
+            }
+            reprice(data, cart);
+            return success();
+        });
+
+        // the promo codes of the cart's city and delivery
+        server.on("getPromoCodeList", request -> {
+            JsonObject cart = isOwner(data, request) ? cart(data, request) : null;
+            if (cart == null || cart.getAsJsonArray("products").size() == 0) {
+                return failure(ERROR_CART_EMPTY);
+            }
+            JsonObject store = find(data.getAsJsonArray("stores"), "id", cart.get("store_id").getAsString());
+            JsonArray promos = new JsonArray();
+            for (JsonElement promo : data.getAsJsonArray("promo_codes")) {
+                if (promo.getAsJsonObject().get("city_id").equals(store.get("city_id"))
+                        && promo.getAsJsonObject().get("delivery_id").equals(store.get("delivery_id"))) {
+                    promos.add(promo);
+                }
+            }
+            JsonObject answer = success();
+            answer.add("promo_codes", promos);
+            return answer;
+        });
+
+        // a user's promo code on the cart, when the cart meets its terms
+        server.on("applyPromoCode", request -> {
+            JsonObject cart = user(data, request) == null ? null : cart(data, request);
+            if (cart == null) {
+                return failure(AccountApi.ERROR_INVALID_TOKEN);
+            }
+            JsonObject promo = find(data.getAsJsonArray("promo_codes"), "promo_code_name", request.field("promo_code_name"));
+            int refusal = refusal(data, promo, cart);
+            if (refusal != 0) {
+                return failure(refusal);
+            }
+            cart.add("promo_id", promo.get("id"));
+            reprice(data, cart);
+            return success();
+        });
+
+        // the hours a store that takes scheduled orders delivers on a day (yyyy-MM-dd) within its opening
+        // hours, those still to come in the store's city
+        server.on("getTimeSlots", request -> {
+            JsonObject store = find(data.getAsJsonArray("stores"), "id", request.field("store_id"));
+            if (store == null || !flag(store, "is_taking_schedule_order")) {
+                return failure(ERROR_NOT_FOUND);
+            }
+            LocalDate date = LocalDate.parse(request.field("date"));
+            String zone = find(data.getAsJsonArray("cities"), "id", store.get("city_id").getAsString()).get("timezone").getAsString();
+            LocalDateTime now = LocalDateTime.now(ZoneId.of(zone));
+            JsonArray slots = new JsonArray();
+            for (JsonElement each : store.getAsJsonArray("store_time")) {
+                JsonObject day = each.getAsJsonObject();
+                if (day.get("day").getAsInt() != date.getDayOfWeek().getValue() % 7 || !flag(day, "is_store_open")) {
+                    continue;
+                }
+                for (JsonElement hours : day.getAsJsonArray("day_time")) {
+                    int open = LocalTime.parse(hours.getAsJsonObject().get("store_open_time").getAsString()).toSecondOfDay();
+                    int close = LocalTime.parse(hours.getAsJsonObject().get("store_close_time").getAsString()).toSecondOfDay();
+                    for (int start = open; start < close; start += 3600) {
+                        if (date.atStartOfDay().plusSeconds(start).isAfter(now)) {
+                            JsonObject slot = new JsonObject();
+                            slot.addProperty("store_open_time", LocalTime.ofSecondOfDay(start).toString());
+                            slot.addProperty("store_close_time", LocalTime.ofSecondOfDay(Math.min(start + 3600, close)).toString());
+                            slots.add(slot);
+                        }
+                    }
+                }
+            }
+            JsonObject answer = success();
+            answer.add("time_slots", slots);
+            return answer;
+        });
+
+        // the cart's destination, from the delivery location screen: a user's cart moves for its user's session
+        server.on("changeDeliveryAddress", request -> {
+            JsonObject cart = find(data.getAsJsonArray("carts"), "_id", request.field("cart_id"));
+            if (cart == null) {
+                return failure(ERROR_NOT_FOUND);
+            }
+            String owner = cart.get("user_id").getAsString();
+            JsonObject user = find(data.getAsJsonArray("users"), "id", owner);
+            if (!owner.isEmpty() && !(owner.equals(request.headers.get("userid"))
+                    && user.get("server_token").getAsString().equals(request.headers.get("token")))) {
+                return failure(AccountApi.ERROR_INVALID_TOKEN);
+            }
+            cart.add("destination_addresses", request.body.get("destination_addresses"));
             return success();
         });
 
@@ -176,6 +305,84 @@ final class CartApi {
             }
             return success();
         });
+    }
+
+    /** The lines of the product group the request names (product_index, item_index), or null if it names no line. */
+    private static JsonArray lines(JsonObject cart, ApiServer.Request request) {
+        int product = request.body.get("product_index").getAsInt(), item = request.body.get("item_index").getAsInt();
+        if (cart == null || product < 0 || product >= cart.getAsJsonArray("products").size()) {
+            return null;
+        }
+        JsonArray lines = cart.getAsJsonArray("products").get(product).getAsJsonObject().getAsJsonArray("items");
+        return item < 0 || item >= lines.size() ? null : lines;
+    }
+
+    /**
+     * The cart's totals from its lines, as the app counts them, and the discount of its promo code
+     * ("promo_payment", 0 without one) on the items' price; a promo the cart no longer meets is dropped.
+     */
+    private static void reprice(JsonObject data, JsonObject cart) {
+        double price = 0, tax = 0;
+        for (JsonElement each : cart.getAsJsonArray("products")) {
+            JsonObject product = each.getAsJsonObject();
+            double productPrice = 0, productTax = 0;
+            for (JsonElement line : product.getAsJsonArray("items")) {
+                productPrice += line.getAsJsonObject().get("total_item_and_specification_price").getAsDouble();
+                productTax += line.getAsJsonObject().get("total_item_tax").getAsDouble();
+            }
+            product.addProperty("total_product_item_price", productPrice);
+            product.addProperty("total_item_tax", productTax);
+            price += productPrice;
+            tax += productTax;
+        }
+        cart.addProperty("total_cart_amout_without_tax", price);
+        cart.addProperty("cart_order_total_tax_price", tax);
+        cart.addProperty("cart_order_total_price", flag(cart, "is_tax_included") ? price - tax : price);
+        JsonObject promo = cart.has("promo_id") ? find(data.getAsJsonArray("promo_codes"), "id", cart.get("promo_id").getAsString()) : null;
+        if (promo == null || refusal(data, promo, cart) != 0) {
+            cart.remove("promo_id");
+            cart.remove("promo_code_name");
+            cart.addProperty("promo_payment", 0);
+            return;
+        }
+        double value = promo.get("promo_code_value").getAsDouble();
+        double discount = promo.get("promo_code_type").getAsInt() == 1 ? price * value / 100 : value;
+        if (flag(promo, "is_promo_have_max_discount_limit")) {
+            discount = Math.min(discount, promo.get("promo_code_max_discount_amount").getAsDouble());
+        }
+        cart.add("promo_code_name", promo.get("promo_code_name"));
+        cart.addProperty("promo_payment", Math.min(discount, price));
+    }
+
+    /** Why the cart can't have the promo (an error code), or 0: its city and delivery, dates, minimum amount and items. */
+    private static int refusal(JsonObject data, JsonObject promo, JsonObject cart) {
+        JsonObject store = find(data.getAsJsonArray("stores"), "id", cart.get("store_id").getAsString());
+        Instant now = Instant.now();
+        if (promo == null || cart.getAsJsonArray("products").size() == 0 || !promo.get("city_id").equals(store.get("city_id"))
+                || !promo.get("delivery_id").equals(store.get("delivery_id")) || flag(promo, "is_promo_have_date")
+                && (now.isBefore(Instant.parse(promo.get("promo_start_date").getAsString()))
+                || now.isAfter(Instant.parse(promo.get("promo_expire_date").getAsString())))) {
+            return ERROR_PROMO_INVALID;
+        }
+        double price = 0;
+        int items = 0;
+        for (JsonElement product : cart.getAsJsonArray("products")) {
+            for (JsonElement line : product.getAsJsonObject().getAsJsonArray("items")) {
+                price += line.getAsJsonObject().get("total_item_and_specification_price").getAsDouble();
+                items += line.getAsJsonObject().get("quantity").getAsInt();
+            }
+        }
+        if (flag(promo, "is_promo_have_minimum_amount_limit") && price < promo.get("promo_code_apply_on_minimum_amount").getAsDouble()) {
+            return ERROR_PROMO_MIN_AMOUNT;
+        }
+        if (flag(promo, "is_promo_have_item_count_limit") && items < promo.get("promo_code_apply_on_minimum_item_count").getAsInt()) {
+            return ERROR_PROMO_MIN_ITEMS;
+        }
+        return 0;
+    }
+
+    private static boolean flag(JsonObject object, String key) {
+        return object.has(key) && object.get(key).getAsBoolean();
     }
 
     /** An order's store rating as a review: its user, rating, text and date, and (kept on the order) its likes. */

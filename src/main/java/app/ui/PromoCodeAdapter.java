@@ -157,12 +157,12 @@ public abstract class PromoCodeAdapter extends RecyclerView.Adapter{
 
 
         GlideHelper.with(this.context)
-                .G(imageLoader.thumbnailRequest(promoCodes.getImageUrl(), holder.promoImage))
-                .o0(imageLoader.createLoadListener(holder.promoImage, promoCodes.getImageUrl()))
-                .N0()
-                .a0(ResourcesCompat.getDrawable(context.getResources(), 2131231123, null))
-                .i(ResourcesCompat.getDrawable(context.getResources(), 2131231123, null))
-                .z0(holder.promoImage);
+                .load(imageLoader.getImageUrl(promoCodes.getImageUrl(), holder.promoImage))
+                .listener(imageLoader.getLoadListener(holder.promoImage, promoCodes.getImageUrl()))
+                .dontAnimate()
+                .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_person_black_131dp, null))
+                .error(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_person_black_131dp, null))
+                .into(holder.promoImage);
 
 
         holder.promoCode.setText(promoCodes.getPromoCodeName());

@@ -69,6 +69,8 @@ public class HomeActivity extends BaseActivity implements StoreFilterDialog.Filt
         setTitleOnToolBar(getString(R.string.text_home));
         drawer = findViewById(R.id.dlHome);
         setToolbarRightIcon3(R.drawable.ic_user_menu, view -> drawer.openDrawer(GravityCompat.END));
+        cartIconView.setVisibility(View.VISIBLE);
+        cartIconView.setOnClickListener(view -> startActivity(new Intent(this, CartActivity.class)));
 
         deliveryList = findViewById(R.id.rcvDeliveries);
         deliveryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

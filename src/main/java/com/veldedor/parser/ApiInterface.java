@@ -6,6 +6,7 @@ import com.veldedor.models.responsemodels.CartResponse;
 import com.veldedor.models.responsemodels.ReviewResponse;
 import com.veldedor.models.responsemodels.SpecificationsResponse;
 import com.veldedor.models.responsemodels.StoreProductResponse;
+import com.veldedor.models.responsemodels.TimeSlotsResponse;
 import com.veldedor.models.responsemodels.ActiveOrderResponse;
 import com.veldedor.models.responsemodels.AppSettingDetailResponse;
 import com.veldedor.models.responsemodels.DocumentResponse;
@@ -147,6 +148,21 @@ public interface ApiInterface {
 
     @POST("api/clearCart")
     Call<IsSuccessResponse> clearCart(@Body RequestBody body);
+
+    @POST("api/updateItemQuantity")
+    Call<IsSuccessResponse> updateItemQuantity(@Body RequestBody body);
+
+    @POST("api/removeItemFromCart")
+    Call<IsSuccessResponse> removeItemFromCart(@Body RequestBody body);
+
+    @POST("api/getPromoCodeList")
+    Call<StoreListResponse> getPromoCodeList(@Body RequestBody body);
+
+    @POST("api/applyPromoCode")
+    Call<IsSuccessResponse> applyPromoCode(@Body RequestBody body);
+
+    @POST("api/getTimeSlots")
+    Call<TimeSlotsResponse> getTimeSlots(@Body RequestBody body);
 
     @POST("api/getStoreReview")
     Call<ReviewResponse> getStoreReview(@Body RequestBody body);

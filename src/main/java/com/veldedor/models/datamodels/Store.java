@@ -63,6 +63,8 @@ public class Store implements Parcelable {
     private List<Lang> lang;
     @SerializedName("store_time")
     private List<StoreTime> storeTime;
+    @SerializedName("is_taking_schedule_order")
+    private boolean takingScheduleOrder;
     private transient boolean isFavourite;
 
     public static final Creator<Store> CREATOR = new Creator<Store>() {
@@ -193,5 +195,9 @@ public class Store implements Parcelable {
 
     public List<StoreTime> getStoreTime() {
         return storeTime;
+    }
+
+    public boolean isTakingScheduleOrder() {
+        return takingScheduleOrder;
     }
 }

@@ -4,11 +4,12 @@ import com.google.gson.annotations.SerializedName;
 import com.veldedor.models.datamodels.Addresses;
 import com.veldedor.models.datamodels.Cart;
 import com.veldedor.models.datamodels.Lang;
+import com.veldedor.models.datamodels.Store;
 import com.veldedor.models.datamodels.TaxesDetail;
 
 import java.util.List;
 
-/** The user's cart as the server holds it, with its store's tax rules, addresses and languages. */
+/** The user's cart as the server holds it, with its store, tax rules, addresses, languages and applied promo. */
 public class CartResponse {
     @SerializedName("success")
     private boolean success;
@@ -36,6 +37,14 @@ public class CartResponse {
     private List<Addresses> destinationAddresses;
     @SerializedName("cart")
     private Cart cart;
+    @SerializedName("error_code")
+    private int errorCode;
+    @SerializedName("store")
+    private Store store;
+    @SerializedName("promo_code_name")
+    private String promoCodeName;
+    @SerializedName("promo_payment")
+    private double promoPayment;
 
     public boolean isSuccess() {
         return success;
@@ -87,5 +96,21 @@ public class CartResponse {
 
     public Cart getCart() {
         return cart;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public Store getStore() {
+        return store;
+    }
+
+    public String getPromoCodeName() {
+        return promoCodeName;
+    }
+
+    public double getPromoPayment() {
+        return promoPayment;
     }
 }

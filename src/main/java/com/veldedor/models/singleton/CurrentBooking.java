@@ -7,6 +7,7 @@ import com.veldedor.models.datamodels.CartProducts;
 import com.veldedor.models.datamodels.Deliveries;
 import com.veldedor.models.datamodels.Lang;
 import com.veldedor.models.datamodels.ProductItem;
+import com.veldedor.models.datamodels.Schedule;
 import com.veldedor.models.datamodels.TaxesDetail;
 
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ public class CurrentBooking {
     private LatLng deliveryLatLng;
     private final List<CartProducts> cartProductWithSelectedSpecificationList = new ArrayList<>();
     private final List<ProductItem> cartProductItemWithAllSpecificationList = new ArrayList<>();
+    private Schedule schedule;
 
     private CurrentBooking() {
     }
@@ -253,4 +255,11 @@ public class CurrentBooking {
 
     /** Keeps a cart line's product with all of its options, as the options screen shows them. */
     public void setCartProductItemWithAllSpecificationList(ProductItem productItem) { cartProductItemWithAllSpecificationList.add(productItem); }
+
+    /** A scheduled order has the time of its delivery. */
+    public boolean isFutureOrder() { return schedule != null; }
+
+    public Schedule getSchedule() { return schedule; }
+
+    public void setSchedule(Schedule schedule) { this.schedule = schedule; }
 }
