@@ -213,6 +213,7 @@ public class CartActivity extends BaseActivity {
                     AppLog.logException(TAG, e);
                 }
                 send(api().updateItemQuantity(ApiClient.createJsonBody(body)));
+                return;
             }
         }
     }

@@ -26,6 +26,7 @@ import com.veldedor.component.CustomFontEditTextView;
 import com.veldedor.component.CustomFontTextView;
 import com.veldedor.component.StoreFilterDialog;
 import com.veldedor.models.datamodels.Ads;
+import com.veldedor.models.datamodels.CartProducts;
 import com.veldedor.models.datamodels.Deliveries;
 import com.veldedor.models.datamodels.PromoCodes;
 import com.veldedor.models.datamodels.Store;
@@ -132,6 +133,11 @@ public class HomeActivity extends BaseActivity implements StoreFilterDialog.Filt
         super.onResume();
         // favourites may have changed on the favourite-stores screen
         storeAdapter.notifyDataSetChanged();
+        int lines = 0;
+        for (CartProducts cartProducts : currentBooking.getCartProductWithSelectedSpecificationList()) {
+            lines += cartProducts.getItems().size();
+        }
+        setToolbarCartCount(lines);
     }
 
     @Override

@@ -42,7 +42,8 @@ public class CartActivityTest extends AppScreens {
     /** The seed user's cart filled on a store's screens from the home, then opened by the home's cart icon. */
     private CartActivity openCart(int delivery, String storeName, String... productNames) {
         logIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeScreen.get();
         RecyclerView deliveries = home.findViewById(R.id.rcvDeliveries);
         waitFor(() -> deliveries.getChildCount() > delivery);
         deliveries.getChildAt(delivery).performClick();
@@ -59,7 +60,9 @@ public class CartActivityTest extends AppScreens {
             product.findViewById(R.id.llAddToCart).performClick();
             waitFor(product::isFinishing);
         }
+        homeScreen.pause().resume();
         assertEquals(View.VISIBLE, home.findViewById(R.id.flToolbarCart).getVisibility());
+        assertEquals(String.valueOf(productNames.length), text(home, R.id.tvToolbarCartCount));
         home.findViewById(R.id.flToolbarCart).performClick();
         Intent cart = shadowOf(home).getNextStartedActivity();
         assertEquals(CartActivity.class.getName(), cart.getComponent().getClassName());
@@ -205,7 +208,8 @@ public class CartActivityTest extends AppScreens {
         assertEquals(2, intent.getIntExtra("request_code", 0));
         Activity location = next(cart);
         CustomFontAutoCompleteView field = location.findViewById(R.id.acDeliveryAddress);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // the cart's destination, the user's place, as the map's pin gives it
+        waitFor(() -> field.getText().toString().equals("Karrada, Baghdad, Iraq"));
         field.setText("Mans");
         waitFor(() -> field.getAdapter().getCount() > 0);
         field.showDropDown();
