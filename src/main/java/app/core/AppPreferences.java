@@ -230,6 +230,8 @@ public class AppPreferences {
 
     public void setWalletAmount(float walletAmount) { put("wallet_amount", walletAmount); }
 
+    public float getWalletAmount() { return preferences.getFloat("wallet_amount", 0); }
+
     public String getCountryCode() { return getString("country_code"); }
 
     public void setCountryCode(String countryCode) { put("country_code", countryCode); }

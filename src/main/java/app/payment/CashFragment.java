@@ -18,6 +18,7 @@ import com.iqdelivery.R;
 public class CashFragment extends PaymentFragment{
 
     private CustomFontTextView payCashMessage;
+    private Double cashAmount;
 
     public CashFragment(){
         //Required Empty constructor
@@ -28,6 +29,8 @@ public class CashFragment extends PaymentFragment{
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cash, container, false);
         payCashMessage = (CustomFontTextView)view.findViewById(R.id.tvPayCashMessage);
+        if (cashAmount != null)
+            setCashAmount(cashAmount);
         return view;
     }
 
@@ -46,9 +49,10 @@ public class CashFragment extends PaymentFragment{
      * @param amount Cash to be given.
      */
     public void setCashAmount(final double amount){
-        // Does nothing before onCreateView has bound the view, so earlier calls are lost. A zero
+        // Before onCreateView has bound the view the amount is kept, and shown once it is. A zero
         // or negative amount shows the no-cash text. Otherwise the currency is prefixed directly,
         // with no space, to the formatted amount.
+        cashAmount = amount;
         if(payCashMessage!=null){
             payCashMessage.setText(amount > 0?
                     activity.getResources().getString(R.string.text_pay_cash_amount,

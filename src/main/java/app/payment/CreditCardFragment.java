@@ -234,8 +234,8 @@ public class CreditCardFragment extends PaymentFragment {
         AppUtils.showProgress(activity,false);
 
         HashMap<String, Object> map = new HashMap<>();
-        map.put("user_id", activity.session.getUserId());
-        map.put("server_token", activity.session.getServerToken());
+        map.put("user_id", activity.preferenceHelper.getUserId());
+        map.put("server_token", activity.preferenceHelper.getServerToken());
         map.put("payment_id", paymentId);
         map.put("type", 7);
         ApiInterface apiService = ApiClient.getRetrofit().create(ApiInterface.class);
@@ -374,8 +374,8 @@ public class CreditCardFragment extends PaymentFragment {
         AppUtils.showProgress(activity,false);
         JSONObject object = new JSONObject();
         try {
-            object.put("server_token", activity.session.getServerToken());
-            object.put("user_id", activity.session.getUserId());
+            object.put("server_token", activity.preferenceHelper.getServerToken());
+            object.put("user_id", activity.preferenceHelper.getUserId());
             object.put("card_id", cards.get(a).getId());
             object.put("type", 7);
         } catch (JSONException e) {
@@ -402,7 +402,6 @@ public class CreditCardFragment extends PaymentFragment {
                                     }
                                 } else {
                                     cards.remove(a);
-                                    updateDefaultCard();
                                 }
                                 cardsAdapter.notifyDataSetChanged();
                                 AppUtils.showMessageCode(response.body().getMessage(), activity);
@@ -437,8 +436,8 @@ public class CreditCardFragment extends PaymentFragment {
         AppUtils.showProgress(activity,false);
         JSONObject object = new JSONObject();
         try {
-            object.put("server_token", activity.session.getServerToken());
-            object.put("user_id", activity.session.getUserId());
+            object.put("server_token", activity.preferenceHelper.getServerToken());
+            object.put("user_id", activity.preferenceHelper.getUserId());
             object.put("card_id", cards.get(pos).getId());
             object.put("type", 7);
         } catch (JSONException e) {
@@ -475,16 +474,15 @@ public class CreditCardFragment extends PaymentFragment {
     }
 
     /**
-     * Sends a fixed payment_gateway_id. The other requests in this class use
-     * activity.selectedGateway instead.
+     * Sends the card gateway's fixed payment_gateway_id, the id the cards are added under.
      */
     private void loadCards() {
         AppUtils.showProgress(activity,false);
         JSONObject object = new JSONObject();
         try {
-            object.put("server_token", activity.session.getServerToken());
-            object.put("user_id", activity.session.getUserId());
-            object.put("payment_gateway_id", "586f7db95847c8704f537bd5");
+            object.put("server_token", activity.preferenceHelper.getServerToken());
+            object.put("user_id", activity.preferenceHelper.getUserId());
+            object.put("payment_gateway_id", "58b0eec6a5739aa8f02a4db9");
             object.put("type", 7);
 
         } catch (JSONException e) {

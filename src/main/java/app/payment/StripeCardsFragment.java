@@ -97,8 +97,8 @@ public class StripeCardsFragment extends PaymentFragment {
     public void fetchStripeSetupIntent() {
         AppUtils.showProgress(activity,false);
         HashMap<String, Object> map = new HashMap<>();
-        map.put("user_id", activity.session.getUserId());
-        map.put("server_token", activity.session.getServerToken());
+        map.put("user_id", activity.preferenceHelper.getUserId());
+        map.put("server_token", activity.preferenceHelper.getServerToken());
         map.put("payment_id", activity.selectedGateway.getId());
         map.put("type", 7);
         ApiClient.getRetrofit().create(ApiInterface.class).getStripSetupIntent(map).enqueue(new Callback<PaymentResponse>() {
@@ -184,8 +184,8 @@ public class StripeCardsFragment extends PaymentFragment {
 
         JSONObject params = new JSONObject();
         try {
-            params.put("server_token", activity.session.getServerToken());
-            params.put("user_id", activity.session.getUserId());
+            params.put("server_token", activity.preferenceHelper.getServerToken());
+            params.put("user_id", activity.preferenceHelper.getUserId());
             // position indexes the current cards list. The list must not change between the tap
             // and this call.
             params.put("card_id", cards.get(position).getId());
@@ -197,7 +197,7 @@ public class StripeCardsFragment extends PaymentFragment {
         ApiClient.getRetrofit().create(ApiInterface.class).selectCreditCard(ApiClient.createJsonBody(params)).enqueue(new Callback<CardsResponse>() {
             @Override
             public void onResponse(Call<CardsResponse> call, Response<CardsResponse> response) {
-                if (activity.validator.isValid(response)) {
+                if (activity.parseContent.checkResponse(response)) {
                     AppUtils.dismissProgress();
                     if (response.body().isSuccess()) {
                         // when updating the selected card wither by selecting a card or by making default to YES
@@ -258,8 +258,8 @@ public class StripeCardsFragment extends PaymentFragment {
 
         JSONObject params = new JSONObject();
         try {
-            params.put("server_token", activity.session.getServerToken());
-            params.put("user_id", activity.session.getUserId());
+            params.put("server_token", activity.preferenceHelper.getServerToken());
+            params.put("user_id", activity.preferenceHelper.getUserId());
             // The same position is read again in the response. If cards is reloaded while the
             // delete is pending, the index may point at a different card.
             params.put("card_id", cards.get(position).getId());
@@ -271,7 +271,7 @@ public class StripeCardsFragment extends PaymentFragment {
         ApiClient.getRetrofit().create(ApiInterface.class).deleteCreditCard(ApiClient.createJsonBody(params)).enqueue(new Callback<IsSuccessResponse>() {
             @Override
             public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
-                if (activity.validator.isValid(response)) {
+                if (activity.parseContent.checkResponse(response)) {
                     AppUtils.dismissProgress();
                     if (response.body().isSuccess()) {
                         // Removing the default card leaves no default. If cards remain, the first
@@ -286,7 +286,6 @@ public class StripeCardsFragment extends PaymentFragment {
                             }
                         } else {
                             cards.remove(position);
-                            updateDefaultCard(false);
                         }
                         adapter.notifyDataSetChanged();
                         AppUtils.showMessageCode(response.body().getMessage(), activity);
@@ -323,8 +322,8 @@ public class StripeCardsFragment extends PaymentFragment {
 
         JSONObject params = new JSONObject();
         try {
-            params.put("server_token", activity.session.getServerToken());
-            params.put("user_id", activity.session.getUserId());
+            params.put("server_token", activity.preferenceHelper.getServerToken());
+            params.put("user_id", activity.preferenceHelper.getUserId());
             // A fixed gateway id is sent here. fetchStripeSetupIntent sends the selected gateway's
             // id instead.
             params.put("payment_gateway_id", "613602def1d028b84bf85ae6");
@@ -336,7 +335,7 @@ public class StripeCardsFragment extends PaymentFragment {
         ApiClient.getRetrofit().create(ApiInterface.class).getAllCreditCards(ApiClient.createJsonBody(params)).enqueue(new Callback<CardsResponse>() {
             @Override
             public void onResponse(Call<CardsResponse> call, Response<CardsResponse> response) {
-                if (activity.validator.isValid(response)) {
+                if (activity.parseContent.checkResponse(response)) {
                     AppUtils.dismissProgress();
                     if (response.body().isSuccess()) {
                         // The list is cleared and refilled in place. The adapter keeps this same

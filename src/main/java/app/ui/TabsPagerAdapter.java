@@ -25,6 +25,11 @@ public class TabsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter
         return (Fragment) fragments.get(position);
     }
 
+    /** The fragment of the tab at this position. */
+    public Fragment getFragment(int position) {
+        return (Fragment) fragments.get(position);
+    }
+
     /**
      * Tabs appear in the order they are added.
      */

@@ -18,8 +18,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.b1_2;
-import androidx.core.view.x0_2;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -81,7 +81,7 @@ public class PaymentActivity extends BaseActivity {
     public PaymentGateway selectedGateway;
     public Card selectedCard;
     public String stripeKeyId;
-    private b1_2 walletSwitch;
+    private SwitchCompat walletSwitch;
     private Double walletAmount;
     private Stripe stripe;
     private boolean isWalletTopUp,
@@ -108,8 +108,8 @@ public class PaymentActivity extends BaseActivity {
         // gateway comes back from the server.
         restoreStripeKeyId(savedInstanceState);
         setContentView(R.layout.activity_payment);
-        initToolbar();
-        setTitleOnToolbar(getResources().getString(R.string.text_payments));
+        initToolBar();
+        setTitleOnToolBar(getResources().getString(R.string.text_payments));
         setToolbarRightIcon3(R.drawable.ic_history_time, this);
         bindViews();
         // readIntentExtras must run after bindViews, because it changes payNowButton.
@@ -131,7 +131,7 @@ public class PaymentActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        walletSwitch = (b1_2) findViewById(R.id.switchIsWalletUse);
+        walletSwitch = (SwitchCompat) findViewById(R.id.switchIsWalletUse);
         walletAmountView = (CustomFontTextView) findViewById(R.id.tvWalletAmount);
         addWalletAmountView = (CustomFontTextView) findViewById(R.id.tvAddWalletAmount);
         tabLayout = (TabLayout) findViewById(R.id.paymentTabsLayout);
@@ -156,35 +156,35 @@ public class PaymentActivity extends BaseActivity {
             }
         });
 
-        tabLayout.h(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // If this string matches the debit/credit card text, the gateway is looked up by
                 // the text_stripe name instead, because setupPaymentTabs adds the
                 // CreditCardFragment under the card text rather than under the gateway's own name.
                 // Any other string must equal a gateway name exactly, or selectedGateway keeps its
                 // previous value.
-                if (tab.i().toString().trim().equalsIgnoreCase(getString(R.string.text_debit_credit_card).trim())) {
+                if (tab.getText().toString().trim().equalsIgnoreCase(getString(R.string.text_debit_credit_card).trim())) {
                     selectGatewayByName(getString(R.string.text_stripe));
                 } else
-                    selectGatewayByName(tab.i().toString());
+                    selectGatewayByName(tab.getText().toString());
 
-                Fragment selectedFragment = adapter.getFragment(tab.g());
+                Fragment selectedFragment = adapter.getFragment(tab.getPosition());
 
                 if (selectedFragment instanceof CreditCardFragment) {
                     addCardView.setVisibility(View.VISIBLE);
                     // The tag holds the int that onClick later casts back and passes to
                     // adapter.getFragment, so it must stay an Integer matching this fragment's
                     // position in the adapter.
-                    addCardView.setTag(tab.g());
+                    addCardView.setTag(tab.getPosition());
                     ((CreditCardFragment) selectedFragment).notifyCardsChanged();
                 }else if(selectedFragment instanceof StripeCardsFragment){
                     addCardView.setVisibility(View.VISIBLE);
-                    addCardView.setTag(tab.g());
+                    addCardView.setTag(tab.getPosition());
                     ((StripeCardsFragment) selectedFragment).refreshAdapter();
                 }else {
                     addCardView.setVisibility(View.GONE);
@@ -192,13 +192,13 @@ public class PaymentActivity extends BaseActivity {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }
 
     @Override
-    protected void onToolbarBackClicked() {
+    protected void onNavigateBack() {
             onBackPressed();
     }
 
@@ -349,25 +349,25 @@ public class PaymentActivity extends BaseActivity {
     private void createOrder(int deliveryType, String paymentIntentId, boolean isPayInCash) {
         AppUtils.showProgress(this, false);
         HashMap<String, RequestBody> map = new HashMap<>();
-        map.put("server_token", ApiClient.createTextBody(sessionManager.getServerToken()));
-        map.put("user_id", ApiClient.createTextBody(sessionManager.getUserId()));
-        map.put("cart_id", ApiClient.createTextBody(bookingManager.getCartId()));
+        map.put("server_token", ApiClient.createTextBody(preferenceHelper.getServerToken()));
+        map.put("user_id", ApiClient.createTextBody(preferenceHelper.getUserId()));
+        map.put("cart_id", ApiClient.createTextBody(currentBooking.getCartId()));
         map.put("delivery_type", ApiClient.createTextBody(deliveryType));
         map.put("payment_intent_id", ApiClient.createTextBody(paymentIntentId));
-        map.put("order_payment_id", ApiClient.createTextBody(bookingManager.getOrderPaymentId()));
+        map.put("order_payment_id", ApiClient.createTextBody(currentBooking.getOrderPaymentId()));
         // Cash payments always send false here, whatever the booking's contactless setting is.
-        map.put("is_allow_contactless_delivery", ApiClient.createTextBody(isPayInCash ? false : bookingManager.isAllowContaclLessDelivery()));
+        map.put("is_allow_contactless_delivery", ApiClient.createTextBody(isPayInCash ? false : currentBooking.isAllowContaclLessDelivery()));
 
         if (deliveryType == 2) {
-            map.put("vehicle_id", ApiClient.createTextBody(bookingManager.getVehicleId()));
+            map.put("vehicle_id", ApiClient.createTextBody(currentBooking.getVehicleId()));
         }
-        if (bookingManager.isFutureOrder()) {
-            map.put("is_schedule_order", ApiClient.createTextBody(bookingManager.isFutureOrder()));
-            if(bookingManager.getSchedule().isStartAtSet()) {
-                map.put("order_start_at", ApiClient.createTextBody(bookingManager.getSchedule().getStartAt()));
-                map.put("order_start_at2", ApiClient.createTextBody(bookingManager.getSchedule().getStartAt2()));
+        if (currentBooking.isFutureOrder()) {
+            map.put("is_schedule_order", ApiClient.createTextBody(currentBooking.isFutureOrder()));
+            if(currentBooking.getSchedule().isStartAtSet()) {
+                map.put("order_start_at", ApiClient.createTextBody(currentBooking.getSchedule().getStartAt()));
+                map.put("order_start_at2", ApiClient.createTextBody(currentBooking.getSchedule().getStartAt2()));
             }else {
-                map.put("order_start_at", ApiClient.createTextBody(bookingManager.getSchedule().getStartAt()));
+                map.put("order_start_at", ApiClient.createTextBody(currentBooking.getSchedule().getStartAt()));
             }
         }
         Call<IsSuccessResponse> responseCall;
@@ -388,9 +388,9 @@ public class PaymentActivity extends BaseActivity {
                         AppUtils.showMessageCode(response.body().getMessage(), PaymentActivity.this);
                         // On success the session token is replaced with a fresh random value, and
                         // cart and schedule are cleared, before the success dialog shows.
-                        sessionManager.setNewToken(AppUtils.randomString());
-                        bookingManager.clearCart();
-                        bookingManager.setSchedule(null);
+                        preferenceHelper.putCartUniqueToken(AppUtils.randomString());
+                        currentBooking.clearCart();
+                        currentBooking.setSchedule(null);
                         showOrderSuccessDialog();
                     } else
                         AppUtils.showErrorCode(response.body().getErrorCode(), PaymentActivity.this);
@@ -432,21 +432,21 @@ public class PaymentActivity extends BaseActivity {
         AppUtils.showProgress(this, false);
         JSONObject json = new JSONObject();
         try {
-            json.put("server_token", sessionManager.getServerToken());
-            json.put("user_id", sessionManager.getUserId());
-            json.put("country", bookingManager.getCountry());
-            json.put("country_code", bookingManager.getCountryCode());
-            json.put("country_code_2", bookingManager.getCountryCode2());
-            json.put("latitude", bookingManager.getPaymentLatitude());
-            json.put("longitude", bookingManager.getPaymentLongitude());
-            json.put("city1", bookingManager.getCity1());
-            json.put("city2", bookingManager.getCity2());
-            json.put("city3", bookingManager.getCity3());
-            json.put("city_code", bookingManager.getCityCode());
+            json.put("server_token", preferenceHelper.getServerToken());
+            json.put("user_id", preferenceHelper.getUserId());
+            json.put("country", currentBooking.getCountry());
+            json.put("country_code", currentBooking.getCountryCode());
+            json.put("country_code_2", currentBooking.getCountryCode2());
+            json.put("latitude", currentBooking.getPaymentLatitude());
+            json.put("longitude", currentBooking.getPaymentLongitude());
+            json.put("city1", currentBooking.getCity1());
+            json.put("city2", currentBooking.getCity2());
+            json.put("city3", currentBooking.getCity3());
+            json.put("city_code", currentBooking.getCityCode());
             json.put("type", 7);
             // city_id is sent only when Pay now is visible, which readIntentExtras sets in payment
             // mode. Otherwise an empty string is sent.
-            json.put("city_id", payNowButton.getVisibility()==View.VISIBLE?bookingManager.getCartCityId():"");
+            json.put("city_id", payNowButton.getVisibility()==View.VISIBLE?currentBooking.getCartCityId():"");
 
         } catch (JSONException e) {
             AppLog.logThrowable("PAYMENT_ACTIVITY", e);
@@ -464,14 +464,14 @@ public class PaymentActivity extends BaseActivity {
                         // first, and the cash entry is appended last when cash mode is on.
                         paymentGateways = new ArrayList<>();
                         walletSwitch.setChecked(response.body().isUseWallet());
-                        bookingManager.setCurrencyCode(response.body().getWalletCurrencyCode());
-                        bookingManager.setCashPaymentMode(response.body().isCashPaymentMode());
+                        currentBooking.setCurrencyCode(response.body().getWalletCurrencyCode());
+                        currentBooking.setCashPaymentMode(response.body().isCashPaymentMode());
                         if (response.body().getPaymentGateway() != null)
                             paymentGateways.addAll(response.body().getPaymentGateway());
 
                         // add cash payment if cash payment mode is enabled
 
-                        if (bookingManager.isCashPaymentMode()) {
+                        if (currentBooking.isCashPaymentMode()) {
                             PaymentGateway paymentGateway = new PaymentGateway();
                             paymentGateway.setName(getResources().getString(R.string.text_cash));
                             // The id "0" marks the locally added cash gateway. validateAndPay,
@@ -580,9 +580,9 @@ public class PaymentActivity extends BaseActivity {
                     int paddingEnd = tab.getPaddingEnd();
                     int paddingBottom = tab.getPaddingBottom();
 
-                    Drawable shapeSelected = h.a_2.b(this, R.drawable.shape_custom_button);
+                    Drawable shapeSelected = androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.shape_custom_button);
                     shapeSelected.setTint(AppTheme.accentColor);
-                    Drawable shapeUnselected = h.a_2.b(this, R.drawable.shape_custom_button_stroke);
+                    Drawable shapeUnselected = androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.shape_custom_button_stroke);
 
                     StateListDrawable sld = new StateListDrawable();
                     // A StateListDrawable uses the first entry whose states match, so the selected
@@ -590,9 +590,9 @@ public class PaymentActivity extends BaseActivity {
                     // draw the unselected shape.
                     sld.addState(new int[]{android.R.attr.state_selected}, shapeSelected);
                     sld.addState(StateSet.NOTHING, shapeUnselected);
-                    x0_2.x0(tab, sld);
+                    ViewCompat.setBackground(tab, sld);
 
-                    x0_2.I0(tab, paddingStart, paddingTop, paddingEnd, paddingBottom);
+                    ViewCompat.setPaddingRelative(tab, paddingStart, paddingTop, paddingEnd, paddingBottom);
                 }
             }
             //End of custom Tab style
@@ -662,11 +662,11 @@ public class PaymentActivity extends BaseActivity {
             AppUtils.showProgress(this, false);
             JSONObject json = new JSONObject();
             try {
-                json.put("server_token", sessionManager.getServerToken());
-                json.put("user_id", sessionManager.getUserId());
+                json.put("server_token", preferenceHelper.getServerToken());
+                json.put("user_id", preferenceHelper.getUserId());
                 json.put("is_payment_mode_cash", selectedGateway.isPaymentModeCash());
                 json.put("payment_id", selectedGateway.getId());
-                json.put("order_payment_id", bookingManager.getOrderPaymentId());
+                json.put("order_payment_id", currentBooking.getOrderPaymentId());
                 json.put("delivery_type", deliveryType);
                 // store_delivery_id is sent only for delivery type 2, matching the courier fields
                 // in createOrder.
@@ -756,15 +756,15 @@ public class PaymentActivity extends BaseActivity {
     }
 
     private void sendPayStackPayment(HashMap map) {
-        map.put("user_id", sessionManager.getUserId());
-        map.put("server_token", sessionManager.getServerToken());
+        map.put("user_id", preferenceHelper.getUserId());
+        map.put("server_token", preferenceHelper.getServerToken());
         map.put("type", 7);
         map.put("payment_id", selectedGateway.getId());
         // Payment type isWallet top up or create order
         if (isWalletTopUp)
             map.put("amount", walletAmount);
         else
-            map.put("order_payment_id", bookingManager.getOrderPaymentId());
+            map.put("order_payment_id", currentBooking.getOrderPaymentId());
 
         AppUtils.showProgress(this, false);
         Call<PaymentResponse> responseCall = ApiClient.getRetrofit().create(ApiInterface.class).sendPayStackRequiredDetails(map);
@@ -811,12 +811,12 @@ public class PaymentActivity extends BaseActivity {
         String message = "";
         String payTotal = "";
         if (isWalletON) {
-            message = getResources().getString(R.string.text_pay_amount_from_wallet, bookingManager.getCurrency() + parseContent.priceFormat.format(walletSurplusAmount > 0.0 ? totalAmount - walletSurplusAmount : totalAmount));
+            message = getResources().getString(R.string.text_pay_amount_from_wallet, currentBooking.getCurrency() + parseContent.priceFormat.format(walletSurplusAmount > 0.0 ? totalAmount - walletSurplusAmount : totalAmount));
             // the rest of the total that the wallet does not cover
             totalAmount = walletSurplusAmount > 0.0 ? walletSurplusAmount : 0;
-            payTotal = bookingManager.getCurrency() + parseContent.priceFormat.format(totalAmount);
+            payTotal = currentBooking.getCurrency() + parseContent.priceFormat.format(totalAmount);
 
-        } else payTotal = bookingManager.getCurrency() + parseContent.priceFormat.format(totalAmount);
+        } else payTotal = currentBooking.getCurrency() + parseContent.priceFormat.format(totalAmount);
 
         // The wallet message is shown only in payment mode; otherwise it is hidden even when the
         // wallet is on.
@@ -827,10 +827,10 @@ public class PaymentActivity extends BaseActivity {
 
         payTotalView.setText(payTotal);
 
-        // setup cash
+        // setup cash: its tab is added last
         if (tabLayout != null && tabLayout.getTabCount() > 0 &&
-                TextUtils.equals(tabLayout.z(0).i(), getResources().getString(R.string.text_cash))) {
-            CashFragment fragment = (CashFragment) adapter.getFragment(0);
+                TextUtils.equals(tabLayout.getTabAt(tabLayout.getTabCount() - 1).getText(), getResources().getString(R.string.text_cash))) {
+            CashFragment fragment = (CashFragment) adapter.getFragment(tabLayout.getTabCount() - 1);
             if (fragment != null)
                 fragment.setCashAmount(totalAmount);
         }
@@ -852,13 +852,13 @@ public class PaymentActivity extends BaseActivity {
     private void updateWalletBalance(double walletBalance, String currencyCode) {
         // The balance is stored as a float, so very large or very precise amounts lose precision
         // there.
-        sessionManager.setWalletAmount((float) walletBalance);
-        sessionManager.setWalletCurrency(currencyCode);
+        preferenceHelper.setWalletAmount((float) walletBalance);
+        preferenceHelper.setWalletCurrencyCode(currencyCode);
         walletAmountView.setText(parseContent.priceFormat.format(walletBalance) + " " + currencyCode);
        // With a zero or negative balance the switch is disabled, and the summary treats the wallet
        // as off even if the switch is checked.
        walletSwitch.setEnabled(walletBalance>0);
-        updateWalletSummary(walletSwitch.isChecked()&&walletBalance>0, walletBalance, bookingManager.getTotalInvoiceAmount());
+        updateWalletSummary(walletSwitch.isChecked()&&walletBalance>0, walletBalance, currentBooking.getTotalInvoiceAmount());
     }
 
     // Toggle Wallet switch is ON or OFF
@@ -869,8 +869,8 @@ public class PaymentActivity extends BaseActivity {
         AppUtils.showProgress(this, false);
         JSONObject json = new JSONObject();
         try {
-            json.put("server_token", sessionManager.getServerToken());
-            json.put("user_id", sessionManager.getUserId());
+            json.put("server_token", preferenceHelper.getServerToken());
+            json.put("user_id", preferenceHelper.getUserId());
             json.put("is_use_wallet", walletSwitch.isChecked());
         } catch (JSONException e) {
             AppLog.logThrowable("PAYMENT_ACTIVITY", e);
@@ -886,7 +886,7 @@ public class PaymentActivity extends BaseActivity {
                         walletSwitch.setChecked(response.body().isWalletUse());
                         // This uses the amount stored by the last updateWalletBalance, not a fresh
                         // balance from this response.
-                        updateWalletSummary(walletSwitch.isChecked(), sessionManager.getWalletAmount(), bookingManager.getTotalInvoiceAmount());
+                        updateWalletSummary(walletSwitch.isChecked(), preferenceHelper.getWalletAmount(), currentBooking.getTotalInvoiceAmount());
                     } else {
                         AppUtils.showErrorCode(response.body().getErrorCode(), PaymentActivity.this);
                         walletSwitch.setChecked(!walletSwitch.isChecked());
@@ -911,8 +911,8 @@ public class PaymentActivity extends BaseActivity {
         // are sent with the Stripe intent id.
         try {
             JSONObject json = new JSONObject();
-            json.put("server_token", sessionManager.getServerToken());
-            json.put("user_id", sessionManager.getUserId());
+            json.put("server_token", preferenceHelper.getServerToken());
+            json.put("user_id", preferenceHelper.getUserId());
             json.put("type", 7);
             json.put("payment_id", selectedGateway.getId());
             json.put("last_four", selectedCard.getLastFour());
@@ -957,15 +957,15 @@ public class PaymentActivity extends BaseActivity {
         JSONObject json = new JSONObject();
         try {
             json.put("type", 7);
-            json.put("user_id", sessionManager.getUserId());
-            json.put("server_token", sessionManager.getServerToken());
+            json.put("user_id", preferenceHelper.getUserId());
+            json.put("server_token", preferenceHelper.getServerToken());
             json.put("payment_id", selectedGateway.getId());
 
             // Payment type isWallet top Up or create order
             if (isWalletTopUp)
                 json.put("amount", walletAmount);
             else
-                json.put("order_payment_id", bookingManager.getOrderPaymentId());
+                json.put("order_payment_id", currentBooking.getOrderPaymentId());
 
             Call<PaymentResponse> responseCall;
 

@@ -14,7 +14,7 @@ import com.iqdelivery.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -71,7 +71,7 @@ public class ApiClient {
      * file's own name. An empty list gives an empty array. A file is read only when the request is
      * written, so a missing file fails at send time, not here.
      */
-    public static MultipartBody.Part[] createImageParts(ArrayList<String> image_urls) {
+    public static MultipartBody.Part[] createCourierItemParts(List<String> image_urls) {
         MultipartBody.Part[] uploadedFiles = new MultipartBody.Part[image_urls.size()] ;
         for (int i = 0; i< image_urls.size(); i++) {
             File file = new File(image_urls.get(i));

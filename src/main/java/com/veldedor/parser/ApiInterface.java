@@ -3,6 +3,9 @@ package com.veldedor.parser;
 import com.veldedor.models.responsemodels.AddCartResponse;
 import com.veldedor.models.responsemodels.AllDocumentsResponse;
 import com.veldedor.models.responsemodels.CartResponse;
+import com.veldedor.models.responsemodels.CardsResponse;
+import com.veldedor.models.responsemodels.PaymentGatewayResponse;
+import com.veldedor.models.responsemodels.PaymentResponse;
 import com.veldedor.models.responsemodels.ReviewResponse;
 import com.veldedor.models.responsemodels.SpecificationsResponse;
 import com.veldedor.models.responsemodels.StoreProductResponse;
@@ -153,4 +156,44 @@ public interface ApiInterface {
 
     @POST("api/setUserReviewLikeAndDislike")
     Call<IsSuccessResponse> setUserReviewLikeAndDislike(@Body RequestBody body);
+
+    @POST("api/getPaymentGateway")
+    Call<PaymentGatewayResponse> getPaymentGateway(@Body RequestBody body);
+
+    @POST("api/toggleWalletUse")
+    Call<IsSuccessResponse> toggleWalletUse(@Body RequestBody body);
+
+    @POST("api/payOrderPayment")
+    Call<PaymentResponse> payOrderPayment(@Body RequestBody body);
+
+    @Multipart
+    @POST("api/createOrder")
+    Call<IsSuccessResponse> createOrder(@PartMap Map<String, RequestBody> map, @Part MultipartBody.Part[] courierItemImages);
+
+    @POST("api/sendPayStackRequiredDetails")
+    Call<PaymentResponse> sendPayStackRequiredDetails(@Body HashMap<String, Object> map);
+
+    @POST("api/getAddWalletAmount")
+    Call<PaymentResponse> getAddWalletAmount(@Body RequestBody body);
+
+    @POST("api/getStripPaymentIntentWallet")
+    Call<PaymentResponse> getStripPaymentIntentWallet(@Body RequestBody body);
+
+    @POST("api/getStripPaymentIntent")
+    Call<PaymentResponse> getStripPaymentIntent(@Body RequestBody body);
+
+    @POST("api/getStripSetupIntent")
+    Call<PaymentResponse> getStripSetupIntent(@Body HashMap<String, Object> map);
+
+    @POST("api/getAddCreditCard")
+    Call<CardsResponse> getAddCreditCard(@Body RequestBody body);
+
+    @POST("api/getAllCreditCards")
+    Call<CardsResponse> getAllCreditCards(@Body RequestBody body);
+
+    @POST("api/selectCreditCard")
+    Call<CardsResponse> selectCreditCard(@Body RequestBody body);
+
+    @POST("api/deleteCreditCard")
+    Call<IsSuccessResponse> deleteCreditCard(@Body RequestBody body);
 }

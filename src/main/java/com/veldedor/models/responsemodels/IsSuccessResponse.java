@@ -10,6 +10,8 @@ public class IsSuccessResponse {
     private int errorCode;
     @SerializedName("message")
     private int message;
+    @SerializedName("is_wallet_use")
+    private boolean walletUse;
 
     public boolean isSuccess() {
         return success;
@@ -21,5 +23,9 @@ public class IsSuccessResponse {
 
     public int getMessage() {
         return message;
+    }
+
+    public boolean isWalletUse() {
+        return walletUse;
     }
 }

@@ -7,6 +7,7 @@ import com.veldedor.models.datamodels.CartProducts;
 import com.veldedor.models.datamodels.Deliveries;
 import com.veldedor.models.datamodels.Lang;
 import com.veldedor.models.datamodels.ProductItem;
+import com.veldedor.models.datamodels.Schedule;
 import com.veldedor.models.datamodels.TaxesDetail;
 
 import java.util.ArrayList;
@@ -45,6 +46,12 @@ public class CurrentBooking {
     private LatLng deliveryLatLng;
     private final List<CartProducts> cartProductWithSelectedSpecificationList = new ArrayList<>();
     private final List<ProductItem> cartProductItemWithAllSpecificationList = new ArrayList<>();
+    private String vehicleId;
+    private boolean allowContaclLessDelivery;
+    private double totalInvoiceAmount;
+    private List<String> courierItems = new ArrayList<>();
+    private Schedule schedule;
+    private String currencyCode, selectedDeliveryId;
 
     private CurrentBooking() {
     }
@@ -253,4 +260,34 @@ public class CurrentBooking {
 
     /** Keeps a cart line's product with all of its options, as the options screen shows them. */
     public void setCartProductItemWithAllSpecificationList(ProductItem productItem) { cartProductItemWithAllSpecificationList.add(productItem); }
+
+    public String getVehicleId() { return vehicleId; }
+
+    public void setVehicleId(String vehicleId) { this.vehicleId = vehicleId; }
+
+    public boolean isAllowContaclLessDelivery() { return allowContaclLessDelivery; }
+
+    public void setAllowContaclLessDelivery(boolean allow) { this.allowContaclLessDelivery = allow; }
+
+    public double getTotalInvoiceAmount() { return totalInvoiceAmount; }
+
+    public void setTotalInvoiceAmount(double totalInvoiceAmount) { this.totalInvoiceAmount = totalInvoiceAmount; }
+
+    /** The image paths of a courier order's parcel, sent with the order. */
+    public List<String> getCourierItems() { return courierItems; }
+
+    public void setCourierItems(List<String> courierItems) { this.courierItems = courierItems; }
+
+    /** A scheduled order has the time of its delivery. */
+    public boolean isFutureOrder() { return schedule != null; }
+
+    public Schedule getSchedule() { return schedule; }
+
+    public void setSchedule(Schedule schedule) { this.schedule = schedule; }
+
+    /** The wallet's currency, as the payment screen last read it. */
+    public void setCurrencyCode(String currencyCode) { this.currencyCode = currencyCode; }
+
+    /** The delivery (courier service) a courier order is paid for. */
+    public String getSelectedDeliveryId() { return selectedDeliveryId; }
 }
