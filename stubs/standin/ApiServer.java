@@ -62,6 +62,7 @@ public class ApiServer {
         OrderApi.register(this);
         WalletApi.register(this);
         CartApi.register(this);
+        PaymentApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());

@@ -160,7 +160,7 @@ final class ProfileApi {
     }
 
     /** Keeps an uploaded file in the server's "files" (path to base64) and returns its new path. */
-    private static String keepFile(ApiServer server, String name, List<byte[]> parts) {
+    static String keepFile(ApiServer server, String name, List<byte[]> parts) {
         if (!server.data.has("files")) {
             server.data.add("files", new JsonObject());
         }
