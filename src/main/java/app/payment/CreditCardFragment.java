@@ -272,12 +272,12 @@ public class CreditCardFragment extends PaymentFragment {
     }
 
     /**
-     * Clears the flag on the old selected object before scanning, so that object is never picked
-     * again here. The result is the first card in list order still flagged default, or null when
-     * none is.
+     * Clears the flag on the old selected object of this list before scanning, so that object is
+     * never picked again here. The result is the first card in list order still flagged default,
+     * or null when none is.
      */
     private void updateDefaultCard() {
-        if (activity.selectedCard != null) {
+        if (cards.contains(activity.selectedCard)) {
             activity.selectedCard.setDefault(false);
         }
         activity.selectedCard = null;

@@ -234,7 +234,7 @@ public class StripeCardsFragment extends PaymentFragment {
         // listed card is default. With true, an earlier selection survives if the list has no
         // default.
         if (!isPaymentSuccess) { // remove previous default card
-            if (activity.selectedCard != null) activity.selectedCard.setDefault(false);
+            if (cards.contains(activity.selectedCard)) activity.selectedCard.setDefault(false);
             activity.selectedCard = null;
         }
 

@@ -303,11 +303,11 @@ public class PaymentActivity extends BaseActivity {
         if (selectedGateway != null) {
             switch (selectedGateway.getId()) {
                 // This is the gateway id that setupPaymentTabs maps to CreditCardFragment. The
-                // cast relies on the selected tab belonging to that gateway. selectedCard is
-                // dereferenced whenever cards is non-empty, and its payment id must match this
-                // gateway, so a card picked under another tab is rejected.
+                // cast relies on the selected tab belonging to that gateway. selectedCard becomes
+                // this tab's default card and is dereferenced whenever cards is non-empty.
                 case "58b0eec6a5739aa8f02a4db9":
                     List<Card> cards = ((CreditCardFragment) adapter.getFragment(tabLayout.getSelectedTabPosition())).cards;
+                    selectDefaultCard(cards);
                     if (cards.isEmpty()) {
                         AppUtils.showToast(getResources().getString(R.string.msg_plz_add_card_first), this);
                     } else if (!selectedCard.getPaymentId().equals(selectedGateway.getId())) {
@@ -321,6 +321,7 @@ public class PaymentActivity extends BaseActivity {
                 // for the card gateway above.
                 case "613602def1d028b84bf85ae6":
                     List<Card> cards2 = ((StripeCardsFragment) adapter.getFragment(tabLayout.getSelectedTabPosition())).cards;
+                    selectDefaultCard(cards2);
                     if (cards2.isEmpty()) {
                         AppUtils.showToast(getResources().getString(R.string.msg_plz_add_card_first), this);
                     } else if (!selectedCard.getPaymentId().equals(selectedGateway.getId()))
@@ -339,6 +340,18 @@ public class PaymentActivity extends BaseActivity {
                 // nothing on Pay now.
                 default:
             }
+        }
+    }
+
+    /**
+     * Both card tabs set selectedCard as their lists load, so a payment first takes the shown
+     * tab's default card.
+     */
+    private void selectDefaultCard(List<Card> cards) {
+        selectedCard = null;
+        for (Card card : cards) {
+            if (card.isDefault())
+                selectedCard = card;
         }
     }
 
@@ -736,10 +749,12 @@ public class PaymentActivity extends BaseActivity {
                 walletAmount = Double.parseDouble(amount);
                 switch (selectedGateway.getId()) {
                     case "58b0eec6a5739aa8f02a4db9":
+                        selectDefaultCard(((CreditCardFragment) adapter.getFragment(tabLayout.getSelectedTabPosition())).cards);
                         ((CreditCardFragment) adapter.getFragment(tabLayout.getSelectedTabPosition())).payWithSelectedCard();
                         break;
 
                     case "613602def1d028b84bf85ae6":
+                        selectDefaultCard(((StripeCardsFragment) adapter.getFragment(tabLayout.getSelectedTabPosition())).cards);
                         ((StripeCardsFragment) adapter.getFragment(tabLayout.getSelectedTabPosition())).proceedWithSelectedCard();
                         break;
 

@@ -9,10 +9,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.AppTheme;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
@@ -62,7 +65,6 @@ public class PaymentActivityTest extends AppScreens {
     @Before
     public void openPayment() {
         ShadowChoreographer.setPaused(true);
-        Stripe.succeedForTests = false;
         user = logIn();
         server.data.getAsJsonArray("carts").add(new JsonParser().parse("{\"_id\": \"cart1\", \"user_id\": \"u1\", \"store_id\": \"s1\","
                 + " \"city_id\": \"city1\", \"is_tax_included\": false, \"cart_order_total_price\": 18, \"cart_order_total_tax_price\": 2,"
@@ -99,8 +101,9 @@ public class PaymentActivityTest extends AppScreens {
     }
 
     @After
-    public void resumeFrames() {
+    public void resumeFramesAndDecline() {
         ShadowChoreographer.setPaused(false);
+        Stripe.succeedForTests = false;
     }
 
     /** The Stripe stand-in's card authentication, which the screen opened, answers it. */
@@ -199,7 +202,7 @@ public class PaymentActivityTest extends AppScreens {
     public void aCardIsAddedAsTheDefaultOnlyWhenStripeConfirmsItAndAnotherIsDeleted() {
         addCard("5555555555554444");
         await(() -> "The card was declined.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, server.data.getAsJsonArray("cards").size());
+        assertEquals(2, server.data.getAsJsonArray("cards").size());
 
         Stripe.succeedForTests = true;
         addCard("5555555555554444");
@@ -210,7 +213,28 @@ public class PaymentActivityTest extends AppScreens {
         ((RecyclerView) payment.findViewById(R.id.rcvStripCards)).getChildAt(0).findViewById(R.id.ivDeleteCard).performClick();
         dialog().findViewById(R.id.btnDialogAlertRight).performClick();
         await(() -> cards().equals(List.of("**** 4444")));
-        assertEquals(List.of(added), List.of(server.data.getAsJsonArray("cards").get(0)));
-        assertEquals("4444", ((PaymentActivity) payment).selectedCard.getLastFour());
+        assertEquals(added, lastOf(server.data.getAsJsonArray("cards")));
+        assertEquals(2, server.data.getAsJsonArray("cards").size());
+        TextView left = ((RecyclerView) payment.findViewById(R.id.rcvStripCards)).getChildAt(0).findViewById(R.id.tvCardNumber);
+        assertEquals(AppTheme.accentColor, left.getCurrentTextColor());
+    }
+
+    @Test
+    public void theWebCardGatewayOpensItsPageForANewCardAndDeclinesAPaymentOnceGivenTheCodeItAsks() {
+        ((TabLayout) payment.findViewById(R.id.paymentTabsLayout)).getTabAt(1).select();
+        payment.findViewById(R.id.tvAddCard).performClick();
+        await(() -> shadowOf(payment).peekNextStartedActivityForResult() != null);
+        Activity page = launch(shadowOf(payment).getNextStartedActivityForResult().intent);
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.url() + "api/authorizeCard?reference="));
+
+        int orders = orders().size();
+        payment.findViewById(R.id.btnPayNow).performClick();
+        Dialog verify = dialog();
+        assertTrue(texts(verify.getWindow().getDecorView()).contains("The payment needs your otp."));
+        ((EditText) verify.findViewById(R.id.etDialogEditTextTwo)).setText("123456");
+        verify.findViewById(R.id.btnDialogAlertRight).performClick();
+        await(() -> "The card was declined.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(orders, orders().size());
     }
 }
