@@ -1,16 +1,15 @@
-// Stand-in for the Stripe Android SDK's ConfirmPaymentIntentParams (stripe-android): which payment to confirm with which payment method.
+// Stand-in for the Stripe Android SDK's ConfirmPaymentIntentParams (stripe-android): which payment (its client secret) to confirm with a payment method.
 package com.stripe.android.model;
 
 public class ConfirmPaymentIntentParams {
-    private final String paymentMethodId, clientSecret;
+    private final String clientSecret;
 
-    private ConfirmPaymentIntentParams(String paymentMethodId, String clientSecret) {
-        this.paymentMethodId = paymentMethodId;
+    private ConfirmPaymentIntentParams(String clientSecret) {
         this.clientSecret = clientSecret;
     }
 
     public static ConfirmPaymentIntentParams createWithPaymentMethodId(String paymentMethodId, String clientSecret) {
-        return new ConfirmPaymentIntentParams(paymentMethodId, clientSecret);
+        return new ConfirmPaymentIntentParams(clientSecret);
     }
 
     public String getClientSecret() {

@@ -1,17 +1,15 @@
-// Stand-in for the Stripe Android SDK's ConfirmSetupIntentParams (stripe-android): which card setup to confirm with which card.
+// Stand-in for the Stripe Android SDK's ConfirmSetupIntentParams (stripe-android): which card setup (its client secret) to confirm with a card.
 package com.stripe.android.model;
 
 public class ConfirmSetupIntentParams {
-    private final PaymentMethodCreateParams params;
     private final String clientSecret;
 
-    private ConfirmSetupIntentParams(PaymentMethodCreateParams params, String clientSecret) {
-        this.params = params;
+    private ConfirmSetupIntentParams(String clientSecret) {
         this.clientSecret = clientSecret;
     }
 
     public static ConfirmSetupIntentParams create(PaymentMethodCreateParams params, String clientSecret) {
-        return new ConfirmSetupIntentParams(params, clientSecret);
+        return new ConfirmSetupIntentParams(clientSecret);
     }
 
     public String getClientSecret() {

@@ -2,16 +2,9 @@
 package com.stripe.android.model;
 
 public class PaymentMethodCreateParams {
-    private final Card card;
-    private final PaymentMethod.BillingDetails billingDetails;
-
-    private PaymentMethodCreateParams(Card card, PaymentMethod.BillingDetails billingDetails) {
-        this.card = card;
-        this.billingDetails = billingDetails;
-    }
 
     public static PaymentMethodCreateParams create(Card card, PaymentMethod.BillingDetails billingDetails) {
-        return new PaymentMethodCreateParams(card, billingDetails);
+        return new PaymentMethodCreateParams();
     }
 
     public static class Card {
