@@ -13,8 +13,9 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * A payment of the cart: its total is the cart's cart_order_total_price and cart_order_total_tax_price less its
- * promo_payment (when the cart has one); the wallet pays what it can when the user uses it, the gateway the rest:
+ * A payment of the cart: its total is the invoice the app pays (order_payment_id) where the server made one (a
+ * courier order's, in "order_payments"), else the cart's cart_order_total_price and cart_order_total_tax_price less
+ * its promo_payment (when the cart has one); the wallet pays what it can when the user uses it, the gateway the rest:
  * cash on delivery, a Stripe card through an intent the app confirms, the web card gateway (613602…) by charging the
  * card once the user gives the code it asks for. createOrder then makes the order, takes the wallet's part and
  * empties the cart.
@@ -68,17 +69,21 @@ final class PaymentApi {
         });
 
         onUser(server, "payOrderPayment", (user, request) -> {
-            JsonObject cart = cart(data, user);
-            if (cart == null) {
+            JsonObject invoice = data.has("order_payments") ? find(data.getAsJsonArray("order_payments"), "id", request.field("order_payment_id")) : null;
+            JsonObject cart = find(data.getAsJsonArray("carts"), "user_id", user.get("id").getAsString());
+            if (cart == null || invoice == null && cart.getAsJsonArray("products").size() == 0) {
                 return failure(CartApi.ERROR_CART_EMPTY);
             }
-            double total = number(cart, "cart_order_total_price") + number(cart, "cart_order_total_tax_price") - number(cart, "promo_payment");
+            double total = invoice != null ? invoice.get("total").getAsDouble()
+                    : number(cart, "cart_order_total_price") + number(cart, "cart_order_total_tax_price") - number(cart, "promo_payment");
             double walletPart = usesWallet(user) ? Math.max(0, Math.min(user.get("wallet").getAsDouble(), total)) : 0;
             boolean cash = CASH.equals(request.field("payment_id"));
-            JsonObject payment = new JsonObject();
-            payment.addProperty("total_order_price", number(cart, "cart_order_total_price"));
-            payment.addProperty("total_store_tax_price", number(cart, "cart_order_total_tax_price"));
-            payment.addProperty("promo_payment", number(cart, "promo_payment"));
+            JsonObject payment = invoice != null ? invoice.deepCopy() : new JsonObject();
+            if (invoice == null) {
+                payment.addProperty("total_order_price", number(cart, "cart_order_total_price"));
+                payment.addProperty("total_store_tax_price", number(cart, "cart_order_total_tax_price"));
+                payment.addProperty("promo_payment", number(cart, "promo_payment"));
+            }
             payment.addProperty("total", total);
             payment.addProperty("wallet_payment", walletPart);
             payment.addProperty("user_pay_payment", total - walletPart);
@@ -123,11 +128,8 @@ final class PaymentApi {
         });
 
         onUser(server, "createOrder", (user, request) -> {
-            JsonObject cart = cart(data, user);
-            if (cart == null) {
-                return failure(CartApi.ERROR_CART_EMPTY);
-            }
-            JsonObject payment = cart.getAsJsonObject("order_payment");
+            JsonObject cart = find(data.getAsJsonArray("carts"), "user_id", user.get("id").getAsString());
+            JsonObject payment = cart == null ? null : cart.getAsJsonObject("order_payment");
             JsonObject intent = intent(data, user, request.field("payment_intent_id"), "order");
             if (payment == null || !payment.get("is_paid").getAsBoolean() && intent == null) {
                 return failure(ERROR_NOT_PAID);
@@ -254,18 +256,21 @@ final class PaymentApi {
             uniqueId = Math.max(uniqueId, each.getAsJsonObject().get("unique_id").getAsInt() + 1);
         }
         JsonObject pickup = cart.getAsJsonArray("pickup_addresses").get(0).getAsJsonObject();
-        JsonObject store = find(server.data.getAsJsonArray("stores"), "id", cart.get("store_id").getAsString());
+        JsonElement storeId = cart.get("store_id");
+        JsonObject store = storeId == null || storeId.isJsonNull() ? null : find(server.data.getAsJsonArray("stores"), "id", storeId.getAsString());
         JsonObject storeDetail = new JsonObject();
-        storeDetail.add("_id", cart.get("store_id"));
+        storeDetail.add("_id", storeId);
         storeDetail.add("name", store != null ? store.get("name") : pickup.getAsJsonObject("user_details").get("name"));
         double[] from = point(pickup), to = point(cart.getAsJsonArray("destination_addresses").get(0).getAsJsonObject());
         long minutes = Math.max(1, Math.round(GoogleApi.metres(from, to) / (30000 / 60.0)));
 
         JsonObject payment = cart.getAsJsonObject("order_payment");
         payment.remove("is_paid");
-        payment.addProperty("id", "op" + uniqueId);
-        payment.addProperty("total_time", minutes);
-        payment.addProperty("total_distance", GoogleApi.metres(from, to) / 1000);
+        if (!payment.has("id")) {
+            payment.addProperty("id", "op" + uniqueId);
+            payment.addProperty("total_time", minutes);
+            payment.addProperty("total_distance", GoogleApi.metres(from, to) / 1000);
+        }
         double walletPart = payment.get("wallet_payment").getAsDouble();
         if (walletPart > 0) {
             addToWallet(user, -walletPart, ORDER_CHARGED, "Order " + uniqueId);
@@ -279,7 +284,7 @@ final class PaymentApi {
         order.add("store_detail", storeDetail);
         order.add("pickup_addresses", cart.get("pickup_addresses"));
         order.add("destination_addresses", cart.get("destination_addresses"));
-        order.addProperty("total_time", minutes);
+        order.add("total_time", payment.get("total_time"));
         order.add("currency", find(server.data.getAsJsonArray("cities"), "id", cart.get("city_id").getAsString()).get("currency_sign"));
         order.add("tax_included", cart.get("is_tax_included"));
         order.addProperty("is_user_show_invoice", false);
@@ -344,12 +349,6 @@ final class PaymentApi {
     private static JsonObject card(JsonObject data, JsonObject user, String cardId) {
         JsonObject card = find(data.getAsJsonArray("cards"), "_id", cardId);
         return card != null && card.get("user_id").equals(user.get("id")) ? card : null;
-    }
-
-    /** The user's cart, when it holds products. */
-    private static JsonObject cart(JsonObject data, JsonObject user) {
-        JsonObject cart = find(data.getAsJsonArray("carts"), "user_id", user.get("id").getAsString());
-        return cart != null && cart.getAsJsonArray("products").size() > 0 ? cart : null;
     }
 
     private static boolean usesWallet(JsonObject user) {
