@@ -161,7 +161,9 @@ public class CartActivity extends BaseActivity {
         promoView.setVisibility(cart.getPromoPayment() > 0 ? View.VISIBLE : View.GONE);
         promoView.setText(getString(R.string.text_cart_promo_discount, cart.getPromoCodeName(),
                 currency + parseContent.priceFormat.format(cart.getPromoPayment())));
-        totalView.setText(getString(R.string.text_cart_total, currency + parseContent.priceFormat.format(itemTotal - cart.getPromoPayment())));
+        // what the payment screen shows and charges
+        currentBooking.setTotalInvoiceAmount(itemTotal - cart.getPromoPayment());
+        totalView.setText(getString(R.string.text_cart_total, currency + parseContent.priceFormat.format(currentBooking.getTotalInvoiceAmount())));
     }
 
     /** Sends a change of the cart; once the server has it, the cart is read again. */
@@ -353,8 +355,7 @@ public class CartActivity extends BaseActivity {
                 return;
             }
         }
-        // by name until PaymentActivity compiles beside this screen
-        startActivity(new Intent().setClassName(this, "com.veldedor.PaymentActivity")
+        startActivity(new Intent(this, PaymentActivity.class)
                 .putExtra("PAYMENT_ACTIVITY", true)
                 .putExtra("delivery_type", 1));
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AppPreferences;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.iqdelivery.R;
 import com.veldedor.component.CustomFontAutoCompleteView;
@@ -200,7 +201,7 @@ public class CartActivityTest extends AppScreens {
     }
 
     @Test
-    public void theDeliveryAddressMovesOnTheLocationScreenAndAnEmptiedCartCloses() {
+    public void aCartCheckedOutToANewDeliveryAddressIsPaidInCashThereAndCloses() {
         AppPreferences.getInstance(app).setGoogleKey("stand-in-key");
         CartActivity cart = openCart(0, "Pizza Roma", "Margherita");
         cart.findViewById(R.id.tvChangeAddress).performClick();
@@ -225,9 +226,19 @@ public class CartActivityTest extends AppScreens {
         cartScreen.pause().resume();
         waitFor(() -> text(cart, R.id.tvDeliveryAddress).equals("Mansour, Baghdad, Iraq"));
 
-        row(lines(), "Margherita").findViewById(R.id.tvRemoveCartItem).performClick();
+        // checked out and paid in cash, the order goes to the new address and the emptied cart closes
+        cart.findViewById(R.id.btnCheckout).performClick();
+        Activity payment = next(cart);
+        TabLayout tabs = payment.findViewById(R.id.paymentTabsLayout);
+        waitFor(() -> tabs.getTabCount() == 3);
+        tabs.getTabAt(2).select();
+        int orders = server.data.getAsJsonArray("orders").size();
+        payment.findViewById(R.id.btnPayNow).performClick();
+        waitFor(() -> server.data.getAsJsonArray("orders").size() == orders + 1);
+        JsonObject order = server.data.getAsJsonArray("orders").get(orders).getAsJsonObject();
+        assertEquals("Mansour, Baghdad, Iraq", order.getAsJsonArray("destination_addresses").get(0).getAsJsonObject().get("address").getAsString());
+        cartScreen.pause().resume();
         waitFor(cart::isFinishing);
         assertEquals(app.getString(R.string.error_code_962), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, serverCart().getAsJsonArray("products").size());
     }
 }
