@@ -933,8 +933,7 @@ public class CourierOrderActivity extends BaseActivity {
     private void openPaymentScreen(boolean openPaymentActivity) {
         currentBooking.setAllowContaclLessDelivery(contactLessCheckBox.isChecked());
 
-        // named by its text while PaymentActivity does not compile (the payment issue's)
-        Intent intent = new Intent().setClassName(this, "com.veldedor.PaymentActivity");
+        Intent intent = new Intent(CourierOrderActivity.this, PaymentActivity.class);
         intent.putExtra("PAYMENT_ACTIVITY", openPaymentActivity);
         intent.putExtra("delivery_type", 3);
         startActivity(intent);

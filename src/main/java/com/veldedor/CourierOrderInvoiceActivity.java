@@ -117,8 +117,7 @@ public class CourierOrderInvoiceActivity extends BaseActivity {
     }
 
     private void openPayment(boolean from_payment_activity) {
-        // named by its text while PaymentActivity does not compile (the payment issue's)
-        Intent placeOrder = new Intent().setClassName(this, "com.veldedor.PaymentActivity");
+        Intent placeOrder = new Intent(this, com.veldedor.PaymentActivity.class);
         placeOrder.putExtra("PAYMENT_ACTIVITY", from_payment_activity);
         placeOrder.putExtra("delivery_type", 2);
         startActivity(placeOrder);

@@ -26,6 +26,7 @@ import com.veldedor.component.CustomFontEditTextView;
 import com.veldedor.component.CustomFontTextView;
 import com.veldedor.component.StoreFilterDialog;
 import com.veldedor.models.datamodels.Ads;
+import com.veldedor.models.datamodels.CartProducts;
 import com.veldedor.models.datamodels.Deliveries;
 import com.veldedor.models.datamodels.PromoCodes;
 import com.veldedor.models.datamodels.Store;
@@ -69,6 +70,8 @@ public class HomeActivity extends BaseActivity implements StoreFilterDialog.Filt
         setTitleOnToolBar(getString(R.string.text_home));
         drawer = findViewById(R.id.dlHome);
         setToolbarRightIcon3(R.drawable.ic_user_menu, view -> drawer.openDrawer(GravityCompat.END));
+        cartIconView.setVisibility(View.VISIBLE);
+        cartIconView.setOnClickListener(view -> startActivity(new Intent(this, CartActivity.class)));
 
         deliveryList = findViewById(R.id.rcvDeliveries);
         deliveryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -130,6 +133,11 @@ public class HomeActivity extends BaseActivity implements StoreFilterDialog.Filt
         super.onResume();
         // favourites may have changed on the favourite-stores screen
         storeAdapter.notifyDataSetChanged();
+        int lines = 0;
+        for (CartProducts cartProducts : currentBooking.getCartProductWithSelectedSpecificationList()) {
+            lines += cartProducts.getItems().size();
+        }
+        setToolbarCartCount(lines);
     }
 
     @Override

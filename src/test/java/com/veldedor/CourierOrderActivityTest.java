@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -165,14 +166,22 @@ public class CourierOrderActivityTest extends AppScreens {
         assertEquals("7707654321", destination.getAsJsonObject("user_details").get("phone").getAsString());
 
         invoice.findViewById(R.id.btnPlaceOrder).performClick();
-        Intent payment2 = shadowOf(invoice).getNextStartedActivity();
-        assertEquals("com.veldedor.PaymentActivity", payment2.getComponent().getClassName());
-        assertEquals(2, payment2.getIntExtra("delivery_type", 0));
-        CurrentBooking booking = CurrentBooking.getInstance();
-        assertEquals(payment.get("id").getAsString(), booking.getOrderPaymentId());
-        assertEquals("v1", booking.getVehicleId());
-        assertEquals(1, booking.getCourierItems().size());
-        assertTrue(new File(booking.getCourierItems().get(0)).isFile());
+        Activity pay = next(invoice);
+        assertTrue(pay instanceof PaymentActivity);
+        TabLayout gateways = pay.findViewById(R.id.paymentTabsLayout);
+        waitFor(() -> gateways.getTabCount() == 3);
+        gateways.getTabAt(2).select();
+        waitFor(() -> texts(pay).contains("Pay IQD2892.17 in cash on delivery"));
+        int ordersBefore = server.data.getAsJsonArray("orders").size();
+        pay.findViewById(R.id.btnPayNow).performClick();
+        waitFor(() -> server.data.getAsJsonArray("orders").size() > ordersBefore);
+        JsonArray orders = server.data.getAsJsonArray("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("2", order.get("delivery_type").getAsString());
+        assertEquals("v1", order.get("vehicle_id").getAsString());
+        assertEquals(2892.17, order.getAsJsonObject("order_payment").get("total").getAsDouble(), 1e-9);
+        assertTrue(order.getAsJsonObject("order_payment").get("payment_mode_cash").getAsBoolean());
+        assertEquals(1, order.getAsJsonArray("courier_images").size());
     }
 
     @Test

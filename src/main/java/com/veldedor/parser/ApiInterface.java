@@ -3,9 +3,13 @@ package com.veldedor.parser;
 import com.veldedor.models.responsemodels.AddCartResponse;
 import com.veldedor.models.responsemodels.AllDocumentsResponse;
 import com.veldedor.models.responsemodels.CartResponse;
+import com.veldedor.models.responsemodels.CardsResponse;
+import com.veldedor.models.responsemodels.PaymentGatewayResponse;
+import com.veldedor.models.responsemodels.PaymentResponse;
 import com.veldedor.models.responsemodels.ReviewResponse;
 import com.veldedor.models.responsemodels.SpecificationsResponse;
 import com.veldedor.models.responsemodels.StoreProductResponse;
+import com.veldedor.models.responsemodels.TimeSlotsResponse;
 import com.veldedor.models.responsemodels.ActiveOrderResponse;
 import com.veldedor.models.responsemodels.AppSettingDetailResponse;
 import com.veldedor.models.responsemodels.DocumentResponse;
@@ -149,6 +153,21 @@ public interface ApiInterface {
     @POST("api/clearCart")
     Call<IsSuccessResponse> clearCart(@Body RequestBody body);
 
+    @POST("api/updateItemQuantity")
+    Call<IsSuccessResponse> updateItemQuantity(@Body RequestBody body);
+
+    @POST("api/removeItemFromCart")
+    Call<IsSuccessResponse> removeItemFromCart(@Body RequestBody body);
+
+    @POST("api/getPromoCodeList")
+    Call<StoreListResponse> getPromoCodeList(@Body RequestBody body);
+
+    @POST("api/applyPromoCode")
+    Call<IsSuccessResponse> applyPromoCode(@Body RequestBody body);
+
+    @POST("api/getTimeSlots")
+    Call<TimeSlotsResponse> getTimeSlots(@Body RequestBody body);
+
     @POST("api/getStoreReview")
     Call<ReviewResponse> getStoreReview(@Body RequestBody body);
 
@@ -166,4 +185,44 @@ public interface ApiInterface {
 
     @POST("api/getDeliveryInvoice")
     Call<InvoiceResponse> getDeliveryInvoice(@Body RequestBody body);
+
+    @POST("api/getPaymentGateway")
+    Call<PaymentGatewayResponse> getPaymentGateway(@Body RequestBody body);
+
+    @POST("api/toggleWalletUse")
+    Call<IsSuccessResponse> toggleWalletUse(@Body RequestBody body);
+
+    @POST("api/payOrderPayment")
+    Call<PaymentResponse> payOrderPayment(@Body RequestBody body);
+
+    @Multipart
+    @POST("api/createOrder")
+    Call<IsSuccessResponse> createOrder(@PartMap Map<String, RequestBody> map, @Part MultipartBody.Part[] courierItemImages);
+
+    @POST("api/sendPayStackRequiredDetails")
+    Call<PaymentResponse> sendPayStackRequiredDetails(@Body HashMap<String, Object> map);
+
+    @POST("api/getAddWalletAmount")
+    Call<PaymentResponse> getAddWalletAmount(@Body RequestBody body);
+
+    @POST("api/getStripPaymentIntentWallet")
+    Call<PaymentResponse> getStripPaymentIntentWallet(@Body RequestBody body);
+
+    @POST("api/getStripPaymentIntent")
+    Call<PaymentResponse> getStripPaymentIntent(@Body RequestBody body);
+
+    @POST("api/getStripSetupIntent")
+    Call<PaymentResponse> getStripSetupIntent(@Body HashMap<String, Object> map);
+
+    @POST("api/getAddCreditCard")
+    Call<CardsResponse> getAddCreditCard(@Body RequestBody body);
+
+    @POST("api/getAllCreditCards")
+    Call<CardsResponse> getAllCreditCards(@Body RequestBody body);
+
+    @POST("api/selectCreditCard")
+    Call<CardsResponse> selectCreditCard(@Body RequestBody body);
+
+    @POST("api/deleteCreditCard")
+    Call<IsSuccessResponse> deleteCreditCard(@Body RequestBody body);
 }

@@ -7,6 +7,7 @@ import com.veldedor.models.datamodels.CartProducts;
 import com.veldedor.models.datamodels.Deliveries;
 import com.veldedor.models.datamodels.Lang;
 import com.veldedor.models.datamodels.ProductItem;
+import com.veldedor.models.datamodels.Schedule;
 import com.veldedor.models.datamodels.TaxesDetail;
 
 import java.util.ArrayList;
@@ -49,6 +50,8 @@ public class CurrentBooking {
     private boolean allowContaclLessDelivery;
     private double totalInvoiceAmount;
     private List<String> courierItems = new ArrayList<>();
+    private Schedule schedule;
+    private String currencyCode, selectedDeliveryId;
 
     private CurrentBooking() {
     }
@@ -274,4 +277,17 @@ public class CurrentBooking {
     public List<String> getCourierItems() { return courierItems; }
 
     public void setCourierItems(List<String> courierItems) { this.courierItems = courierItems; }
+
+    /** A scheduled order has the time of its delivery. */
+    public boolean isFutureOrder() { return schedule != null; }
+
+    public Schedule getSchedule() { return schedule; }
+
+    public void setSchedule(Schedule schedule) { this.schedule = schedule; }
+
+    /** The wallet's currency, as the payment screen last read it. */
+    public void setCurrencyCode(String currencyCode) { this.currencyCode = currencyCode; }
+
+    /** The delivery (courier service) a courier order is paid for. */
+    public String getSelectedDeliveryId() { return selectedDeliveryId; }
 }
