@@ -1,6 +1,10 @@
 // Stand-in server: the accounts (the seed's "users"): login, registration, and the forgotten password, whose code goes out as a text message kept in "sent_sms".
 package standin;
 
+import static standin.ApiServer.failure;
+import static standin.ApiServer.find;
+import static standin.ApiServer.success;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -83,18 +87,6 @@ final class AccountApi {
         });
     }
 
-    /** The user whose field has this value (or holds it, for a list such as social_id). */
-    private static JsonObject find(JsonArray users, String field, String value) {
-        for (JsonElement element : users) {
-            JsonElement held = element.getAsJsonObject().get(field);
-            if (value != null && held != null && (held.isJsonArray()
-                    ? held.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(value))
-                    : held.getAsString().equals(value))) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
     /** The user with this e-mail, or this phone number with or without its calling code. */
     private static JsonObject findByEmailOrPhone(JsonArray users, String identifier) {
@@ -123,16 +115,5 @@ final class AccountApi {
         return answer;
     }
 
-    private static JsonObject success() {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", true);
-        return answer;
-    }
 
-    private static JsonObject failure(int errorCode) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", false);
-        answer.addProperty("error_code", errorCode);
-        return answer;
-    }
 }

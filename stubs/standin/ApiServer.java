@@ -4,9 +4,11 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -92,6 +94,49 @@ public class ApiServer {
         endpoints.put(name, endpoint);
     }
 
+    /** A successful answer: these fields and "success": true. */
+    static JsonObject success(JsonObject answer) {
+        answer.addProperty("success", true);
+        return answer;
+    }
+
+    static JsonObject success() {
+        return success(new JsonObject());
+    }
+
+    /** A failed answer, whose code the app shows as its string error_code_N. */
+    static JsonObject failure(int errorCode) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", false);
+        answer.addProperty("error_code", errorCode);
+        return answer;
+    }
+
+    /** The first object of the array whose key holds this value (a list: among others), or null. */
+    static JsonObject find(JsonArray array, String key, String value) {
+        for (JsonElement element : array) {
+            JsonElement held = element.getAsJsonObject().get(key);
+            if (value != null && held != null && (held.isJsonArray() ? held.getAsJsonArray().contains(new JsonPrimitive(value))
+                    : held.isJsonPrimitive() && held.getAsString().equals(value))) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The user with this id and token, or null. */
+    static JsonObject user(JsonObject data, String id, String token) {
+        JsonObject user = find(data.getAsJsonArray("users"), "id", id);
+        return user != null && user.get("server_token").getAsString().equals(token) ? user : null;
+    }
+
+    /** The user whose id and token the request carries, in its body or else its headers. */
+    static JsonObject user(JsonObject data, Request request) {
+        String id = request.field("user_id") != null ? request.field("user_id") : request.headers.get("userid");
+        String token = request.field("server_token") != null ? request.field("server_token") : request.headers.get("token");
+        return user(data, id, token);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         Endpoint endpoint = endpoints.get(path.startsWith("api/") ? path.substring(4) : path);
@@ -172,7 +217,7 @@ public class ApiServer {
         } catch (RuntimeException notJson) {
             // a plain text field
         }
-        return new com.google.gson.JsonPrimitive(value);
+        return new JsonPrimitive(value);
     }
 
     private static String attribute(String head, String name) {

@@ -1,6 +1,11 @@
 // Stand-in server: a store's menu and an item's options (the seed's "stores"), the cart of a user or of a guest's cart token (kept in "carts") with its promo code ("promo_codes") and a store's delivery times, and a store's reviews ("reviews", and the orders' store ratings) with their likes.
 package standin;
 
+import static standin.ApiServer.failure;
+import static standin.ApiServer.find;
+import static standin.ApiServer.success;
+import static standin.ApiServer.user;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -61,7 +66,7 @@ final class CartApi {
             JsonArray products = request.body.getAsJsonArray("products").deepCopy();
             for (JsonElement each : products) {
                 JsonObject product = each.getAsJsonObject();
-                JsonObject catalogue = find(store.getAsJsonArray("products"), "product_detail", "id", product.get("product_id").getAsString());
+                JsonObject catalogue = findIn(store.getAsJsonArray("products"), "product_detail", "id", product.get("product_id").getAsString());
                 if (catalogue == null) {
                     return failure(ERROR_NOT_FOUND);
                 }
@@ -453,10 +458,6 @@ final class CartApi {
                 : find(data.getAsJsonArray("carts"), "user_id", userId);
     }
 
-    private static JsonObject user(JsonObject data, ApiServer.Request request) {
-        JsonObject user = find(data.getAsJsonArray("users"), "id", request.field("user_id"));
-        return user != null && user.get("server_token").getAsString().equals(request.field("server_token")) ? user : null;
-    }
 
     private static JsonObject item(JsonObject store, String itemId) {
         for (JsonElement product : store.getAsJsonArray("products")) {
@@ -477,14 +478,11 @@ final class CartApi {
         return text == null || text.isEmpty();
     }
 
-    /** The first element whose key (or key inside the object at parent) is the value. */
-    private static JsonObject find(JsonArray array, String key, String value) {
-        return find(array, null, key, value);
-    }
 
-    private static JsonObject find(JsonArray array, String parent, String key, String value) {
+    /** The first object of the array whose inner object parent has key = value, or null. */
+    private static JsonObject findIn(JsonArray array, String parent, String key, String value) {
         for (JsonElement each : array) {
-            JsonObject holder = parent == null ? each.getAsJsonObject() : each.getAsJsonObject().getAsJsonObject(parent);
+            JsonObject holder = each.getAsJsonObject().getAsJsonObject(parent);
             JsonElement found = holder.get(key);
             if (found != null && found.isJsonPrimitive() && found.getAsString().equals(value)) {
                 return each.getAsJsonObject();
@@ -493,16 +491,5 @@ final class CartApi {
         return null;
     }
 
-    private static JsonObject success() {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", true);
-        return answer;
-    }
 
-    private static JsonObject failure(int errorCode) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", false);
-        answer.addProperty("error_code", errorCode);
-        return answer;
-    }
 }

@@ -1,6 +1,10 @@
 // Stand-in server: courier orders: a city's vehicles ("vehicles"), whether its courier serves a place (within the city's courier_radius_km), and invoices priced from the distance and time (metres and seconds, as Google gives them) with the vehicle's prices, kept in "order_payments" for the payment.
 package standin;
 
+import static standin.ApiServer.failure;
+import static standin.ApiServer.find;
+import static standin.ApiServer.success;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -119,26 +123,6 @@ final class CourierApi {
         return text == null || text.isEmpty();
     }
 
-    private static JsonObject find(JsonArray array, String key, String value) {
-        for (JsonElement each : array) {
-            JsonElement found = each.getAsJsonObject().get(key);
-            if (found != null && found.getAsString().equals(value)) {
-                return each.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
-    private static JsonObject success() {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", true);
-        return answer;
-    }
 
-    private static JsonObject failure(int errorCode) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", false);
-        answer.addProperty("error_code", errorCode);
-        return answer;
-    }
 }

@@ -1,6 +1,11 @@
 // Stand-in server: the home's city, delivery types, ads, stores and offers, and the user's favourite stores, from the seed data.
 package standin;
 
+import static standin.ApiServer.failure;
+import static standin.ApiServer.find;
+import static standin.ApiServer.success;
+import static standin.ApiServer.user;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -68,7 +73,7 @@ final class HomeApi {
             }
             JsonArray stores = new JsonArray();
             for (JsonElement id : user.getAsJsonArray("favourite_stores")) {
-                JsonObject store = find(data.getAsJsonArray("stores"), id.getAsString());
+                JsonObject store = find(data.getAsJsonArray("stores"), "id", id.getAsString());
                 if (store != null) {
                     stores.add(card(data, store, location(user)));
                 }
@@ -83,7 +88,7 @@ final class HomeApi {
             if (user == null) {
                 return failure(999);
             }
-            JsonObject store = find(data.getAsJsonArray("stores"), request.field("store_id"));
+            JsonObject store = find(data.getAsJsonArray("stores"), "id", request.field("store_id"));
             if (store == null) {
                 return failure(557);
             }
@@ -105,18 +110,7 @@ final class HomeApi {
         });
     }
 
-    private static JsonObject success() {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", true);
-        return answer;
-    }
 
-    private static JsonObject failure(int errorCode) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", false);
-        answer.addProperty("error_code", errorCode);
-        return answer;
-    }
 
     private static JsonObject favourites(JsonObject user) {
         JsonObject answer = success();
@@ -124,20 +118,7 @@ final class HomeApi {
         return answer;
     }
 
-    /** The user the request's id and token belong to, or null. */
-    private static JsonObject user(JsonObject data, ApiServer.Request request) {
-        JsonObject user = find(data.getAsJsonArray("users"), request.field("user_id"));
-        return user != null && user.get("server_token").getAsString().equals(request.field("server_token")) ? user : null;
-    }
 
-    private static JsonObject find(JsonArray array, String id) {
-        for (JsonElement each : array) {
-            if (each.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return each.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
     private static JsonArray where(JsonArray array, String key, String value) {
         JsonArray found = new JsonArray();
@@ -157,7 +138,7 @@ final class HomeApi {
             return new double[]{Double.parseDouble(latitude), Double.parseDouble(longitude)};
         }
         String userId = request.field("user_id");
-        JsonObject user = find(data.getAsJsonArray("users"), userId == null ? "" : userId);
+        JsonObject user = find(data.getAsJsonArray("users"), "id", userId == null ? "" : userId);
         return location(user != null ? user : data.getAsJsonArray("cities").get(0).getAsJsonObject());
     }
 
@@ -198,7 +179,7 @@ final class HomeApi {
         }
         card.add("product_item_name_list", itemNames);
 
-        String timezone = find(data.getAsJsonArray("cities"), store.get("city_id").getAsString()).get("timezone").getAsString();
+        String timezone = find(data.getAsJsonArray("cities"), "id", store.get("city_id").getAsString()).get("timezone").getAsString();
         ZonedDateTime now = ZonedDateTime.now(ZoneId.of(timezone));
         String time = String.format("%02d:%02d", now.getHour(), now.getMinute());
         boolean open = false;

@@ -1,6 +1,10 @@
 // Stand-in server: the orders (the seed's "orders", each of a user, with its store, addresses and payment; the provider who takes it comes from "providers"): current orders and history, an order's status, invoice and ratings, the masked call to its provider (kept in "calls"), and its progress: each poll about a current order moves it one step.
 package standin;
 
+import static standin.ApiServer.failure;
+import static standin.ApiServer.success;
+import static standin.ApiServer.user;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -86,7 +90,7 @@ final class OrderApi {
 
     /** The user's current orders, each moved a step, or the finished ones made from start_date to end_date (yyyy-MM-dd; empty: no limit). */
     private static JsonElement list(ApiServer server, ApiServer.Request request, boolean history) {
-        JsonObject user = user(server, request);
+        JsonObject user = user(server.data, request);
         if (user == null) {
             return failure(AccountApi.ERROR_INVALID_TOKEN);
         }
@@ -113,7 +117,7 @@ final class OrderApi {
     /** An endpoint about one order (order_id) of the user whose id and token the request carries. */
     private static void onOrder(ApiServer server, String name, OrderEndpoint endpoint) {
         server.on(name, request -> {
-            JsonObject user = user(server, request);
+            JsonObject user = user(server.data, request);
             if (user == null) {
                 return failure(AccountApi.ERROR_INVALID_TOKEN);
             }
@@ -127,18 +131,6 @@ final class OrderApi {
         });
     }
 
-    /** The user whose id and token the request carries, in its body or else its headers. */
-    private static JsonObject user(ApiServer server, ApiServer.Request request) {
-        String id = request.field("user_id") != null ? request.field("user_id") : request.headers.get("userid");
-        String token = request.field("server_token") != null ? request.field("server_token") : request.headers.get("token");
-        for (JsonElement element : server.data.getAsJsonArray("users")) {
-            JsonObject user = element.getAsJsonObject();
-            if (user.get("id").getAsString().equals(id) && user.get("server_token").getAsString().equals(token)) {
-                return user;
-            }
-        }
-        return null;
-    }
 
     private static JsonObject provider(ApiServer server, JsonObject order) {
         for (JsonElement provider : server.data.getAsJsonArray("providers")) {
@@ -211,15 +203,5 @@ final class OrderApi {
         return answer;
     }
 
-    private static JsonObject success(JsonObject answer) {
-        answer.addProperty("success", true);
-        return answer;
-    }
 
-    private static JsonObject failure(int errorCode) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", false);
-        answer.addProperty("error_code", errorCode);
-        return answer;
-    }
 }

@@ -1,6 +1,10 @@
 // Stand-in server: payments (the city's "payment_gateways", the user's "cards", the charges in "payment_intents"), the user's wallet ("wallet", "is_use_wallet", "wallet_history") and the order made from the user's cart into "orders"; billing declines: a charge the server makes itself is declined, a Stripe intent is paid only as the app's Stripe stand-in confirms it.
 package standin;
 
+import static standin.ApiServer.failure;
+import static standin.ApiServer.find;
+import static standin.ApiServer.success;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -375,29 +379,7 @@ final class PaymentApi {
         });
     }
 
-    private static JsonObject find(JsonArray array, String key, String value) {
-        for (JsonElement each : array) {
-            JsonElement found = each.getAsJsonObject().get(key);
-            if (found != null && found.isJsonPrimitive() && found.getAsString().equals(value)) {
-                return each.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
-    private static JsonObject success() {
-        return success(new JsonObject());
-    }
 
-    private static JsonObject success(JsonObject answer) {
-        answer.addProperty("success", true);
-        return answer;
-    }
 
-    private static JsonObject failure(int errorCode) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", false);
-        answer.addProperty("error_code", errorCode);
-        return answer;
-    }
 }

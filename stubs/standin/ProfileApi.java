@@ -1,6 +1,9 @@
 // Stand-in server: the user's profile (update, codes for a changed e-mail or phone, deletion) and documents, with the files uploaded.
 package standin;
 
+import static standin.ApiServer.failure;
+import static standin.ApiServer.user;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -15,7 +18,7 @@ final class ProfileApi {
 
     static void register(ApiServer server) {
         server.on("updateProfile", request -> {
-            JsonObject user = user(server, request.field("user_id"), request.field("server_token"));
+            JsonObject user = user(server.data, request.field("user_id"), request.field("server_token"));
             if (user == null) {
                 return failure(602);
             }
@@ -41,7 +44,7 @@ final class ProfileApi {
             return answer;
         });
         server.on("getOtpVerify", request -> {
-            JsonObject user = user(server, request.field("id"), request.headers.get("token"));
+            JsonObject user = user(server.data, request.field("id"), request.headers.get("token"));
             if (user == null) {
                 return failure(602);
             }
@@ -55,7 +58,7 @@ final class ProfileApi {
             return answer;
         });
         server.on("deleteAccount", request -> {
-            JsonObject user = user(server, request.field("user_id"), request.field("server_token"));
+            JsonObject user = user(server.data, request.field("user_id"), request.field("server_token"));
             if (user == null) {
                 return failure(602);
             }
@@ -70,7 +73,7 @@ final class ProfileApi {
             return success(0);
         });
         server.on("getAllDocument", request -> {
-            JsonObject user = user(server, request.field("id"), request.field("server_token"));
+            JsonObject user = user(server.data, request.field("id"), request.field("server_token"));
             if (user == null) {
                 return failure(602);
             }
@@ -86,7 +89,7 @@ final class ProfileApi {
             return answer;
         });
         server.on("uploadDocument", request -> {
-            JsonObject user = user(server, request.field("id"), request.field("server_token"));
+            JsonObject user = user(server.data, request.field("id"), request.field("server_token"));
             if (user == null) {
                 return failure(602);
             }
@@ -115,16 +118,6 @@ final class ProfileApi {
         });
     }
 
-    /** The user with this id and token, or null. */
-    private static JsonObject user(ApiServer server, String id, String token) {
-        for (JsonElement user : server.data.getAsJsonArray("users")) {
-            JsonObject found = user.getAsJsonObject();
-            if (found.get("id").getAsString().equals(id) && found.get("server_token").getAsString().equals(token)) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** The user's document of this type, made empty the first time it is asked for. */
     private static JsonObject document(ApiServer server, JsonObject user, JsonObject type) {
@@ -190,10 +183,4 @@ final class ProfileApi {
         return answer;
     }
 
-    private static JsonObject failure(int errorCode) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", false);
-        answer.addProperty("error_code", errorCode);
-        return answer;
-    }
 }
