@@ -47,7 +47,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public View cartIconView;
     public final String TAG = getClass().getSimpleName();
     private CustomAlertDialog noInternetDialog;
-    protected OnRefreshListener onRefreshListener;
 
     /** Called with the outcome of a step the start waits for. */
     public interface PermissionCallback {
@@ -178,7 +177,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
-        onRefreshListener = listener;
     }
 
     /** Home; while documents are mandatory and not all uploaded, the documents screen stands before it. */

@@ -52,7 +52,6 @@ import retrofit2.Response;
  * totals and the checkout.
  */
 public class CartActivity extends BaseActivity {
-    private static final String TAG = "CART_ACTIVITY";
 
     private final List<PromoCodes> promoCodes = new ArrayList<>();
     private CartProductsAdapter cartAdapter;
@@ -255,7 +254,6 @@ public class CartActivity extends BaseActivity {
             intent.putExtra("STORE_INDEX", getLanguageIndex(preferenceHelper.getLanguageCode(), store.getLang(), false));
             intent.putExtra("update_item_index", item);
             intent.putExtra("update_item_index_section", section);
-            intent.putExtra("is_order_change", false);
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             return;

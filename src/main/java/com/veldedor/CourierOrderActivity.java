@@ -147,8 +147,8 @@ public class CourierOrderActivity extends BaseActivity {
     private double totalItemPrice = 0.0,
             totalSpecificationPrice = 0.0;
     private int totalSpecificationCount = 0,
-            durationSeconds;
-    private double distanceMetres;
+            durationMinutes;
+    private double distanceKm;
 
     @Override
     protected void onNavigateBack() {
@@ -265,7 +265,7 @@ public class CourierOrderActivity extends BaseActivity {
                     }
                     // Tip reloads reuse the duration and distance fields. They stay 0 until the
                     // distance matrix response arrives.
-                    loadInvoice(durationSeconds, distanceMetres, Double.parseDouble(tipAmountField.getText().toString()));
+                    loadInvoice(durationMinutes, distanceKm, Double.parseDouble(tipAmountField.getText().toString()));
                     AppUtils.hideKeyboard(this);
                     tipAmountField.clearFocus();
                 } else {
@@ -631,15 +631,15 @@ public class CourierOrderActivity extends BaseActivity {
                         // the fixed 5, 10 and 15 tips. Any other position reloads with tip 0.
                         if (position == 1) {
                             tipAmountLayout.setVisibility(View.GONE);
-                            loadInvoice(durationSeconds, distanceMetres, 5);
+                            loadInvoice(durationMinutes, distanceKm, 5);
                         } else if (position == 2) {
                             tipAmountLayout.setVisibility(View.GONE);
-                            loadInvoice(durationSeconds, distanceMetres, 10);
+                            loadInvoice(durationMinutes, distanceKm, 10);
                         } else if (position == 3) {
                             tipAmountLayout.setVisibility(View.GONE);
-                            loadInvoice(durationSeconds, distanceMetres, 15);
+                            loadInvoice(durationMinutes, distanceKm, 15);
                         } else {
-                            loadInvoice(durationSeconds, distanceMetres, 0);
+                            loadInvoice(durationMinutes, distanceKm, 0);
                             tipAmountLayout.setVisibility(View.GONE);
                         }
                     }
@@ -885,9 +885,9 @@ public class CourierOrderActivity extends BaseActivity {
                     // These values are kept in fields so later tip changes can request the invoice
                     // again without another distance call. The first invoice is requested with no
                     // tip.
-                    distanceMetres = Double.parseDouble(distance);
-                    durationSeconds = Integer.parseInt(duration);
-                    loadInvoice(durationSeconds, distanceMetres, 0);
+                    distanceKm = Double.parseDouble(distance);
+                    durationMinutes = Integer.parseInt(duration);
+                    loadInvoice(durationMinutes, distanceKm, 0);
                 }
             }
 
@@ -1011,7 +1011,7 @@ public class CourierOrderActivity extends BaseActivity {
     /**
      * Requests the delivery invoice for the current cart and shows its lines and total.
      */
-    private void loadInvoice(int durationSeconds, double distanceMetres, double tipAmount) {
+    private void loadInvoice(int durationMinutes, double distanceKm, double tipAmount) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("is_user_pick_up_order", false);
@@ -1022,8 +1022,8 @@ public class CourierOrderActivity extends BaseActivity {
             jsonObject.put("total_cart_price", currentBooking.getTotalCartAmount());
             jsonObject.put("total_item_price", totalItemPrice);
             jsonObject.put("total_specification_price", totalSpecificationPrice);
-            jsonObject.put("total_distance", distanceMetres);
-            jsonObject.put("total_time", durationSeconds);
+            jsonObject.put("total_distance", distanceKm);
+            jsonObject.put("total_time", durationMinutes);
             jsonObject.put("total_specification_count", totalSpecificationCount);
             jsonObject.put("tip_amount", tipAmount);
             jsonObject.put("is_use_item_tax", currentBooking.isUseItemTax());

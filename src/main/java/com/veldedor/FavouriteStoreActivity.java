@@ -28,7 +28,6 @@ import retrofit2.Response;
 
 /** The user's favourite stores; the stores removed here are removed on the server on leaving. */
 public class FavouriteStoreActivity extends BaseActivity {
-    private static final String TAG = "FAVOURITE_STORE_ACTIVITY";
 
     private FavouriteStoreAdapter favouriteStoreAdapter;
     private final List<Store> stores = new ArrayList<>();

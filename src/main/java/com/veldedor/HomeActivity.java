@@ -50,7 +50,6 @@ import retrofit2.Response;
  * delivery type with their search and filter, and the user menu.
  */
 public class HomeActivity extends BaseActivity implements StoreFilterDialog.FilterListener {
-    private static final String TAG = "HOME_ACTIVITY";
 
     private DrawerLayout drawer;
     private RecyclerView deliveryList, adsList, offersList, userMenuList;

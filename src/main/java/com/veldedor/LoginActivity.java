@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
         try {
             return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            AppLog.logThrowable("LOGIN_ACTIVITY", e);
+            AppLog.logThrowable(TAG, e);
             return "";
         }
     }

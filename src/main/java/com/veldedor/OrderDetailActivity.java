@@ -78,13 +78,11 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void loadOrder() {
         AppUtils.showProgress(this, false);
-        JSONObject json = new JSONObject();
+        JSONObject json = getCommonParams();
         try {
-            json.put("server_token", preferenceHelper.getServerToken());
-            json.put("user_id", preferenceHelper.getUserId());
             json.put("order_id", orderId);
         } catch (JSONException e) {
-            AppLog.logException(OrderDetailActivity.class.getName(), e);
+            AppLog.logException(TAG, e);
         }
         ApiInterface apiService = ApiClient.getRetrofit().create(ApiInterface.class);
         if (isOrderHistory) {
@@ -113,7 +111,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<OrderHistoryDetailResponse> call, Throwable t) {
-                    AppLog.logThrowable(OrderDetailActivity.class.getName(), t);
+                    AppLog.logThrowable(TAG, t);
                     AppUtils.dismissProgress();
                 }
             });
@@ -136,7 +134,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<ActiveOrderResponse> call, Throwable t) {
-                    AppLog.logThrowable(OrderDetailActivity.class.getName(), t);
+                    AppLog.logThrowable(TAG, t);
                     AppUtils.dismissProgress();
                 }
             });

@@ -38,7 +38,6 @@ import retrofit2.Response;
  * cart's count. A product opens its options; the store's details and reviews open from here.
  */
 public class StoreProductActivity extends BaseActivity {
-    private static final String TAG = "STORE_PRODUCT_ACTIVITY";
 
     public Store store;
     /** Lets one product tap through until the screen shows again. */
@@ -169,7 +168,6 @@ public class StoreProductActivity extends BaseActivity {
         intent.putExtra("STORE_INDEX", getLanguageIndex(preferenceHelper.getLanguageCode(), store.getLang(), false));
         intent.putExtra("update_item_index", -1);
         intent.putExtra("update_item_index_section", -1);
-        intent.putExtra("is_order_change", false);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
