@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,12 +30,17 @@ import app.address.AddressManager;
 import app.core.AppInitializer;
 import app.core.AppPreferences;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.iqdelivery.R;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.veldedor.component.CustomFontAutoCompleteView;
+import com.veldedor.models.responsemodels.UserDataResponse;
 import com.veldedor.models.singleton.CurrentBooking;
 import com.veldedor.persistentroomdata.address.AddressDatabase;
 import com.veldedor.persistentroomdata.notification.NotificationDatabase;
 import com.veldedor.parser.ApiClient;
+import com.veldedor.parser.ParseContent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,15 +48,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import callback.AddressLoadCallback;
 import database.DatabaseManager;
+import retrofit2.Response;
 import standin.ApiServer;
 
 /**
@@ -105,10 +120,21 @@ public abstract class AppScreens {
         return user;
     }
 
+    /** Logs the seed's first user in with the profile that a login's answer stores. */
+    protected void logInWithUserData() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.add("user", logIn());
+        ParseContent.getInstance().parseUserData(Response.success(new Gson().fromJson(answer, UserDataResponse.class)));
+    }
+
     /** Opens the user menu's entry at this position from the home, as the logged-in seed user. */
     protected Activity fromUserMenu(int position) {
         logIn();
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return openMenuEntry(Robolectric.buildActivity(HomeActivity.class).setup().get(), position);
+    }
+
+    protected static Activity openMenuEntry(HomeActivity home, int position) {
         home.findViewById(R.id.ivToolbarRightIcon3).performClick();
         ((RecyclerView) home.findViewById(R.id.rcvUserMenu)).getChildAt(position).performClick();
         return next(home);
@@ -196,5 +222,84 @@ public abstract class AppScreens {
 
     protected static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of each row a list shows, joined. */
+    protected static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            rows.add(String.join(" | ", texts(list.getChildAt(i))));
+        }
+        return rows;
+    }
+
+    /** The first row of a list that shows this text. */
+    protected static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The options screen once its options are shown. */
+    protected static <T extends Activity> T loaded(T product) {
+        RecyclerView options = product.findViewById(R.id.rcvSpecificationItem);
+        waitFor(() -> options.getAdapter() != null && options.getChildCount() == options.getAdapter().getItemCount());
+        return product;
+    }
+
+    /** The dialog shown after the given one. */
+    protected static Dialog dialogAfter(Dialog previous) {
+        // the progress wheel, which shows no text, is passed over
+        waitFor(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing()
+                && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).isEmpty());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Types into a places field and picks the first place it suggests. */
+    protected static void pickSuggestion(CustomFontAutoCompleteView field, String typed) {
+        field.setText(typed);
+        waitFor(() -> field.getAdapter().getCount() > 0);
+        field.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        field.setListSelection(0);
+        field.performCompletion();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The device reports a position, as its location provider would. */
+    protected void locateAt(double latitude, double longitude) {
+        Location gps = new Location(LocationManager.GPS_PROVIDER);
+        gps.setLatitude(latitude);
+        gps.setLongitude(longitude);
+        gps.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(gps);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A 200x100 PNG in the app's cache. */
+    protected File picture(String name) throws IOException {
+        File picture = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
+    }
+
+    /** Picks the file in the gallery of the picture dialog, hands the crop screen's answer back, and gives the gallery's intent. */
+    protected static Intent pickFromGallery(Activity screen, Dialog pictureDialog, File picture) {
+        pictureDialog.findViewById(R.id.tvGallery).performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        Activity cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+        return gallery;
     }
 }

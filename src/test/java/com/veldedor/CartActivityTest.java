@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,29 +71,8 @@ public class CartActivityTest extends AppScreens {
         return cartScreen.get();
     }
 
-    /** The options screen once its options are shown. */
-    private static Activity loaded(Activity product) {
-        RecyclerView options = product.findViewById(R.id.rcvSpecificationItem);
-        waitFor(() -> options.getAdapter() != null && options.getChildCount() == options.getAdapter().getItemCount());
-        return product;
-    }
-
     private RecyclerView lines() {
         return cartScreen.get().findViewById(R.id.rcvCartProducts);
-    }
-
-    /** The first row of a list that shows this text. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private JsonObject serverCart() {
@@ -211,13 +189,7 @@ public class CartActivityTest extends AppScreens {
         CustomFontAutoCompleteView field = location.findViewById(R.id.acDeliveryAddress);
         // the cart's destination, the user's place, as the map's pin gives it
         waitFor(() -> field.getText().toString().equals("Karrada, Baghdad, Iraq"));
-        field.setText("Mans");
-        waitFor(() -> field.getAdapter().getCount() > 0);
-        field.showDropDown();
-        shadowOf(Looper.getMainLooper()).idle();
-        field.setListSelection(0);
-        field.performCompletion();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pickSuggestion(field, "Mans");
         location.findViewById(R.id.btnDone).performClick();
         waitFor(location::isFinishing);
         JsonObject destination = serverCart().getAsJsonArray("destination_addresses").get(0).getAsJsonObject();

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,7 +22,6 @@ import com.veldedor.component.CustomFontAutoCompleteView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -79,13 +75,7 @@ public class CheckoutDeliveryLocationActivityTest extends AppScreens {
     public void aPickedSuggestionIsReturnedWithItsPositionForRequestCode48() {
         Activity screen = open();
         CustomFontAutoCompleteView field = screen.findViewById(R.id.acDeliveryAddress);
-        field.setText("Mans");
-        waitFor(() -> field.getAdapter().getCount() > 0);
-        field.showDropDown();
-        shadowOf(Looper.getMainLooper()).idle();
-        field.setListSelection(0);
-        field.performCompletion();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pickSuggestion(field, "Mans");
         screen.findViewById(R.id.btnDone).performClick();
 
         Intent result = shadowOf(screen).getResultIntent();
@@ -99,11 +89,7 @@ public class CheckoutDeliveryLocationActivityTest extends AppScreens {
     @Test
     public void theCurrentLocationButtonCentresTheMapOnTheDeviceAndGivesItsAddress() {
         Activity screen = open();
-        Location gps = new Location(LocationManager.GPS_PROVIDER);
-        gps.setLatitude(36.23);
-        gps.setLongitude(43.99);
-        gps.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(gps);
+        locateAt(36.23, 43.99);
 
         screen.findViewById(R.id.ivTargetLocation).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,16 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.iqdelivery.R;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.veldedor.component.CustomFontAutoCompleteView;
 import com.veldedor.component.tag.TagLayout;
-import com.veldedor.models.responsemodels.UserDataResponse;
 import com.veldedor.models.singleton.CurrentBooking;
-import com.veldedor.parser.ParseContent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,20 +30,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
-
-import retrofit2.Response;
 
 public class CourierOrderActivityTest extends AppScreens {
 
     @Before
     public void logInWithProfile() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", true);
-        answer.add("user", logIn());
-        ParseContent.getInstance().parseUserData(Response.success(new Gson().fromJson(answer, UserDataResponse.class)));
+        logInWithUserData();
     }
 
     /** The home (after the splash), with its delivery types shown. */
@@ -72,23 +59,13 @@ public class CourierOrderActivityTest extends AppScreens {
         return screen.findViewById(id);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Opens the location screen from the address field and picks the place suggested for the typed text. */
     private static void pickPlace(Activity courier, int addressField, String typed) {
         courier.findViewById(addressField).performClick();
         Activity picker = next(courier);
         CustomFontAutoCompleteView search = picker.findViewById(R.id.acDeliveryAddress);
         waitFor(() -> search.getText().toString().endsWith(", Iraq"));
-        search.setText(typed);
-        waitFor(() -> search.getAdapter().getCount() > 0);
-        search.showDropDown();
-        shadowOf(Looper.getMainLooper()).idle();
-        search.setListSelection(0);
-        search.performCompletion();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pickSuggestion(search, typed);
         picker.findViewById(R.id.btnDone).performClick();
         shadowOf(courier).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -96,17 +73,9 @@ public class CourierOrderActivityTest extends AppScreens {
 
     /** Adds a picture from the gallery through the add-image button and the crop screen. */
     private void addPhoto(Activity courier) throws Exception {
-        File picture = new File(app.getCacheDir(), "parcel.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = picture("parcel.png");
         courier.findViewById(R.id.ivAddImage).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvGallery).performClick();
-        Intent gallery = shadowOf(courier).getNextStartedActivity();
-        shadowOf(courier).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Intent crop = shadowOf(courier).getNextStartedActivity();
-        Activity cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        shadowOf(courier).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+        pickFromGallery(courier, ShadowDialog.getLatestDialog(), picture);
         waitFor(() -> courier.findViewById(R.id.rvCourierImage).getVisibility() == View.VISIBLE);
     }
 
@@ -219,11 +188,7 @@ public class CourierOrderActivityTest extends AppScreens {
         Activity store = next(home);
         RecyclerView products = store.findViewById(R.id.rcvStoreProduct);
         waitFor(() -> texts(products).contains("Apples 1 kg"));
-        for (int i = 0; i < products.getChildCount(); i++) {
-            if (texts(products.getChildAt(i)).contains("Apples 1 kg")) {
-                products.getChildAt(i).performClick();
-            }
-        }
+        row(products, "Apples 1 kg").performClick();
         Activity product = next(store);
         waitFor(() -> ((RecyclerView) product.findViewById(R.id.rcvSpecificationItem)).getAdapter() != null);
         product.findViewById(R.id.llAddToCart).performClick();

@@ -47,13 +47,6 @@ public class DocumentActivityTest extends AppScreens {
         return list;
     }
 
-    private static Dialog dialogAfter(Dialog previous) {
-        // the progress wheel, which shows no text, is passed over
-        waitFor(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing()
-                && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).isEmpty());
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** The document's upload sheet, opened from its row. */
     private static Dialog openRow(Activity documents, int position) {
         Dialog previous = ShadowDialog.getLatestDialog();

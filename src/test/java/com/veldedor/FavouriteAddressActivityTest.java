@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -42,12 +38,7 @@ public class FavouriteAddressActivityTest extends AppScreens {
     }
 
     private static List<String> rows(Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.rcvFavouriteAddress);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(String.join(" | ", texts(list.getChildAt(i))));
-        }
-        return rows;
+        return rows((RecyclerView) screen.findViewById(R.id.rcvFavouriteAddress));
     }
 
     /** The map sheet, opened by the button or a row, once its map is ready. */
@@ -55,16 +46,6 @@ public class FavouriteAddressActivityTest extends AppScreens {
         opener.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** The device reports a position, as its location provider would. */
-    private void locateAt(double latitude, double longitude) {
-        Location gps = new Location(LocationManager.GPS_PROVIDER);
-        gps.setLatitude(latitude);
-        gps.setLongitude(longitude);
-        gps.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(gps);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Dialog sheet, int id) {
@@ -105,13 +86,7 @@ public class FavouriteAddressActivityTest extends AppScreens {
         Activity screen = launch(new Intent(app, FavouriteAddressActivity.class));
         Dialog sheet = sheet(screen.findViewById(R.id.btnAddFavouriteAddress));
         CustomFontAutoCompleteView search = sheet.findViewById(R.id.acDeliveryAddress);
-        search.setText("Mans");
-        waitFor(() -> search.getAdapter().getCount() > 0);
-        search.showDropDown();
-        shadowOf(Looper.getMainLooper()).idle();
-        search.setListSelection(0);
-        search.performCompletion();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pickSuggestion(search, "Mans");
         sheet.findViewById(R.id.btnDone).performClick();
         waitFor(() -> rows(screen).equals(Collections.singletonList("Mansour, Baghdad, Iraq")));
 

@@ -63,12 +63,6 @@ public class HomeActivityTest extends AppScreens {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static Activity openMenuEntry(HomeActivity home, int position) {
-        home.findViewById(R.id.ivToolbarRightIcon3).performClick();
-        row(home, R.id.rcvUserMenu, position).performClick();
-        return next(home);
-    }
-
     private static boolean heartOn(HomeActivity home, int position) {
         return ((ToggleButton) row(home, R.id.rcvStores, position).findViewById(R.id.ivFavourites)).isChecked();
     }

@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -39,12 +38,7 @@ public class OrdersActivityTest extends AppScreens {
     }
 
     private List<String> rows(int list) {
-        RecyclerView view = orders.findViewById(list);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < view.getChildCount(); i++) {
-            rows.add(String.join(" | ", texts(view.getChildAt(i))));
-        }
-        return rows;
+        return rows((RecyclerView) orders.findViewById(list));
     }
 
     private Dialog openFilter() {

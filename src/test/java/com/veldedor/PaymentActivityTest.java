@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -46,16 +45,10 @@ public class PaymentActivityTest extends AppScreens {
 
     /** Runs the main looper, its clock moving on (and frames with it), until the condition holds while the server answers. */
     private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("the screen got no answer in time", System.currentTimeMillis() < end);
+        waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+            return condition.getAsBoolean();
+        });
     }
 
     /**
@@ -81,12 +74,7 @@ public class PaymentActivityTest extends AppScreens {
     }
 
     private List<String> cards() {
-        RecyclerView list = payment.findViewById(R.id.rcvStripCards);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            rows.add(String.join(" | ", texts(list.getChildAt(i))));
-        }
-        return rows;
+        return rows((RecyclerView) payment.findViewById(R.id.rcvStripCards));
     }
 
     private String text(int id) {

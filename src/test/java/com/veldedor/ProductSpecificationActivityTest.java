@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -63,22 +62,6 @@ public class ProductSpecificationActivityTest extends AppScreens {
         return loaded((ProductSpecificationActivity) next(store));
     }
 
-    private static ProductSpecificationActivity loaded(ProductSpecificationActivity product) {
-        RecyclerView options = product.findViewById(R.id.rcvSpecificationItem);
-        waitFor(() -> options.getAdapter() != null && options.getChildCount() == options.getAdapter().getItemCount());
-        return product;
-    }
-
-    /** The first row of a list that shows this text. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     /** The radio button or checkbox of an option. */
     private static CompoundButton option(Activity product, String name) {
         View row = row(product.findViewById(R.id.rcvSpecificationItem), name);
@@ -101,12 +84,6 @@ public class ProductSpecificationActivityTest extends AppScreens {
 
     private JsonArray cartLines(int product) {
         return cart().getAsJsonArray("products").get(product).getAsJsonObject().getAsJsonArray("items");
-    }
-
-    private static Dialog latestDialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).isEmpty());
-        return ShadowDialog.getLatestDialog();
     }
 
     /** A margherita, large, with olives and mushrooms, two of them, added to the cart. */
@@ -179,13 +156,13 @@ public class ProductSpecificationActivityTest extends AppScreens {
         openStore("Burger House");
         ProductSpecificationActivity burger = openProduct("Cheeseburger");
         add(burger);
-        Dialog ask = latestDialog();
+        Dialog ask = dialogAfter(null);
         assertEquals(app.getString(R.string.msg_other_store_item_in_cart), ((TextView) ask.findViewById(R.id.tvDialogAlertMessage)).getText().toString());
         ask.findViewById(R.id.btnDialogAlertLeft).performClick();
         assertEquals("s1", cart().get("store_id").getAsString());
 
         add(burger);
-        latestDialog().findViewById(R.id.btnDialogAlertRight).performClick();
+        dialogAfter(null).findViewById(R.id.btnDialogAlertRight).performClick();
         waitFor(burger::isFinishing);
         assertEquals("s2", cart().get("store_id").getAsString());
         assertEquals(1, cart().getAsJsonArray("products").size());

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,13 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AppPreferences;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.iqdelivery.R;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
-import com.veldedor.models.responsemodels.UserDataResponse;
-import com.veldedor.parser.ParseContent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,17 +34,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Base64;
 
-import retrofit2.Response;
-
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileActivityTest extends AppScreens {
 
     /** The profile of the seed's user, logged in as a login would have stored it. */
     private Activity openProfile() {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", true);
-        answer.add("user", logIn());
-        ParseContent.getInstance().parseUserData(Response.success(new Gson().fromJson(answer, UserDataResponse.class)));
+        logInWithUserData();
         return Robolectric.buildActivity(ProfileActivity.class).setup().get();
     }
 
@@ -59,14 +49,6 @@ public class ProfileActivityTest extends AppScreens {
 
     private static EditText field(Activity profile, int id) {
         return profile.findViewById(id);
-    }
-
-    /** The dialog shown after the given one. */
-    private static Dialog dialogAfter(Dialog previous) {
-        // the progress wheel, which shows no text, is passed over
-        waitFor(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing()
-                && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).isEmpty());
-        return ShadowDialog.getLatestDialog();
     }
 
     private static Dialog confirm(Dialog previous, String typed) {
@@ -164,24 +146,14 @@ public class ProfileActivityTest extends AppScreens {
     private static void pickPicture(Activity profile, File picture) {
         save(profile);
         profile.findViewById(R.id.ivProfileImageSelect).performClick();
-        dialogAfter(null).findViewById(R.id.tvGallery).performClick();
-        Intent gallery = shadowOf(profile).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Intent crop = shadowOf(profile).getNextStartedActivity();
-        Activity cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        shadowOf(profile).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+        assertEquals(Intent.ACTION_GET_CONTENT, pickFromGallery(profile, dialogAfter(null), picture).getAction());
     }
 
     @Test
     public void aPictureFromTheGalleryIsCroppedAndUploaded() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         Activity profile = openProfile();
-        File picture = new File(app.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        pickPicture(profile, picture);
+        pickPicture(profile, picture("picked.png"));
         save(profile);
         confirm(null, "secret1");
         waitFor(profile::isFinishing);

@@ -14,9 +14,7 @@ import com.iqdelivery.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,19 +34,12 @@ public class StoreProductActivityTest extends AppScreens {
 
     /** The texts of each row the product list shows. */
     private static List<String> rows(Activity store) {
-        RecyclerView list = store.findViewById(R.id.rcvStoreProduct);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(String.join(" | ", texts(list.getChildAt(i))));
-        }
-        return rows;
+        return rows((RecyclerView) store.findViewById(R.id.rcvStoreProduct));
     }
 
     private static Dialog openFilter(StoreProductActivity store) {
         store.findViewById(R.id.ivToolbarRightIcon3).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).isEmpty());
-        return ShadowDialog.getLatestDialog();
+        return dialogAfter(null);
     }
 
     @Test
