@@ -16,9 +16,6 @@ public class PaymentConfiguration {
     }
 
     public static PaymentConfiguration getInstance(Context context) {
-        if (instance == null) {
-            throw new IllegalStateException("PaymentConfiguration was not initialized");
-        }
         return instance;
     }
 

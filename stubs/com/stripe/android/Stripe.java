@@ -32,7 +32,6 @@ public class Stripe {
 
     /** Opens the card's authentication, which answers the fragment's onActivityResult. */
     public void confirmSetupIntent(Fragment fragment, ConfirmSetupIntentParams params) {
-        clientSecret = params.getClientSecret();
         fragment.startActivityForResult(new Intent(fragment.getContext(), ConfirmActivity.class), SETUP_REQUEST_CODE);
     }
 

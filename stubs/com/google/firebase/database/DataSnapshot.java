@@ -18,7 +18,7 @@ public class DataSnapshot {
         return ref;
     }
 
-    /** A map of the children, or a string, long, double or boolean; null where there is nothing. */
+    /** A map of the children, or a string, long or boolean; null where there is nothing. */
     public Object getValue() {
         return value;
     }

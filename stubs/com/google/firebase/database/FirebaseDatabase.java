@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
@@ -132,14 +131,11 @@ public class FirebaseDatabase {
         return value instanceof Map ? (Map<String, Object>) value : new TreeMap<>();
     }
 
-    /** A copy in the tree's own form: maps of strings, longs, doubles and booleans; a POJO by its public fields and getters. */
+    /** A copy in the tree's own form: maps of strings, longs and booleans; a POJO by its public fields. */
     @SuppressWarnings("unchecked")
     static Object toTree(Object value) {
-        if (value == null || value instanceof String || value instanceof Boolean || value instanceof Double) {
+        if (value == null || value instanceof String || value instanceof Boolean) {
             return value;
-        }
-        if (value instanceof Float) {
-            return ((Float) value).doubleValue();
         }
         if (value instanceof Number) {
             return ((Number) value).longValue();
@@ -157,14 +153,6 @@ public class FirebaseDatabase {
                     tree.put(field.getName(), toTree(field.get(value)));
                 }
             }
-            for (Method method : value.getClass().getMethods()) {
-                String name = method.getName();
-                int prefix = name.startsWith("get") ? 3 : name.startsWith("is") ? 2 : 0;
-                if (prefix > 0 && name.length() > prefix && method.getParameterCount() == 0
-                        && !Modifier.isStatic(method.getModifiers()) && !name.equals("getClass")) {
-                    tree.put(Character.toLowerCase(name.charAt(prefix)) + name.substring(prefix + 1), toTree(method.invoke(value)));
-                }
-            }
         } catch (ReflectiveOperationException e) {
             throw new DatabaseException("Could not serialize object: " + e);
         }
@@ -172,43 +160,26 @@ public class FirebaseDatabase {
         return tree;
     }
 
-    /** The tree's value as the type asked for: a POJO is filled through its public setters or fields. */
+    /** The tree's value as the type asked for: a POJO is filled through its public fields. */
     @SuppressWarnings("unchecked")
     static <T> T toObject(Object value, Class<T> type) {
         if (value == null) {
             return null;
         }
-        if (type == int.class || type == Integer.class) {
+        if (type == int.class) {
             return (T) Integer.valueOf(((Number) value).intValue());
         }
-        if (type == long.class || type == Long.class) {
-            return (T) Long.valueOf(((Number) value).longValue());
-        }
-        if (type == double.class || type == Double.class) {
-            return (T) Double.valueOf(((Number) value).doubleValue());
-        }
-        if (type == boolean.class || type == Object.class || type.isInstance(value)) {
+        if (type == boolean.class || type.isInstance(value)) {
             return (T) value;
         }
         try {
             T object = type.getDeclaredConstructor().newInstance();
             for (Map.Entry<String, Object> entry : children(value).entrySet()) {
-                String setter = "set" + Character.toUpperCase(entry.getKey().charAt(0)) + entry.getKey().substring(1);
-                boolean set = false;
-                for (Method method : type.getMethods()) {
-                    if (method.getName().equals(setter) && method.getParameterCount() == 1) {
-                        method.invoke(object, toObject(entry.getValue(), method.getParameterTypes()[0]));
-                        set = true;
-                        break;
-                    }
-                }
-                if (!set) {
-                    try {
-                        Field field = type.getField(entry.getKey());
-                        field.set(object, toObject(entry.getValue(), field.getType()));
-                    } catch (NoSuchFieldException noSuchField) {
-                        // as Firebase: a key the class has no setter or field for is skipped
-                    }
+                try {
+                    Field field = type.getField(entry.getKey());
+                    field.set(object, toObject(entry.getValue(), field.getType()));
+                } catch (NoSuchFieldException noSuchField) {
+                    // as Firebase: a key the class has no field for is skipped
                 }
             }
             return object;

@@ -1,18 +1,11 @@
-// Stand-in for the Stripe Android SDK's ConfirmSetupIntentParams (stripe-android): which card setup (its client secret) to confirm with a card.
+// Stand-in for the Stripe Android SDK's ConfirmSetupIntentParams (stripe-android): a card setup to confirm with a card; the stand-in's confirmation reads nothing of it.
 package com.stripe.android.model;
 
 public class ConfirmSetupIntentParams {
-    private final String clientSecret;
-
-    private ConfirmSetupIntentParams(String clientSecret) {
-        this.clientSecret = clientSecret;
+    private ConfirmSetupIntentParams() {
     }
 
     public static ConfirmSetupIntentParams create(PaymentMethodCreateParams params, String clientSecret) {
-        return new ConfirmSetupIntentParams(clientSecret);
-    }
-
-    public String getClientSecret() {
-        return clientSecret;
+        return new ConfirmSetupIntentParams();
     }
 }

@@ -15,10 +15,6 @@ import java.util.Calendar;
 public class CardMultilineWidget extends LinearLayout {
     private final EditText numberInput, expiryInput, cvcInput;
 
-    public CardMultilineWidget(Context context) {
-        this(context, null);
-    }
-
     public CardMultilineWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -4,12 +4,10 @@ package com.google.android.gms.location;
 public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
-    private long interval = 3600000;
     private long fastestInterval = 600000;
     private int priority = 102;
 
     public LocationRequest setInterval(long millis) {
-        interval = millis;
         return this;
     }
 
@@ -23,12 +21,8 @@ public class LocationRequest {
         return this;
     }
 
-    public long getInterval() {
-        return interval;
-    }
-
     public long getFastestInterval() {
-        return Math.min(fastestInterval, interval);
+        return fastestInterval;
     }
 
     public int getPriority() {

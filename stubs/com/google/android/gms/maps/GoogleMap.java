@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' GoogleMap (Play services): keeps its camera, markers and listeners in memory; moves end in onCameraIdle as on a phone.
+// Stand-in for Google Maps' GoogleMap (Play services): keeps its camera and listeners in memory; moves end in onCameraIdle as on a phone.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -8,9 +8,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class GoogleMap {
     /** The width of the world at zoom 0, in dp (Web Mercator tiles). */
@@ -34,7 +31,6 @@ public class GoogleMap {
 
     private final MapView view;
     private final UiSettings uiSettings = new UiSettings();
-    private final List<Marker> markers = new ArrayList<>();
     private final Handler mainThread = new Handler(Looper.getMainLooper());
     private final Runnable idle = () -> {
         if (GoogleMap.this.idleListener != null) {
@@ -42,9 +38,7 @@ public class GoogleMap {
         }
     };
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
-    private int mapType = 1;
     private OnCameraIdleListener idleListener;
-    private OnMarkerClickListener markerClickListener;
     private Runnable animationEnd;
     private CancelableCallback animationCallback;
 
@@ -61,7 +55,6 @@ public class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
@@ -69,13 +62,10 @@ public class GoogleMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
-        markers.add(marker);
-        return marker;
+        return new Marker(options);
     }
 
     /** Moves at once; onCameraIdle follows on the main thread. */
@@ -138,23 +128,6 @@ public class GoogleMap {
     /** The end of a drag. */
     void dragEnded() {
         setCamera(camera);
-    }
-
-    /** A tap: the topmost marker within 24 dp of it is clicked. */
-    void tap(float tapX, float tapY) {
-        double world = worldPixels();
-        float reach = 24 * view.getResources().getDisplayMetrics().density;
-        for (int i = markers.size() - 1; i >= 0; i--) {
-            Marker marker = markers.get(i);
-            double markerX = view.getWidth() / 2.0 + (x(marker.getPosition().longitude) - x(camera.target.longitude)) * world;
-            double markerY = view.getHeight() / 2.0 + (y(marker.getPosition().latitude) - y(camera.target.latitude)) * world;
-            if (Math.hypot(markerX - tapX, markerY - tapY) <= reach) {
-                if (markerClickListener != null) {
-                    markerClickListener.onMarkerClick(marker);
-                }
-                return;
-            }
-        }
     }
 
     private double worldPixels() {

@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' MapView (Play services): a plain view with one in-memory GoogleMap; a one-finger drag pans it, a tap clicks the marker under it.
+// Stand-in for Google Maps' MapView (Play services): a plain view with one in-memory GoogleMap; a one-finger drag pans it.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -52,11 +52,7 @@ public class MapView extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (dragged) {
-                    map.dragEnded();
-                } else {
-                    map.tap(event.getX(), event.getY());
-                }
+                if (dragged) map.dragEnded();
                 break;
             default:
                 break;

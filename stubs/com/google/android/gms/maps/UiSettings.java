@@ -3,8 +3,6 @@ package com.google.android.gms.maps;
 
 public final class UiSettings {
     private boolean scrollGestures = true;
-    private boolean zoomGestures = true;
-    private boolean zoomControls = false;
 
     UiSettings() {
     }
@@ -19,10 +17,8 @@ public final class UiSettings {
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControls = enabled;
     }
 
     public void setZoomGesturesEnabled(boolean enabled) {
-        zoomGestures = enabled;
     }
 }

@@ -1,17 +1,12 @@
-// Stand-in for Play services' Task (the device's Play services): a result that completes once and then calls its listeners on the main thread.
+// Stand-in for Play services' Task (the device's Play services): a result, complete when handed out, that calls its listeners on the main thread.
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Task<TResult> {
     private final Handler mainThread = new Handler(Looper.getMainLooper());
-    private final List<Runnable> waiting = new ArrayList<>();
-    private boolean complete;
     private TResult result;
     private Exception exception;
 
@@ -40,30 +35,17 @@ public class Task<TResult> {
         });
     }
 
-    private synchronized Task<TResult> whenComplete(Activity activity, Runnable call) {
-        Runnable bound = () -> {
+    private Task<TResult> whenComplete(Activity activity, Runnable call) {
+        mainThread.post(() -> {
             if (activity == null || !activity.isDestroyed()) {
                 call.run();
             }
-        };
-        if (complete) {
-            mainThread.post(bound);
-        } else {
-            waiting.add(bound);
-        }
+        });
         return this;
     }
 
-    synchronized void complete(TResult result, Exception exception) {
-        if (complete) {
-            throw new IllegalStateException("Task is already complete");
-        }
+    void complete(TResult result, Exception exception) {
         this.result = result;
         this.exception = exception;
-        complete = true;
-        for (Runnable call : waiting) {
-            mainThread.post(call);
-        }
-        waiting.clear();
     }
 }

@@ -2,11 +2,7 @@
 package com.twitter.sdk.android.core;
 
 public class TwitterSession {
-    private final long userId;
-
-    public TwitterSession(long userId) {
-        this.userId = userId;
-    }
+    private long userId;
 
     public long getUserId() {
         return userId;

@@ -1,12 +1,7 @@
-// Stand-in for Google Maps' BitmapDescriptor (Play services): the image a marker shows.
+// Stand-in for Google Maps' BitmapDescriptor (Play services): the image a marker shows; nothing is drawn, so it holds none.
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-    final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
+    BitmapDescriptor() {
     }
 }

@@ -3,18 +3,12 @@ package com.google.android.gms.maps.model;
 
 public final class Marker {
     private LatLng position;
-    private final String title;
-    private BitmapDescriptor icon;
-    private float anchorU = 0.5f, anchorV = 1f;
-    private float rotation;
 
     public Marker(MarkerOptions options) {
         if (options.position == null) {
             throw new IllegalArgumentException("no position");
         }
         position = options.position;
-        title = options.title;
-        icon = options.icon;
     }
 
     public LatLng getPosition() {
@@ -26,15 +20,12 @@ public final class Marker {
     }
 
     public float getRotation() {
-        return rotation;
+        return 0;
     }
 
     public void setAnchor(float anchorU, float anchorV) {
-        this.anchorU = anchorU;
-        this.anchorV = anchorV;
     }
 
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
     }
 }

@@ -1,10 +1,8 @@
-// Stand-in for Google Maps' MarkerOptions (Play services): the position, title and icon of a marker to add.
+// Stand-in for Google Maps' MarkerOptions (Play services): the position of a marker to add; nothing is drawn, so title and icon are not kept.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     LatLng position;
-    String title;
-    BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -12,12 +10,10 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 }

@@ -6,22 +6,13 @@ import android.content.Context;
 import com.google.android.libraries.places.api.net.PlacesClient;
 
 public final class Places {
-    private static String apiKey;
-
     private Places() {
     }
 
     public static void initialize(Context context, String key) {
-        if (key == null || key.isEmpty()) {
-            throw new IllegalArgumentException("API Key must not be null or empty.");
-        }
-        apiKey = key;
     }
 
     public static PlacesClient createClient(Context context) {
-        if (apiKey == null) {
-            throw new IllegalStateException("Places must be initialized first.");
-        }
         return new PlacesClient();
     }
 }

@@ -1,20 +1,11 @@
-// Stand-in for Google Places' AutocompleteSessionToken (the Places SDK): ties the queries of one search together.
+// Stand-in for Google Places' AutocompleteSessionToken (the Places SDK): ties the queries of one search together; the stand-in's searches need nothing of it.
 package com.google.android.libraries.places.api.model;
 
-import java.util.UUID;
-
 public final class AutocompleteSessionToken {
-    private final String token = UUID.randomUUID().toString();
-
     private AutocompleteSessionToken() {
     }
 
     public static AutocompleteSessionToken newInstance() {
         return new AutocompleteSessionToken();
-    }
-
-    @Override
-    public String toString() {
-        return token;
     }
 }

@@ -3,7 +3,7 @@ package com.google.android.libraries.places.api.model;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public final class RectangularBounds implements LocationBias {
+public final class RectangularBounds {
     private final LatLng southwest;
     private final LatLng northeast;
 

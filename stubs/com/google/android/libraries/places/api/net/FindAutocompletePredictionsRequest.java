@@ -2,12 +2,12 @@
 package com.google.android.libraries.places.api.net;
 
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
-import com.google.android.libraries.places.api.model.LocationBias;
+import com.google.android.libraries.places.api.model.RectangularBounds;
 
 public final class FindAutocompletePredictionsRequest {
     final String query;
     final String country;
-    final LocationBias locationBias;
+    final RectangularBounds locationBias;
 
     private FindAutocompletePredictionsRequest(Builder builder) {
         query = builder.query;
@@ -22,8 +22,7 @@ public final class FindAutocompletePredictionsRequest {
     public static final class Builder {
         private String query = "";
         private String country;
-        private LocationBias locationBias;
-        private AutocompleteSessionToken sessionToken;
+        private RectangularBounds locationBias;
 
         public Builder setQuery(String query) {
             this.query = query;
@@ -35,13 +34,12 @@ public final class FindAutocompletePredictionsRequest {
             return this;
         }
 
-        public Builder setLocationBias(LocationBias locationBias) {
+        public Builder setLocationBias(RectangularBounds locationBias) {
             this.locationBias = locationBias;
             return this;
         }
 
         public Builder setSessionToken(AutocompleteSessionToken sessionToken) {
-            this.sessionToken = sessionToken;
             return this;
         }
 

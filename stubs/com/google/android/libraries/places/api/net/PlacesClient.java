@@ -41,8 +41,8 @@ public class PlacesClient {
                 found.add(place);
             }
         }
-        if (request.locationBias instanceof RectangularBounds) {
-            RectangularBounds bias = (RectangularBounds) request.locationBias;
+        if (request.locationBias != null) {
+            RectangularBounds bias = request.locationBias;
             double lat = (bias.getSouthwest().latitude + bias.getNortheast().latitude) / 2;
             double lng = (bias.getSouthwest().longitude + bias.getNortheast().longitude) / 2;
             found.sort(Comparator.comparingDouble(place -> Math.hypot(place.get("lat").getAsDouble() - lat, place.get("lng").getAsDouble() - lng)));
