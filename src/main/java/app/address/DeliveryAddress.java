@@ -7,6 +7,8 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
+import com.google.gson.Gson;
+
 /** A saved ("favourite") address: a row of AddressDatabase's Address table. Latitude and longitude are kept as text. */
 @Entity(tableName = "Address")
 public class DeliveryAddress implements Parcelable {
@@ -28,47 +30,10 @@ public class DeliveryAddress implements Parcelable {
     @ColumnInfo(name = "city_code")
     private String cityCode;
 
-    public DeliveryAddress() {
-    }
-
-    protected DeliveryAddress(Parcel in) {
-        id = in.readInt();
-        title = in.readString();
-        country = in.readString();
-        countryCode = in.readString();
-        city = in.readString();
-        subAdminArea = in.readString();
-        adminArea = in.readString();
-        latitude = in.readString();
-        longitude = in.readString();
-        address = in.readString();
-        cityCode = in.readString();
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
-        dest.writeString(title);
-        dest.writeString(country);
-        dest.writeString(countryCode);
-        dest.writeString(city);
-        dest.writeString(subAdminArea);
-        dest.writeString(adminArea);
-        dest.writeString(latitude);
-        dest.writeString(longitude);
-        dest.writeString(address);
-        dest.writeString(cityCode);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
     public static final Creator<DeliveryAddress> CREATOR = new Creator<DeliveryAddress>() {
         @Override
         public DeliveryAddress createFromParcel(Parcel in) {
-            return new DeliveryAddress(in);
+            return new Gson().fromJson(in.readString(), DeliveryAddress.class);
         }
 
         @Override
@@ -76,6 +41,16 @@ public class DeliveryAddress implements Parcelable {
             return new DeliveryAddress[size];
         }
     };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 
     public int getId() { return id; }
 

@@ -191,16 +191,4 @@ public class AppRequestBuilder extends RequestBuilder {
     public AppRequestBuilder optionalCenterInside() {
         return (AppRequestBuilder) super.optionalCenterInside();
     }
-
-    @NonNull
-    @Override
-    public AppRequestBuilder optionalCenterCrop() {
-        return (AppRequestBuilder) super.optionalCenterCrop();
-    }
-
-    @NonNull
-    @Override
-    public AppRequestBuilder useAnimationPool(boolean useAnimationPool) {
-        return (AppRequestBuilder) super.useAnimationPool(useAnimationPool);
-    }
 }

@@ -15,16 +15,6 @@ public interface LatLngEvaluator {
         }
     }
 
-    /** Straight blend that crosses the 180th meridian the short way. */
-    class Secondary implements LatLngEvaluator {
-        @Override
-        public LatLng interpolate(float fraction, LatLng from, LatLng to) {
-            double lngDelta = to.longitude - from.longitude;
-            if (Math.abs(lngDelta) > 180) {
-                lngDelta -= Math.signum(lngDelta) * 360;
-            }
-            return new LatLng((to.latitude - from.latitude) * fraction + from.latitude,
-                    lngDelta * fraction + from.longitude);
-        }
+    class Secondary extends Linear {
     }
 }

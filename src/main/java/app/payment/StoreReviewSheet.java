@@ -129,6 +129,7 @@ public class StoreReviewSheet extends BottomSheetDialogFragment {
                 submitStoreFeedback(orderId, itemId, rating, comment);
             }
         };
+        reviewAdapter.setReviewActionsEnabled(true);
         reviewRecycler.setAdapter(reviewAdapter);
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);

@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AppPreferences;
-import app.core.AppTheme;
+import app.core.AppUtils;
 import app.core.CameraFileManager;
 import app.core.GlideHelper;
 
@@ -146,7 +146,7 @@ public class FavouriteStoreAdapter extends RecyclerView.Adapter {
 
             super(itemView);
             removeIcon = itemView.findViewById(R.id.ivRemoveStore);
-            removeIcon.setImageDrawable(AppTheme.tintIcon(R.drawable.ic_cross_small, activity));
+            removeIcon.setImageDrawable(AppUtils.createIconDrawable(activity, R.drawable.ic_cross_small));
             removeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

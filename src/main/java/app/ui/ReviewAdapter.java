@@ -41,6 +41,7 @@ public abstract class ReviewAdapter extends SectionedAdapterBase {
     private final List remainingReviews;
     private final StoreReviewSheet host;
     private RemainingReviewAdapter remainingReviewAdapter;
+    private boolean reviewActionsEnabled;
 
     public ReviewAdapter(List remainingReviews,
                          List reviews,
@@ -131,6 +132,8 @@ public abstract class ReviewAdapter extends SectionedAdapterBase {
                     onDislike(position);
                 }
             });
+            reviewViewHolder.likeText.setClickable(reviewActionsEnabled);
+            reviewViewHolder.dislikeText.setClickable(reviewActionsEnabled);
             // Flags are rebuilt from the id lists on every bind. If the user is in both lists,
             // like wins.
             storeReview.setDislike(false);
@@ -221,6 +224,11 @@ public abstract class ReviewAdapter extends SectionedAdapterBase {
             remainingReviewAdapter.notifyDataSetChanged();
             notifyDataSetChanged();
         }
+    }
+
+    /** Whether a tap on a review's like or dislike reaches onLike/onDislike. */
+    public void setReviewActionsEnabled(boolean reviewActionsEnabled) {
+        this.reviewActionsEnabled = reviewActionsEnabled;
     }
 
     public abstract void onDislike(int position);

@@ -3,9 +3,9 @@ package com.veldedor.models.datamodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** A pickup or destination of a cart; location is [latitude, longitude]. */
@@ -29,54 +29,10 @@ public class Addresses implements Parcelable {
     @SerializedName("user_details")
     private CartUserDetail userDetails;
 
-    public Addresses() {
-    }
-
-    protected Addresses(Parcel in) {
-        address = in.readString();
-        city = in.readString();
-        addressType = in.readString();
-        note = in.readString();
-        userType = in.readInt();
-        int size = in.readInt();
-        if (size >= 0) {
-            location = new ArrayList<>(size);
-            for (int i = 0; i < size; i++) {
-                location.add(in.readDouble());
-            }
-        }
-        buzzerNo = in.readString();
-        unitNo = in.readString();
-        userDetails = (CartUserDetail) in.readSerializable();
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(address);
-        dest.writeString(city);
-        dest.writeString(addressType);
-        dest.writeString(note);
-        dest.writeInt(userType);
-        dest.writeInt(location == null ? -1 : location.size());
-        if (location != null) {
-            for (Double value : location) {
-                dest.writeDouble(value);
-            }
-        }
-        dest.writeString(buzzerNo);
-        dest.writeString(unitNo);
-        dest.writeSerializable(userDetails);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
     public static final Creator<Addresses> CREATOR = new Creator<Addresses>() {
         @Override
         public Addresses createFromParcel(Parcel in) {
-            return new Addresses(in);
+            return new Gson().fromJson(in.readString(), Addresses.class);
         }
 
         @Override
@@ -84,6 +40,16 @@ public class Addresses implements Parcelable {
             return new Addresses[size];
         }
     };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 
     public String getAddress() {
         return address;

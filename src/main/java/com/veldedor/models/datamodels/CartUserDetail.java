@@ -2,10 +2,8 @@ package com.veldedor.models.datamodels;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
-
 /** The person at an address of a cart or order: for a pickup, the store. */
-public class CartUserDetail implements Serializable {
+public class CartUserDetail {
     @SerializedName("email")
     private String email;
     @SerializedName("country_phone_code")

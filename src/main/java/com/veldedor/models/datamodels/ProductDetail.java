@@ -3,6 +3,7 @@ package com.veldedor.models.datamodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 /** A product (a group of items) of a store: its name and ids. */
@@ -16,33 +17,10 @@ public class ProductDetail implements Parcelable {
     @SerializedName("store_id")
     private String storeId;
 
-    public ProductDetail() {
-    }
-
-    protected ProductDetail(Parcel in) {
-        id = in.readString();
-        uniqueId = in.readInt();
-        name = in.readString();
-        storeId = in.readString();
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
-        dest.writeInt(uniqueId);
-        dest.writeString(name);
-        dest.writeString(storeId);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
     public static final Creator<ProductDetail> CREATOR = new Creator<ProductDetail>() {
         @Override
         public ProductDetail createFromParcel(Parcel in) {
-            return new ProductDetail(in);
+            return new Gson().fromJson(in.readString(), ProductDetail.class);
         }
 
         @Override
@@ -50,6 +28,16 @@ public class ProductDetail implements Parcelable {
             return new ProductDetail[size];
         }
     };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 
     public String getId() {
         return id;

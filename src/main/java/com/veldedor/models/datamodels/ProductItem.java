@@ -3,6 +3,7 @@ package com.veldedor.models.datamodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -43,52 +44,10 @@ public class ProductItem implements Parcelable {
     public ProductItem() {
     }
 
-    protected ProductItem(Parcel in) {
-        id = in.readString();
-        uniqueId = in.readInt();
-        productId = in.readString();
-        storeId = in.readString();
-        name = in.readString();
-        details = in.readString();
-        price = in.readDouble();
-        itemPriceWithoutOffer = in.readDouble();
-        totalTax = in.readDouble();
-        currency = in.readString();
-        imageUrl = in.createStringArrayList();
-        specifications = in.createTypedArrayList(Specifications.CREATOR);
-        taxesDetails = in.createTypedArrayList(TaxesDetail.CREATOR);
-        quantity = in.readInt();
-        instruction = in.readString();
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
-        dest.writeInt(uniqueId);
-        dest.writeString(productId);
-        dest.writeString(storeId);
-        dest.writeString(name);
-        dest.writeString(details);
-        dest.writeDouble(price);
-        dest.writeDouble(itemPriceWithoutOffer);
-        dest.writeDouble(totalTax);
-        dest.writeString(currency);
-        dest.writeStringList(imageUrl);
-        dest.writeTypedList(specifications);
-        dest.writeTypedList(taxesDetails);
-        dest.writeInt(quantity);
-        dest.writeString(instruction);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
     public static final Creator<ProductItem> CREATOR = new Creator<ProductItem>() {
         @Override
         public ProductItem createFromParcel(Parcel in) {
-            return new ProductItem(in);
+            return new Gson().fromJson(in.readString(), ProductItem.class);
         }
 
         @Override
@@ -96,6 +55,16 @@ public class ProductItem implements Parcelable {
             return new ProductItem[size];
         }
     };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 
     @Override
     public boolean equals(Object o) {

@@ -1,12 +1,9 @@
 package com.veldedor.models.datamodels;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import com.google.gson.annotations.SerializedName;
 
 /** One option of a specification, with its price and whether it is selected. */
-public class SpecificationSubItem implements Parcelable {
+public class SpecificationSubItem {
     @SerializedName("unique_id")
     private int uniqueId;
     @SerializedName("name")
@@ -15,41 +12,6 @@ public class SpecificationSubItem implements Parcelable {
     private double price;
     @SerializedName("is_default_selected")
     private boolean isDefaultSelected;
-
-    public SpecificationSubItem() {
-    }
-
-    protected SpecificationSubItem(Parcel in) {
-        uniqueId = in.readInt();
-        name = in.readString();
-        price = in.readDouble();
-        isDefaultSelected = in.readByte() != 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(uniqueId);
-        dest.writeString(name);
-        dest.writeDouble(price);
-        dest.writeByte((byte) (isDefaultSelected ? 1 : 0));
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<SpecificationSubItem> CREATOR = new Creator<SpecificationSubItem>() {
-        @Override
-        public SpecificationSubItem createFromParcel(Parcel in) {
-            return new SpecificationSubItem(in);
-        }
-
-        @Override
-        public SpecificationSubItem[] newArray(int size) {
-            return new SpecificationSubItem[size];
-        }
-    };
 
     public int getUniqueId() {
         return uniqueId;

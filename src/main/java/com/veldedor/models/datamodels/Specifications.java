@@ -1,14 +1,11 @@
 package com.veldedor.models.datamodels;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /** A group of options of a product item: type 1 single choice, 2 multiple; range..maxRange picks (0 = no limit). */
-public class Specifications implements Parcelable {
+public class Specifications {
     @SerializedName("unique_id")
     private int uniqueId;
     @SerializedName("name")
@@ -27,49 +24,6 @@ public class Specifications implements Parcelable {
     private List<SpecificationSubItem> list;
     private transient int selectedCount;
     private transient String chooseMessage;
-
-    public Specifications() {
-    }
-
-    protected Specifications(Parcel in) {
-        uniqueId = in.readInt();
-        name = in.readString();
-        type = in.readInt();
-        required = in.readByte() != 0;
-        range = in.readInt();
-        maxRange = in.readInt();
-        price = in.readDouble();
-        list = in.createTypedArrayList(SpecificationSubItem.CREATOR);
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(uniqueId);
-        dest.writeString(name);
-        dest.writeInt(type);
-        dest.writeByte((byte) (required ? 1 : 0));
-        dest.writeInt(range);
-        dest.writeInt(maxRange);
-        dest.writeDouble(price);
-        dest.writeTypedList(list);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<Specifications> CREATOR = new Creator<Specifications>() {
-        @Override
-        public Specifications createFromParcel(Parcel in) {
-            return new Specifications(in);
-        }
-
-        @Override
-        public Specifications[] newArray(int size) {
-            return new Specifications[size];
-        }
-    };
 
     public int getUniqueId() {
         return uniqueId;

@@ -1,14 +1,11 @@
 package com.veldedor.models.datamodels;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /** A tax: its name in each language, its rate in percent, and the amount summed for an invoice. */
-public class TaxesDetail implements Parcelable {
+public class TaxesDetail {
     @SerializedName("id")
     private String id;
     @SerializedName("tax_name")
@@ -17,41 +14,6 @@ public class TaxesDetail implements Parcelable {
     private double tax;
     @SerializedName("tax_amount")
     private double taxAmount;
-
-    public TaxesDetail() {
-    }
-
-    protected TaxesDetail(Parcel in) {
-        id = in.readString();
-        taxName = in.createStringArrayList();
-        tax = in.readDouble();
-        taxAmount = in.readDouble();
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
-        dest.writeStringList(taxName);
-        dest.writeDouble(tax);
-        dest.writeDouble(taxAmount);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<TaxesDetail> CREATOR = new Creator<TaxesDetail>() {
-        @Override
-        public TaxesDetail createFromParcel(Parcel in) {
-            return new TaxesDetail(in);
-        }
-
-        @Override
-        public TaxesDetail[] newArray(int size) {
-            return new TaxesDetail[size];
-        }
-    };
 
     public String getId() {
         return id;

@@ -3,6 +3,7 @@ package com.veldedor.models.datamodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -32,42 +33,10 @@ public class WalletHistory implements Parcelable {
     @SerializedName("created_at")
     private String createdAt;
 
-    protected WalletHistory(Parcel in) {
-        uniqueId = in.readInt();
-        walletCommentId = in.readInt();
-        walletStatus = in.readInt();
-        addedWallet = in.readDouble();
-        totalWalletAmount = in.readDouble();
-        walletDescription = in.readString();
-        fromCurrencyCode = in.readString();
-        toCurrencyCode = in.readString();
-        currentRate = in.readDouble();
-        createdAt = in.readString();
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(uniqueId);
-        dest.writeInt(walletCommentId);
-        dest.writeInt(walletStatus);
-        dest.writeDouble(addedWallet);
-        dest.writeDouble(totalWalletAmount);
-        dest.writeString(walletDescription);
-        dest.writeString(fromCurrencyCode);
-        dest.writeString(toCurrencyCode);
-        dest.writeDouble(currentRate);
-        dest.writeString(createdAt);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
     public static final Creator<WalletHistory> CREATOR = new Creator<WalletHistory>() {
         @Override
         public WalletHistory createFromParcel(Parcel in) {
-            return new WalletHistory(in);
+            return new Gson().fromJson(in.readString(), WalletHistory.class);
         }
 
         @Override
@@ -75,6 +44,16 @@ public class WalletHistory implements Parcelable {
             return new WalletHistory[size];
         }
     };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 
     public int getUniqueId() {
         return uniqueId;
