@@ -1,6 +1,6 @@
 package storage;
 
-/** Data the app keeps in memory for the signed-in user; a logout or a server switch clears it. */
+/** The signed-in user's in-memory data; it holds nothing yet, so a logout or a server switch has nothing to clear. */
 public class LocalDataManager {
     private static final LocalDataManager instance = new LocalDataManager();
 
