@@ -4,6 +4,7 @@ package standin;
 import static standin.ApiServer.failure;
 import static standin.ApiServer.find;
 import static standin.ApiServer.success;
+import static standin.ApiServer.user;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -41,12 +42,20 @@ final class AccountApi {
                 return failure(ERROR_PHONE_TAKEN);
             }
             JsonObject user = new JsonObject();
-            user.addProperty("id", "u" + (users.size() + 1));
+            user.addProperty("id", "u" + UUID.randomUUID().toString().replace("-", ""));
             user.addProperty("server_token", UUID.randomUUID().toString());
             for (String key : new String[]{"first_name", "last_name", "email", "phone", "country_phone_code", "password"}) {
                 user.addProperty(key, request.field(key));
             }
             user.add("social_id", new JsonArray());
+            user.add("favourite_stores", new JsonArray());
+            user.addProperty("wallet", 0);
+            // a new user's place is the first city's, where the home puts a request that names no place
+            JsonObject city = server.data.getAsJsonArray("cities").get(0).getAsJsonObject();
+            JsonArray location = new JsonArray();
+            location.add(city.get("latitude"));
+            location.add(city.get("longitude"));
+            user.add("location", location);
             users.add(user);
             return userAnswer(user, MESSAGE_REGISTERED);
         });
@@ -76,14 +85,12 @@ final class AccountApi {
             return answer;
         });
         server.on("resetPassword", request -> {
-            JsonObject user = find(users, "id", request.field("id"));
-            if (user == null || !user.get("server_token").getAsString().equals(request.field("server_token"))) {
+            JsonObject user = user(server.data, request.field("id"), request.field("server_token"));
+            if (user == null) {
                 return failure(ERROR_INVALID_TOKEN);
             }
             user.addProperty("password", request.field("password"));
-            JsonObject answer = success();
-            answer.addProperty("message", MESSAGE_PASSWORD_CHANGED);
-            return answer;
+            return success(MESSAGE_PASSWORD_CHANGED);
         });
     }
 
@@ -105,12 +112,11 @@ final class AccountApi {
         return null;
     }
 
-    private static JsonObject userAnswer(JsonObject user, int message) {
+    static JsonObject userAnswer(JsonObject user, int message) {
         JsonObject shown = user.deepCopy();
         shown.remove("password");
         shown.remove("forgot_password_code");
-        JsonObject answer = success();
-        answer.addProperty("message", message);
+        JsonObject answer = success(message);
         answer.add("user", shown);
         return answer;
     }

@@ -104,6 +104,13 @@ public class ApiServer {
         return success(new JsonObject());
     }
 
+    /** A successful answer with a message, which the app shows as its string message_code_N. */
+    static JsonObject success(int message) {
+        JsonObject answer = success();
+        answer.addProperty("message", message);
+        return answer;
+    }
+
     /** A failed answer, whose code the app shows as its string error_code_N. */
     static JsonObject failure(int errorCode) {
         JsonObject answer = new JsonObject();
@@ -122,6 +129,17 @@ public class ApiServer {
             }
         }
         return null;
+    }
+
+    /** A new array of the objects of the array whose key holds this value. */
+    static JsonArray where(JsonArray array, String key, String value) {
+        JsonArray found = new JsonArray();
+        for (JsonElement each : array) {
+            if (each.getAsJsonObject().get(key).getAsString().equals(value)) {
+                found.add(each);
+            }
+        }
+        return found;
     }
 
     /** The user with this id and token, or null. */

@@ -5,6 +5,7 @@ import static standin.ApiServer.failure;
 import static standin.ApiServer.find;
 import static standin.ApiServer.success;
 import static standin.ApiServer.user;
+import static standin.ApiServer.where;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -80,9 +81,7 @@ final class CartApi {
                 }
             }
             if (cart == null) {
-                cart = new JsonObject();
-                cart.addProperty("_id", "cart" + (data.getAsJsonArray("carts").size() + 1));
-                data.getAsJsonArray("carts").add(cart);
+                cart = newCart(data);
             }
             for (String key : new String[]{"user_id", "cart_unique_token", "store_id", "is_tax_included", "is_use_item_tax",
                     "tax_details", "pickup_addresses", "destination_addresses", "cart_order_total_price",
@@ -93,11 +92,7 @@ final class CartApi {
             cart.add("city_id", store.get("city_id"));
             cart.addProperty("delivery_type", deliveryType(data, store));
             reprice(data, cart);
-            JsonObject answer = success();
-            answer.add("cart_id", cart.get("_id"));
-            answer.add("city_id", cart.get("city_id"));
-            answer.add("delivery_type", cart.get("delivery_type"));
-            return answer;
+            return cartAnswer(cart);
         });
 
         server.on("getCart", request -> {
@@ -180,15 +175,9 @@ final class CartApi {
                 return failure(ERROR_CART_EMPTY);
             }
             JsonObject store = find(data.getAsJsonArray("stores"), "id", cart.get("store_id").getAsString());
-            JsonArray promos = new JsonArray();
-            for (JsonElement promo : data.getAsJsonArray("promo_codes")) {
-                if (promo.getAsJsonObject().get("city_id").equals(store.get("city_id"))
-                        && promo.getAsJsonObject().get("delivery_id").equals(store.get("delivery_id"))) {
-                    promos.add(promo);
-                }
-            }
             JsonObject answer = success();
-            answer.add("promo_codes", promos);
+            answer.add("promo_codes", where(where(data.getAsJsonArray("promo_codes"), "city_id", store.get("city_id").getAsString()),
+                    "delivery_id", store.get("delivery_id").getAsString()));
             return answer;
         });
 
@@ -249,9 +238,8 @@ final class CartApi {
                 return failure(ERROR_NOT_FOUND);
             }
             String owner = cart.get("user_id").getAsString();
-            JsonObject user = find(data.getAsJsonArray("users"), "id", owner);
             if (!owner.isEmpty() && !(owner.equals(request.headers.get("userid"))
-                    && user.get("server_token").getAsString().equals(request.headers.get("token")))) {
+                    && user(data, owner, request.headers.get("token")) != null)) {
                 return failure(AccountApi.ERROR_INVALID_TOKEN);
             }
             cart.add("destination_addresses", request.body.get("destination_addresses"));
@@ -262,12 +250,7 @@ final class CartApi {
         server.on("getStoreReview", request -> {
             String storeId = request.field("store_id");
             JsonObject user = user(data, request);
-            JsonArray reviews = new JsonArray(), remaining = new JsonArray();
-            for (JsonElement each : data.getAsJsonArray("reviews")) {
-                if (each.getAsJsonObject().get("store_id").getAsString().equals(storeId)) {
-                    reviews.add(each);
-                }
-            }
+            JsonArray reviews = where(data.getAsJsonArray("reviews"), "store_id", storeId), remaining = new JsonArray();
             for (JsonElement each : data.getAsJsonArray("orders")) {
                 JsonObject order = each.getAsJsonObject();
                 if (!order.getAsJsonObject("store_detail").get("_id").getAsString().equals(storeId)) {
@@ -322,9 +305,7 @@ final class CartApi {
     private static JsonObject courierOrder(JsonObject data, ApiServer.Request request) {
         JsonObject cart = cart(data, request);
         if (cart == null) {
-            cart = new JsonObject();
-            cart.addProperty("_id", "cart" + (data.getAsJsonArray("carts").size() + 1));
-            data.getAsJsonArray("carts").add(cart);
+            cart = newCart(data);
         }
         if (!cart.has("delivery_type") || cart.get("delivery_type").getAsInt() != 3 || cart.getAsJsonArray("products").size() == 0) {
             for (String key : new String[]{"store_id", "city_id", "delivery_type"}) {
@@ -336,6 +317,19 @@ final class CartApi {
                 "pickup_addresses", "destination_addresses", "tracking_number"}) {
             cart.add(key, request.body.get(key));
         }
+        return cartAnswer(cart);
+    }
+
+    /** A new cart, kept in "carts". */
+    private static JsonObject newCart(JsonObject data) {
+        JsonObject cart = new JsonObject();
+        cart.addProperty("_id", "cart" + (data.getAsJsonArray("carts").size() + 1));
+        data.getAsJsonArray("carts").add(cart);
+        return cart;
+    }
+
+    /** The answer to a cart posted: its id, city and delivery type. */
+    private static JsonObject cartAnswer(JsonObject cart) {
         JsonObject answer = success();
         answer.add("cart_id", cart.get("_id"));
         answer.add("city_id", cart.get("city_id"));
@@ -417,7 +411,7 @@ final class CartApi {
         return 0;
     }
 
-    private static boolean flag(JsonObject object, String key) {
+    static boolean flag(JsonObject object, String key) {
         return object.has(key) && object.get(key).getAsBoolean();
     }
 
@@ -452,7 +446,7 @@ final class CartApi {
     }
 
     /** The cart of the request's user, or else of its guest cart token; null if it has none. */
-    private static JsonObject cart(JsonObject data, ApiServer.Request request) {
+    static JsonObject cart(JsonObject data, ApiServer.Request request) {
         String userId = request.field("user_id");
         return isEmpty(userId) ? find(data.getAsJsonArray("carts"), "cart_unique_token", request.field("cart_unique_token"))
                 : find(data.getAsJsonArray("carts"), "user_id", userId);

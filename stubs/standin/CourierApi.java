@@ -4,9 +4,9 @@ package standin;
 import static standin.ApiServer.failure;
 import static standin.ApiServer.find;
 import static standin.ApiServer.success;
+import static standin.ApiServer.where;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 final class CourierApi {
@@ -16,24 +16,16 @@ final class CourierApi {
         JsonObject data = server.data;
 
         server.on("getVehiclesList", request -> {
-            JsonArray vehicles = new JsonArray();
-            for (JsonElement each : data.getAsJsonArray("vehicles")) {
-                JsonObject vehicle = each.getAsJsonObject();
-                if (vehicle.get("city_id").getAsString().equals(request.field("city_id"))
-                        && vehicle.get("delivery_type").getAsString().equals(request.field("delivery_type"))) {
-                    vehicles.add(vehicle);
-                }
-            }
             JsonObject answer = success();
-            answer.add("admin_vehicles", vehicles);
+            answer.add("admin_vehicles", where(where(data.getAsJsonArray("vehicles"), "city_id", request.field("city_id")),
+                    "delivery_type", request.field("delivery_type")));
             return answer;
         });
 
         server.on("checkCourierDeliveryAvailable", request -> {
             JsonObject city = find(data.getAsJsonArray("cities"), "id", request.field("city_id"));
             double[] point = {Double.parseDouble(request.field("latitude")), Double.parseDouble(request.field("longitude"))};
-            if (city == null || GoogleApi.metres(point, new double[]{city.get("latitude").getAsDouble(),
-                    city.get("longitude").getAsDouble()}) > city.get("courier_radius_km").getAsDouble() * 1000) {
+            if (city == null || GoogleApi.metres(point, HomeApi.location(city)) > city.get("courier_radius_km").getAsDouble() * 1000) {
                 return failure(ERROR_NOT_SERVED);
             }
             return success();
@@ -46,7 +38,7 @@ final class CourierApi {
             if (vehicle == null || cart == null) {
                 return failure(CartApi.ERROR_NOT_FOUND);
             }
-            JsonObject payment = fare(data, cart, vehicle, request);
+            JsonObject payment = fare(data, vehicle, request);
             payment.addProperty("total", payment.get("new_delivery_fees").getAsDouble() + payment.get("new_service_fees").getAsDouble());
             JsonObject answer = success();
             answer.add("order_payment", payment);
@@ -58,19 +50,13 @@ final class CourierApi {
         // a store's order that the city's courier delivers: its items, the courier's fare and the tip
         server.on("getDeliveryInvoice", request -> {
             JsonObject store = find(data.getAsJsonArray("stores"), "id", request.field("store_id"));
-            String owner = isEmpty(request.field("user_id")) ? "cart_unique_token" : "user_id";
-            JsonObject cart = find(data.getAsJsonArray("carts"), owner, request.field(owner));
+            JsonObject cart = CartApi.cart(data, request);
             if (store == null || cart == null) {
                 return failure(CartApi.ERROR_NOT_FOUND);
             }
             JsonObject city = find(data.getAsJsonArray("cities"), "id", store.get("city_id").getAsString());
-            JsonObject vehicle = null;
-            for (JsonElement each : data.getAsJsonArray("vehicles")) {
-                if (vehicle == null && each.getAsJsonObject().get("city_id").equals(city.get("id"))) {
-                    vehicle = each.getAsJsonObject();
-                }
-            }
-            JsonObject payment = fare(data, cart, vehicle, request);
+            JsonObject vehicle = find(data.getAsJsonArray("vehicles"), "city_id", city.get("id").getAsString());
+            JsonObject payment = fare(data, vehicle, request);
             double items = Double.parseDouble(request.field("total_cart_price"));
             double tip = Double.parseDouble(request.field("tip_amount"));
             if (city.get("tip_type").getAsInt() != 0) {
@@ -91,10 +77,10 @@ final class CourierApi {
     }
 
     /**
-     * A new order payment of the cart with the vehicle's fare for total_distance metres and
+     * A new order payment with the vehicle's fare for total_distance metres and
      * total_time seconds: base price, price per km and per minute, at least the minimum fare; and its service fees.
      */
-    private static JsonObject fare(JsonObject data, JsonObject cart, JsonObject vehicle, ApiServer.Request request) {
+    private static JsonObject fare(JsonObject data, JsonObject vehicle, ApiServer.Request request) {
         double km = Double.parseDouble(request.field("total_distance")) / 1000;
         double minutes = Double.parseDouble(request.field("total_time")) / 60;
         double fare = round(vehicle.get("base_price").getAsDouble() + vehicle.get("price_per_km").getAsDouble() * km
@@ -103,8 +89,6 @@ final class CourierApi {
         JsonArray payments = data.getAsJsonArray("order_payments");
         JsonObject payment = new JsonObject();
         payment.addProperty("id", "op" + (payments.size() + 1));
-        payment.add("cart_id", cart.get("_id"));
-        payment.add("vehicle_id", vehicle.get("_id"));
         payment.addProperty("distance_price", round(vehicle.get("price_per_km").getAsDouble() * km));
         payment.addProperty("new_delivery_fees", Math.max(fare, minimum));
         payment.addProperty("min_fare_applied", fare < minimum);
@@ -117,10 +101,6 @@ final class CourierApi {
 
     private static double round(double amount) {
         return Math.round(amount * 100) / 100.0;
-    }
-
-    private static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
     }
 
 

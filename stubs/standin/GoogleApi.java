@@ -9,7 +9,7 @@ import java.util.Locale;
 
 final class GoogleApi {
     /** Average speed of a trip, for the duration: 30 km/h. */
-    private static final double METRES_PER_SECOND = 30000 / 3600.0;
+    static final double METRES_PER_SECOND = 30000 / 3600.0;
 
     static void register(ApiServer server) {
         server.on("maps/api/geocode/json", request -> {
@@ -30,18 +30,14 @@ final class GoogleApi {
         });
         server.on("maps/api/distancematrix/json", request -> {
             JsonObject answer = new JsonObject();
-            JsonArray origins = new JsonArray(), destinations = new JsonArray(), rows = new JsonArray();
-            for (String origin : request.query.getOrDefault("origins", "").split("\\|")) {
-                double[] from = locate(server, origin, origins);
-                JsonArray elements = new JsonArray();
-                for (String destination : request.query.getOrDefault("destinations", "").split("\\|")) {
-                    double[] to = locate(server, destination, rows.size() == 0 ? destinations : new JsonArray());
-                    elements.add(element(from, to));
-                }
-                JsonObject row = new JsonObject();
-                row.add("elements", elements);
-                rows.add(row);
-            }
+            double[] from = point(request.query.get("origins")), to = point(request.query.get("destinations"));
+            JsonArray origins = new JsonArray(), destinations = new JsonArray(), elements = new JsonArray(), rows = new JsonArray();
+            origins.add(formattedAddress(nearest(server, from)));
+            destinations.add(formattedAddress(nearest(server, to)));
+            elements.add(element(from, to));
+            JsonObject row = new JsonObject();
+            row.add("elements", elements);
+            rows.add(row);
             answer.add("origin_addresses", origins);
             answer.add("destination_addresses", destinations);
             answer.add("rows", rows);
@@ -53,7 +49,6 @@ final class GoogleApi {
     private static JsonObject status(ApiServer server, ApiServer.Request request, JsonObject answer, String status) {
         if (!server.data.getAsJsonObject("app_settings").get("google_key").getAsString().equals(request.query.get("key"))) {
             answer = new JsonObject();
-            answer.addProperty("error_message", "The provided API key is invalid.");
             status = "REQUEST_DENIED";
         }
         answer.addProperty("status", status);
@@ -101,7 +96,6 @@ final class GoogleApi {
         JsonObject geometry = new JsonObject();
         geometry.add("location", location);
         JsonArray components = new JsonArray();
-        components.add(component(place, "name", "name", "sublocality"));
         components.add(component(place, "city", "city", "locality"));
         components.add(component(place, "state", "state_code", "administrative_area_level_1"));
         components.add(component(place, "country", "country_code", "country"));
@@ -118,36 +112,12 @@ final class GoogleApi {
         component.add("short_name", place.get(shortName));
         JsonArray types = new JsonArray();
         types.add(type);
-        types.add("political");
         component.add("types", types);
         return component;
     }
 
-    /** A "lat,lng" or an address: its position (null when no place matches), its address added to the list. */
-    private static double[] locate(ApiServer server, String text, JsonArray addresses) {
-        JsonObject place = null;
-        double[] point = null;
-        if (text.matches("\\s*-?[0-9.]+\\s*,\\s*-?[0-9.]+\\s*")) {
-            point = point(text);
-            place = nearest(server, point);
-        } else {
-            for (JsonElement candidate : server.data.getAsJsonArray("places")) {
-                if (place == null && matches(candidate.getAsJsonObject(), text)) {
-                    place = candidate.getAsJsonObject();
-                    point = at(place);
-                }
-            }
-        }
-        addresses.add(place == null ? "" : formattedAddress(place));
-        return point;
-    }
-
     private static JsonObject element(double[] from, double[] to) {
         JsonObject element = new JsonObject();
-        if (from == null || to == null) {
-            element.addProperty("status", "NOT_FOUND");
-            return element;
-        }
         long metres = Math.round(metres(from, to));
         long seconds = Math.round(metres / METRES_PER_SECOND);
         element.add("distance", value(String.format(Locale.US, "%.1f km", metres / 1000.0), metres));

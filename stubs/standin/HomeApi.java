@@ -5,6 +5,7 @@ import static standin.ApiServer.failure;
 import static standin.ApiServer.find;
 import static standin.ApiServer.success;
 import static standin.ApiServer.user;
+import static standin.ApiServer.where;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -24,7 +25,7 @@ final class HomeApi {
             JsonObject city = null;
             for (JsonElement each : data.getAsJsonArray("cities")) {
                 JsonObject candidate = each.getAsJsonObject();
-                if (city == null || distance(point, location(candidate)) < distance(point, location(city))) {
+                if (city == null || GoogleApi.metres(point, location(candidate)) < GoogleApi.metres(point, location(city))) {
                     city = candidate;
                 }
             }
@@ -120,16 +121,6 @@ final class HomeApi {
 
 
 
-    private static JsonArray where(JsonArray array, String key, String value) {
-        JsonArray found = new JsonArray();
-        for (JsonElement each : array) {
-            if (each.getAsJsonObject().get(key).getAsString().equals(value)) {
-                found.add(each);
-            }
-        }
-        return found;
-    }
-
     /** The place the app asks from: the latitude and longitude it sent, else its user's location, else the first city. */
     private static double[] point(JsonObject data, ApiServer.Request request) {
         String latitude = request.field("latitude");
@@ -137,26 +128,17 @@ final class HomeApi {
         if (latitude != null && !latitude.isEmpty() && longitude != null && !longitude.isEmpty()) {
             return new double[]{Double.parseDouble(latitude), Double.parseDouble(longitude)};
         }
-        String userId = request.field("user_id");
-        JsonObject user = find(data.getAsJsonArray("users"), "id", userId == null ? "" : userId);
+        JsonObject user = find(data.getAsJsonArray("users"), "id", request.field("user_id"));
         return location(user != null ? user : data.getAsJsonArray("cities").get(0).getAsJsonObject());
     }
 
-    private static double[] location(JsonObject place) {
+    /** A place's [lat, lng]: its "location", else its latitude and longitude. */
+    static double[] location(JsonObject place) {
         if (place.has("location")) {
             JsonArray location = place.getAsJsonArray("location");
             return new double[]{location.get(0).getAsDouble(), location.get(1).getAsDouble()};
         }
         return new double[]{place.get("latitude").getAsDouble(), place.get("longitude").getAsDouble()};
-    }
-
-    /** Kilometres between two points on the earth. */
-    private static double distance(double[] from, double[] to) {
-        double dLat = Math.toRadians(to[0] - from[0]);
-        double dLng = Math.toRadians(to[1] - from[1]);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(from[0])) * Math.cos(Math.toRadians(to[0])) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /** A store as the lists show it: its tags, price tag, distance, item names, and whether it is open now. */
@@ -170,7 +152,7 @@ final class HomeApi {
         }
         card.addProperty("tags", tagText.toString());
         card.addProperty("price_rating_tag", "$".repeat(store.get("price_rating").getAsInt()));
-        card.addProperty("distance", Math.round(distance(point, location(store)) * 10) / 10.0);
+        card.addProperty("distance", Math.round(GoogleApi.metres(point, location(store)) / 1000 * 10) / 10.0);
         JsonArray itemNames = new JsonArray();
         for (JsonElement product : store.getAsJsonArray("products")) {
             for (JsonElement item : product.getAsJsonObject().getAsJsonArray("items")) {

@@ -2,6 +2,7 @@
 package standin;
 
 import static standin.ApiServer.failure;
+import static standin.ApiServer.find;
 import static standin.ApiServer.success;
 import static standin.ApiServer.user;
 
@@ -15,7 +16,7 @@ final class OrderApi {
     /** Order statuses; 100 and above are cancellations. */
     static final int PLACED = 1, ACCEPTED = 3, READY = 5, ON_THE_WAY = 19, DELIVERED = 25;
     /** How far a provider drives between two polls: 5 s at 30 km/h. */
-    private static final double STEP_METRES = 30000 / 3600.0 * 5;
+    private static final double STEP_METRES = GoogleApi.METRES_PER_SECOND * 5;
 
     private interface OrderEndpoint {
         JsonElement answer(JsonObject order, JsonObject user, ApiServer.Request request);
@@ -37,7 +38,7 @@ final class OrderApi {
             return answer;
         });
         onOrder(server, "getOrderHistoryDetail", (order, user, request) -> {
-            JsonObject answer = success(new JsonObject());
+            JsonObject answer = success();
             answer.add("order_detail", order);
             answer.add("provider_detail", provider(server, order));
             answer.add("store", order.get("store_detail"));
@@ -55,7 +56,7 @@ final class OrderApi {
             if (provider == null) {
                 return failure(ERROR_NO_PROVIDER);
             }
-            JsonObject answer = success(new JsonObject());
+            JsonObject answer = success();
             answer.add("provider_location", order.get("provider_location"));
             answer.add("bearing", order.get("bearing"));
             answer.add("map_pin_image_url", provider.get("map_pin_image_url"));
@@ -71,10 +72,10 @@ final class OrderApi {
             call.addProperty("from", user.get("country_phone_code").getAsString() + user.get("phone").getAsString());
             call.addProperty("to", provider.get("country_phone_code").getAsString() + provider.get("phone").getAsString());
             server.data.getAsJsonArray("calls").add(call);
-            return success(new JsonObject());
+            return success();
         });
         onOrder(server, "getInvoice", (order, user, request) -> {
-            JsonObject answer = success(new JsonObject());
+            JsonObject answer = success();
             answer.add("order_payment", order.get("order_payment"));
             answer.add("currency", order.get("currency"));
             answer.add("is_tax_included", order.get("tax_included"));
@@ -82,7 +83,7 @@ final class OrderApi {
         });
         onOrder(server, "setShowInvoice", (order, user, request) -> {
             order.addProperty("is_user_show_invoice", Boolean.parseBoolean(request.field("is_user_show_invoice")));
-            return success(new JsonObject());
+            return success();
         });
         onOrder(server, "setFeedbackProvider", (order, user, request) -> rate(order, request, "provider"));
         onOrder(server, "setFeedbackStore", (order, user, request) -> rate(order, request, "store"));
@@ -109,7 +110,7 @@ final class OrderApi {
             }
             orders.add(order);
         }
-        JsonObject answer = success(new JsonObject());
+        JsonObject answer = success();
         answer.add("orders", orders);
         return answer;
     }
@@ -133,12 +134,7 @@ final class OrderApi {
 
 
     private static JsonObject provider(ApiServer server, JsonObject order) {
-        for (JsonElement provider : server.data.getAsJsonArray("providers")) {
-            if (provider.getAsJsonObject().get("_id").equals(order.get("provider_id"))) {
-                return provider.getAsJsonObject();
-            }
-        }
-        return null;
+        return order.has("provider_id") ? find(server.data.getAsJsonArray("providers"), "_id", order.get("provider_id").getAsString()) : null;
     }
 
     private static boolean finished(JsonObject order) {
@@ -198,9 +194,7 @@ final class OrderApi {
         }
         order.addProperty("user_rating_to_" + whom, Double.parseDouble(request.field("user_rating_to_" + whom)));
         order.addProperty("user_review_to_" + whom, request.field("user_review_to_" + whom));
-        JsonObject answer = success(new JsonObject());
-        answer.addProperty("message", MESSAGE_FEEDBACK);
-        return answer;
+        return success(MESSAGE_FEEDBACK);
     }
 
 

@@ -4,6 +4,8 @@ package standin;
 import static standin.ApiServer.failure;
 import static standin.ApiServer.find;
 import static standin.ApiServer.success;
+import static standin.ApiServer.user;
+import static standin.ApiServer.where;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -13,7 +15,6 @@ import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.Collections;
-import java.util.List;
 import java.util.UUID;
 
 /**
@@ -59,7 +60,7 @@ final class PaymentApi {
             JsonObject answer = success();
             answer.add("payment_gateway", gateways);
             answer.add("is_cash_payment_mode", city.get("is_cash_payment_mode"));
-            answer.addProperty("is_use_wallet", usesWallet(user));
+            answer.addProperty("is_use_wallet", CartApi.flag(user, "is_use_wallet"));
             answer.add("wallet", user.get("wallet"));
             answer.add("wallet_currency_code", user.get("wallet_currency_code"));
             return answer;
@@ -73,14 +74,14 @@ final class PaymentApi {
         });
 
         onUser(server, "payOrderPayment", (user, request) -> {
-            JsonObject invoice = data.has("order_payments") ? find(data.getAsJsonArray("order_payments"), "id", request.field("order_payment_id")) : null;
+            JsonObject invoice = find(data.getAsJsonArray("order_payments"), "id", request.field("order_payment_id"));
             JsonObject cart = find(data.getAsJsonArray("carts"), "user_id", user.get("id").getAsString());
             if (cart == null || invoice == null && cart.getAsJsonArray("products").size() == 0) {
                 return failure(CartApi.ERROR_CART_EMPTY);
             }
             double total = invoice != null ? invoice.get("total").getAsDouble()
                     : number(cart, "cart_order_total_price") + number(cart, "cart_order_total_tax_price") - number(cart, "promo_payment");
-            double walletPart = usesWallet(user) ? Math.max(0, Math.min(user.get("wallet").getAsDouble(), total)) : 0;
+            double walletPart = CartApi.flag(user, "is_use_wallet") ? Math.max(0, Math.min(user.get("wallet").getAsDouble(), total)) : 0;
             boolean cash = CASH.equals(request.field("payment_id"));
             JsonObject payment = invoice != null ? invoice.deepCopy() : new JsonObject();
             if (invoice == null) {
@@ -97,9 +98,8 @@ final class PaymentApi {
             if (!payment.get("is_paid").getAsBoolean()) {
                 return charge(data, user, request.field("payment_id"), total - walletPart, "order");
             }
-            JsonObject answer = success();
+            JsonObject answer = success(MESSAGE_PAID);
             answer.addProperty("is_payment_paid", true);
-            answer.addProperty("message", MESSAGE_PAID);
             return answer;
         });
 
@@ -124,10 +124,9 @@ final class PaymentApi {
             }
             intent.addProperty("used", true);
             addToWallet(user, intent.get("amount").getAsDouble(), TOP_UP_BY_CARD, "Top-up by card");
-            JsonObject answer = success();
+            JsonObject answer = success(MESSAGE_WALLET_TOPPED_UP);
             answer.add("wallet", user.get("wallet"));
             answer.add("wallet_currency_code", user.get("wallet_currency_code"));
-            answer.addProperty("message", MESSAGE_WALLET_TOPPED_UP);
             return answer;
         });
 
@@ -145,15 +144,9 @@ final class PaymentApi {
         });
 
         onUser(server, "getAllCreditCards", (user, request) -> {
-            JsonArray cards = new JsonArray();
-            for (JsonElement card : data.getAsJsonArray("cards")) {
-                if (card.getAsJsonObject().get("user_id").equals(user.get("id"))
-                        && card.getAsJsonObject().get("payment_id").getAsString().equals(request.field("payment_gateway_id"))) {
-                    cards.add(card);
-                }
-            }
             JsonObject answer = success();
-            answer.add("cards", cards);
+            answer.add("cards", where(where(data.getAsJsonArray("cards"), "user_id", user.get("id").getAsString()),
+                    "payment_id", request.field("payment_gateway_id")));
             return answer;
         });
 
@@ -180,9 +173,7 @@ final class PaymentApi {
                 return failure(ERROR_CARD_NOT_FOUND);
             }
             data.getAsJsonArray("cards").remove(card);
-            JsonObject answer = success();
-            answer.addProperty("message", MESSAGE_CARD_DELETED);
-            return answer;
+            return success(MESSAGE_CARD_DELETED);
         });
 
         // saving a card: a Stripe SetupIntent the app confirms, or the web card gateway's page
@@ -222,9 +213,6 @@ final class PaymentApi {
         if (card == null) {
             return failure(ERROR_NO_CARD);
         }
-        if (!data.has("payment_intents")) {
-            data.add("payment_intents", new JsonArray());
-        }
         JsonObject intent = new JsonObject();
         String id = (STRIPE.equals(gateway) ? "pi_" : "ref_") + UUID.randomUUID().toString().replace("-", "");
         intent.addProperty("id", id);
@@ -247,7 +235,7 @@ final class PaymentApi {
 
     /** The user's unused charge of this id (and purpose, when given). */
     private static JsonObject intent(JsonObject data, JsonObject user, String id, String purpose) {
-        JsonObject intent = data.has("payment_intents") ? find(data.getAsJsonArray("payment_intents"), "id", id) : null;
+        JsonObject intent = find(data.getAsJsonArray("payment_intents"), "id", id);
         return intent != null && intent.get("user_id").equals(user.get("id")) && !intent.get("used").getAsBoolean()
                 && (purpose == null || intent.get("purpose").getAsString().equals(purpose)) ? intent : null;
     }
@@ -265,15 +253,15 @@ final class PaymentApi {
         JsonObject storeDetail = new JsonObject();
         storeDetail.add("_id", storeId);
         storeDetail.add("name", store != null ? store.get("name") : pickup.getAsJsonObject("user_details").get("name"));
-        double[] from = point(pickup), to = point(cart.getAsJsonArray("destination_addresses").get(0).getAsJsonObject());
-        long minutes = Math.max(1, Math.round(GoogleApi.metres(from, to) / (30000 / 60.0)));
 
         JsonObject payment = cart.getAsJsonObject("order_payment");
         payment.remove("is_paid");
         if (!payment.has("id")) {
+            double metres = GoogleApi.metres(HomeApi.location(pickup),
+                    HomeApi.location(cart.getAsJsonArray("destination_addresses").get(0).getAsJsonObject()));
             payment.addProperty("id", "op" + uniqueId);
-            payment.addProperty("total_time", minutes);
-            payment.addProperty("total_distance", GoogleApi.metres(from, to) / 1000);
+            payment.addProperty("total_time", Math.max(1, Math.round(metres / GoogleApi.METRES_PER_SECOND / 60)));
+            payment.addProperty("total_distance", metres / 1000);
         }
         double walletPart = payment.get("wallet_payment").getAsDouble();
         if (walletPart > 0) {
@@ -297,7 +285,7 @@ final class PaymentApi {
         order.addProperty("user_rating_to_store", 0);
         JsonArray images = new JsonArray();
         for (byte[] image : request.files.getOrDefault("image_url", Collections.emptyList())) {
-            images.add(ProfileApi.keepFile(server, "courier_images/o" + uniqueId, List.of(image)));
+            images.add(ProfileApi.keepFile(server, "courier_images/o" + uniqueId, image));
         }
         order.add("courier_images", images);
         for (String key : new String[]{"delivery_type", "vehicle_id", "is_allow_contactless_delivery", "is_schedule_order",
@@ -344,9 +332,8 @@ final class PaymentApi {
                 other.addProperty("is_default", other == card);
             }
         }
-        JsonObject answer = success();
+        JsonObject answer = success(message);
         answer.add("card", card);
-        answer.addProperty("message", message);
         return answer;
     }
 
@@ -355,24 +342,15 @@ final class PaymentApi {
         return card != null && card.get("user_id").equals(user.get("id")) ? card : null;
     }
 
-    private static boolean usesWallet(JsonObject user) {
-        return user.has("is_use_wallet") && user.get("is_use_wallet").getAsBoolean();
-    }
-
     private static double number(JsonObject object, String key) {
         return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsDouble() : 0;
-    }
-
-    private static double[] point(JsonObject address) {
-        JsonArray location = address.getAsJsonArray("location");
-        return new double[]{location.get(0).getAsDouble(), location.get(1).getAsDouble()};
     }
 
     /** An endpoint of the user whose id and token the request carries. */
     private static void onUser(ApiServer server, String name, UserEndpoint endpoint) {
         server.on(name, request -> {
-            JsonObject user = find(server.data.getAsJsonArray("users"), "id", request.field("user_id"));
-            if (user == null || !user.get("server_token").getAsString().equals(request.field("server_token"))) {
+            JsonObject user = user(server.data, request.field("user_id"), request.field("server_token"));
+            if (user == null) {
                 return failure(AccountApi.ERROR_INVALID_TOKEN);
             }
             return endpoint.answer(user, request);

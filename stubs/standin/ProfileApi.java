@@ -2,6 +2,8 @@
 package standin;
 
 import static standin.ApiServer.failure;
+import static standin.ApiServer.find;
+import static standin.ApiServer.success;
 import static standin.ApiServer.user;
 
 import com.google.gson.JsonArray;
@@ -11,7 +13,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
 import java.util.Base64;
-import java.util.List;
 
 final class ProfileApi {
     private static final SecureRandom random = new SecureRandom();
@@ -35,13 +36,9 @@ final class ProfileApi {
                 user.addProperty("password", newPassword);
             }
             if (request.files.containsKey("image_url")) {
-                user.addProperty("image_url", keepFile(server, "user_profiles/" + user.get("id").getAsString(), request.files.get("image_url")));
+                user.addProperty("image_url", keepFile(server, "user_profiles/" + user.get("id").getAsString(), request.files.get("image_url").get(0)));
             }
-            JsonObject answer = success(601);
-            JsonObject shown = user.deepCopy();
-            shown.remove("password");
-            answer.add("user", shown);
-            return answer;
+            return AccountApi.userAnswer(user, 601);
         });
         server.on("getOtpVerify", request -> {
             JsonObject user = user(server.data, request.field("id"), request.headers.get("token"));
@@ -93,12 +90,7 @@ final class ProfileApi {
             if (user == null) {
                 return failure(602);
             }
-            JsonObject document = null;
-            for (JsonElement each : server.data.getAsJsonArray("documents")) {
-                if (each.getAsJsonObject().get("id").getAsString().equals(request.field("document_id"))) {
-                    document = each.getAsJsonObject();
-                }
-            }
+            JsonObject document = find(server.data.getAsJsonArray("documents"), "id", request.field("document_id"));
             if (document == null) {
                 return failure(0);
             }
@@ -107,7 +99,7 @@ final class ProfileApi {
                 document.addProperty("expired_date", request.field("expired_date"));
             }
             if (request.files.containsKey("image_url")) {
-                document.addProperty("image_url", keepFile(server, "documents/" + document.get("id").getAsString(), request.files.get("image_url")));
+                document.addProperty("image_url", keepFile(server, "documents/" + document.get("id").getAsString(), request.files.get("image_url").get(0)));
             }
             JsonObject answer = success(602);
             for (String key : new String[]{"image_url", "unique_code", "expired_date"}) {
@@ -122,15 +114,11 @@ final class ProfileApi {
     /** The user's document of this type, made empty the first time it is asked for. */
     private static JsonObject document(ApiServer server, JsonObject user, JsonObject type) {
         String id = user.get("id").getAsString() + "_" + type.get("id").getAsString();
-        if (!server.data.has("documents")) {
-            server.data.add("documents", new JsonArray());
+        JsonObject document = find(server.data.getAsJsonArray("documents"), "id", id);
+        if (document != null) {
+            return document;
         }
-        for (JsonElement document : server.data.getAsJsonArray("documents")) {
-            if (document.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return document.getAsJsonObject();
-            }
-        }
-        JsonObject document = new JsonObject();
+        document = new JsonObject();
         document.addProperty("id", id);
         document.addProperty("image_url", "");
         document.addProperty("unique_code", "");
@@ -153,34 +141,21 @@ final class ProfileApi {
     }
 
     /** Keeps an uploaded file in the server's "files" (path to base64) and returns its new path. */
-    static String keepFile(ApiServer server, String name, List<byte[]> parts) {
-        if (!server.data.has("files")) {
-            server.data.add("files", new JsonObject());
-        }
+    static String keepFile(ApiServer server, String name, byte[] file) {
         JsonObject files = server.data.getAsJsonObject("files");
         String path = name + "_" + files.size() + ".jpg";
-        files.addProperty(path, Base64.getEncoder().encodeToString(parts.get(0)));
+        files.addProperty(path, Base64.getEncoder().encodeToString(file));
         return path;
     }
 
     /** Makes a 6-digit code and keeps it in "sent_codes" as the message to that address or number. */
     private static String sendCode(ApiServer server, String to) {
         String code = String.format("%06d", random.nextInt(1000000));
-        if (!server.data.has("sent_codes")) {
-            server.data.add("sent_codes", new JsonArray());
-        }
         JsonObject sent = new JsonObject();
         sent.addProperty("to", to);
         sent.addProperty("code", code);
         server.data.getAsJsonArray("sent_codes").add(sent);
         return code;
-    }
-
-    private static JsonObject success(int message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", true);
-        answer.addProperty("message", message);
-        return answer;
     }
 
 }

@@ -1,6 +1,10 @@
 // Stand-in server: the user's wallet history, kept per user as "wallet_history" in the seed data.
 package standin;
 
+import static standin.ApiServer.failure;
+import static standin.ApiServer.success;
+import static standin.ApiServer.user;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,26 +22,20 @@ import java.util.List;
 final class WalletApi {
     static void register(ApiServer server) {
         server.on("getWalletHistory", request -> {
-            JsonObject answer = new JsonObject();
-            for (JsonElement each : server.data.getAsJsonArray("users")) {
-                JsonObject user = each.getAsJsonObject();
-                if (user.get("id").getAsString().equals(request.field("id"))
-                        && user.get("server_token").getAsString().equals(request.field("server_token"))) {
-                    List<JsonElement> history = new ArrayList<>();
-                    if (user.has("wallet_history")) {
-                        user.getAsJsonArray("wallet_history").forEach(history::add);
-                    }
-                    history.sort((a, b) -> b.getAsJsonObject().get("created_at").getAsString()
-                            .compareTo(a.getAsJsonObject().get("created_at").getAsString()));
-                    JsonArray newestFirst = new JsonArray();
-                    history.forEach(newestFirst::add);
-                    answer.addProperty("success", true);
-                    answer.add("wallet_history", newestFirst);
-                    return answer;
-                }
+            JsonObject user = user(server.data, request.field("id"), request.field("server_token"));
+            if (user == null) {
+                return failure(602);
             }
-            answer.addProperty("success", false);
-            answer.addProperty("error_code", 602);
+            List<JsonElement> history = new ArrayList<>();
+            if (user.has("wallet_history")) {
+                user.getAsJsonArray("wallet_history").forEach(history::add);
+            }
+            history.sort((a, b) -> b.getAsJsonObject().get("created_at").getAsString()
+                    .compareTo(a.getAsJsonObject().get("created_at").getAsString()));
+            JsonArray newestFirst = new JsonArray();
+            history.forEach(newestFirst::add);
+            JsonObject answer = success();
+            answer.add("wallet_history", newestFirst);
             return answer;
         });
     }
