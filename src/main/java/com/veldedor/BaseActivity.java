@@ -81,6 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         toolbarTitle = findViewById(R.id.tvToolbarTitle);
         toolbarBackButton = findViewById(R.id.ivToolbarBack);
         cartIconView = findViewById(R.id.flToolbarCart);
+        cartIconView.setOnClickListener(view -> startActivity(new Intent(this, CartActivity.class)));
         toolbarBackButton.setOnClickListener(view -> onNavigateBack());
     }
 

@@ -106,16 +106,17 @@ public class FavouriteStoreActivity extends BaseActivity {
                     if (response.body().isSuccess()) {
                         currentBooking.setFavourite(response.body().getFavouriteStores());
                         favouriteStoreAdapter.clearRemoved();
-                        finish();
                     } else {
                         AppUtils.showErrorCode(response.body().getErrorCode(), FavouriteStoreActivity.this);
                     }
                 }
+                finish();
             }
 
             @Override
             public void onFailure(Call<FavouriteStoreResponse> call, Throwable t) {
                 AppLog.logThrowable(TAG, t);
+                finish();
             }
         });
     }

@@ -70,7 +70,6 @@ public class HomeActivity extends BaseActivity implements StoreFilterDialog.Filt
         drawer = findViewById(R.id.dlHome);
         setToolbarRightIcon3(R.drawable.ic_user_menu, view -> drawer.openDrawer(GravityCompat.END));
         cartIconView.setVisibility(View.VISIBLE);
-        cartIconView.setOnClickListener(view -> startActivity(new Intent(this, CartActivity.class)));
 
         deliveryList = findViewById(R.id.rcvDeliveries);
         deliveryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -125,6 +124,9 @@ public class HomeActivity extends BaseActivity implements StoreFilterDialog.Filt
 
         initUserMenu();
         loadDeliveryStores();
+        if (preferenceHelper.isLoggedIn()) {
+            loadFavouriteStores();
+        }
     }
 
     @Override
@@ -247,6 +249,31 @@ public class HomeActivity extends BaseActivity implements StoreFilterDialog.Filt
             public void onFailure(Call<StoreListResponse> call, Throwable t) {
                 AppLog.logThrowable(TAG, t);
                 AppUtils.dismissProgress();
+            }
+        });
+    }
+
+    /** The user's favourite stores, whose hearts the store list shows on. */
+    private void loadFavouriteStores() {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("user_id", preferenceHelper.getUserId());
+        map.put("server_token", preferenceHelper.getServerToken());
+        ApiClient.getRetrofit().create(ApiInterface.class).getFavouriteStoreList(map).enqueue(new Callback<StoreListResponse>() {
+            @Override
+            public void onResponse(Call<StoreListResponse> call, Response<StoreListResponse> response) {
+                if (parseContent.checkResponse(response) && response.body().isSuccess()) {
+                    List<String> favourite = new ArrayList<>();
+                    for (Store store : response.body().getStores()) {
+                        favourite.add(store.getId());
+                    }
+                    currentBooking.setFavourite(favourite);
+                    storeAdapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<StoreListResponse> call, Throwable t) {
+                AppLog.logThrowable(TAG, t);
             }
         });
     }

@@ -732,9 +732,7 @@ public class ProductSpecificationActivity extends BaseActivity {
             if (TextUtils.equals(cartProducts.getProductId(), productItem.getProductId())) {
                 cartProducts.getItems()
                         .add(cartProductItem);
-                // The assignment writes the merged group total back into totalPrice. After this
-                // call the field holds the whole group's price, not this line's price.
-                cartProducts.setTotalProductItemPrice(totalPrice = cartProducts.getTotalProductItemPrice() + totalPrice);
+                cartProducts.setTotalProductItemPrice(cartProducts.getTotalProductItemPrice() + totalPrice);
                 cartProducts.setTotalItemTax(cartProducts.getTotalItemTax() + cartProductItem.getTotalItemTax());
                 addCartProductToCart(cartProducts);
                 return true;
@@ -751,7 +749,7 @@ public class ProductSpecificationActivity extends BaseActivity {
                 .getOrderEditedProductWithSelectedSpecificationList()) {
             if (TextUtils.equals(orderEditedProducts.getProductId(), productItem.getProductId())) {
                 orderEditedProducts.getItems().add(cartProductItem);
-                orderEditedProducts.setTotalProductItemPrice(totalPrice = orderEditedProducts
+                orderEditedProducts.setTotalProductItemPrice(orderEditedProducts
                         .getTotalProductItemPrice()
                         + totalPrice);
                 orderEditedProducts.setTotalItemTax(orderEditedProducts.getTotalItemTax()

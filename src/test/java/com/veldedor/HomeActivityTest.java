@@ -156,6 +156,29 @@ public class HomeActivityTest extends AppScreens {
     }
 
     @Test
+    public void theHomeMarksTheFavouritesTheServerKeeps() {
+        favourites().add("s1");
+        HomeActivity home = openHome();
+        waitFor(() -> heartOn(home, 0));
+        assertFalse(heartOn(home, 1));
+        row(home, R.id.rcvStores, 0).findViewById(R.id.ivFavourites).performClick();
+        waitFor(() -> favourites().size() == 0 && !heartOn(home, 0));
+    }
+
+    @Test
+    public void theFavouritesScreenClosesAfterARefusedRemoval() {
+        favourites().add("s1");
+        Activity favouriteStores = openMenuEntry(openHome(), 3);
+        waitFor(() -> !shown(favouriteStores, R.id.rcvFavouriteStores, R.id.tvStoreName).isEmpty());
+        row(favouriteStores, R.id.rcvFavouriteStores, 0).findViewById(R.id.ivRemoveStore).performClick();
+        server.data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("server_token", "renewed");
+        favouriteStores.onBackPressed();
+        waitFor(favouriteStores::isFinishing);
+        assertEquals(app.getString(R.string.error_general), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, favourites().size());
+    }
+
+    @Test
     public void aFavouriteOfAnEndedSessionIsRefused() {
         HomeActivity home = openHome();
         server.data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("server_token", "renewed");

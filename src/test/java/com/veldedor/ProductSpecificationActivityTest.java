@@ -18,6 +18,7 @@ import app.ui.ProductAdapter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.iqdelivery.R;
@@ -199,6 +200,28 @@ public class ProductSpecificationActivityTest extends AppScreens {
         waitFor(() -> cart.size() == 1 && cart.get(0).getItems().size() == 2);
         assertEquals(27000 + 11000, cart.get(0).getTotalProductItemPrice(), 0);
         assertEquals("2", ((TextView) lemonade.findViewById(R.id.tvToolbarCartCount)).getText().toString());
+    }
+
+    @Test
+    public void aRetriedAddSavesTheLineAtTheShownPrice() {
+        logIn();
+        openStore("Pizza Roma");
+        add(openProduct("Four cheese"));
+        waitFor(() -> cart() != null);
+        ProductSpecificationActivity margherita = openProduct("Margherita");
+        JsonArray items = server.data.getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonArray("products")
+                .get(0).getAsJsonObject().getAsJsonArray("items");
+        JsonElement sold = items.remove(0);
+        add(margherita);
+        waitFor(() -> app.getString(R.string.error_code_961).equals(ShadowToast.getTextOfLatestToast()));
+        List<CartProducts> cart = CurrentBooking.getInstance().getCartProductWithSelectedSpecificationList();
+        waitFor(() -> cart.size() == 1 && cart.get(0).getItems().size() == 1);
+        items.add(sold);
+        add(margherita);
+        waitFor(margherita::isFinishing);
+        assertEquals("IQD8000.00", total(margherita));
+        assertEquals(8000, cartLines(0).get(1).getAsJsonObject().get("total_item_and_specification_price").getAsDouble(), 0);
+        assertEquals(19000, cart.get(0).getTotalProductItemPrice(), 0);
     }
 
     @Test

@@ -111,6 +111,13 @@ public class ReviewActivityTest extends AppScreens {
         assertEquals(0, likes.size());
     }
 
+    @Test
+    public void theReviewsTabShowsNoClose() {
+        ReviewActivity reviews = openReviewsAsGuest();
+        reviewList(reviews);
+        assertEquals(View.GONE, reviews.findViewById(R.id.btnDialogAlertLeft).getVisibility());
+    }
+
     private ReviewActivity openReviewsAsGuest() {
         Store store = new Gson().fromJson(server.data.getAsJsonArray("stores").get(0), Store.class);
         return (ReviewActivity) launch(new Intent(app, ReviewActivity.class).putExtra("STORE_DETAIL", store));

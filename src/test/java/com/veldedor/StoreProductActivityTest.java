@@ -72,4 +72,11 @@ public class StoreProductActivityTest extends AppScreens {
         waitFor(() -> rows(store).get(0).equals("Drinks"));
         assertEquals(2, rows(store).size());
     }
+
+    @Test
+    public void theToolbarCartOpensTheCart() {
+        StoreProductActivity store = openPizzaRoma();
+        store.findViewById(R.id.flToolbarCart).performClick();
+        assertTrue(next(store) instanceof CartActivity);
+    }
 }
