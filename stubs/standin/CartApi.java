@@ -83,11 +83,14 @@ final class CartApi {
             if (cart == null) {
                 cart = newCart(data);
             }
-            for (String key : new String[]{"user_id", "cart_unique_token", "store_id", "is_tax_included", "is_use_item_tax",
+            for (String key : new String[]{"user_id", "cart_unique_token", "store_id",
                     "tax_details", "pickup_addresses", "destination_addresses", "cart_order_total_price",
                     "cart_order_total_tax_price", "total_cart_amout_without_tax"}) {
                 cart.add(key, request.body.get(key));
             }
+            // the store's own tax settings, which the app sends only as an earlier cart gave them
+            cart.addProperty("is_tax_included", flag(store, "tax_included"));
+            cart.addProperty("is_use_item_tax", flag(store, "use_item_tax"));
             cart.add("products", products);
             cart.add("city_id", store.get("city_id"));
             cart.addProperty("delivery_type", deliveryType(data, store));

@@ -215,12 +215,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    /** The place chosen on the location screen (goToLocationScreen) becomes the user's location. */
+    /** The place chosen on the location screen (goToLocationScreen) becomes the user's location; without one it opens again. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 50 && resultCode == RESULT_OK) {
             LatLng location = data.getParcelableExtra("Location");
+            if (location == null) {
+                goToLocationScreen();
+                return;
+            }
             preferenceHelper.putSavedLatitude(String.valueOf(location.latitude));
             preferenceHelper.putSavedLongitude(String.valueOf(location.longitude));
             goToHomeActivity();

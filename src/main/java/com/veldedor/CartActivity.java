@@ -151,17 +151,18 @@ public class CartActivity extends BaseActivity {
         cartAdapter.notifyDataSetChanged();
         addressView.setText(currentBooking.getDeliveryAddress());
         findViewById(R.id.llSchedule).setVisibility(store.isTakingScheduleOrder() ? View.VISIBLE : View.GONE);
-        double itemTotal = 0;
+        double itemTotal = 0, tax = 0;
         for (CartProducts cartProducts : currentBooking.getCartProductWithSelectedSpecificationList()) {
             itemTotal += cartProducts.getTotalProductItemPrice();
+            tax += cartProducts.getTotalItemTax();
         }
         String currency = currentBooking.getCartCurrency();
         itemTotalView.setText(getString(R.string.text_cart_items_total, currency + parseContent.priceFormat.format(itemTotal)));
         promoView.setVisibility(cart.getPromoPayment() > 0 ? View.VISIBLE : View.GONE);
         promoView.setText(getString(R.string.text_cart_promo_discount, cart.getPromoCodeName(),
                 currency + parseContent.priceFormat.format(cart.getPromoPayment())));
-        // what the payment screen shows and charges
-        currentBooking.setTotalInvoiceAmount(itemTotal - cart.getPromoPayment());
+        // what the payment screen shows and charges, with the tax that a store adds on top
+        currentBooking.setTotalInvoiceAmount(itemTotal + (currentBooking.isTaxIncluded() ? 0 : tax) - cart.getPromoPayment());
         totalView.setText(getString(R.string.text_cart_total, currency + parseContent.priceFormat.format(currentBooking.getTotalInvoiceAmount())));
     }
 

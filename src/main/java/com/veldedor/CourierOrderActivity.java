@@ -301,6 +301,12 @@ public class CourierOrderActivity extends BaseActivity {
                     deliveryAddressField.setText(destinationAddress);
                     deliveryAddressField.setError(null);
                     checkDeliveryAvailable(destinationLatLng, currentBooking.getBookCityId(), false);
+                    // the store's courier invoice is priced again to the chosen place
+                    if (isStoreCourierOrder) {
+                        currentBooking.setDeliveryAddress(destinationAddress);
+                        currentBooking.setDeliveryLatLng(destinationLatLng);
+                        loadDistanceMatrix();
+                    }
                     break;
                 case 1:
                     onGalleryResult(data);

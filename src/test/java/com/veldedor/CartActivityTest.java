@@ -38,6 +38,7 @@ import java.util.Calendar;
 @Config(qualifiers = "h1200dp")
 public class CartActivityTest extends AppScreens {
     private ActivityController<CartActivity> cartScreen;
+    private ActivityController<StoreProductActivity> storeScreen;
 
     /** The seed user's cart filled on a store's screens from the home, then opened by the home's cart icon. */
     private CartActivity openCart(int delivery, String storeName, String... productNames) {
@@ -50,15 +51,9 @@ public class CartActivityTest extends AppScreens {
         RecyclerView stores = home.findViewById(R.id.rcvStores);
         waitFor(() -> row(stores, storeName) != null);
         row(stores, storeName).performClick();
-        ActivityController<StoreProductActivity> store = Robolectric.buildActivity(StoreProductActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup();
+        storeScreen = Robolectric.buildActivity(StoreProductActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         for (String productName : productNames) {
-            RecyclerView products = store.pause().resume().get().findViewById(R.id.rcvStoreProduct);
-            waitFor(() -> row(products, productName) != null);
-            row(products, productName).performClick();
-            Activity product = loaded(next(store.get()));
-            product.findViewById(R.id.llAddToCart).performClick();
-            waitFor(product::isFinishing);
+            addFromStore(productName);
         }
         homeScreen.pause().resume();
         assertEquals(View.VISIBLE, home.findViewById(R.id.flToolbarCart).getVisibility());
@@ -69,6 +64,16 @@ public class CartActivityTest extends AppScreens {
         cartScreen = Robolectric.buildActivity(CartActivity.class, cart).setup();
         waitFor(() -> row(lines(), productNames[0]) != null);
         return cartScreen.get();
+    }
+
+    /** The product added to the cart from the open store's screen, with its first options. */
+    private void addFromStore(String productName) {
+        RecyclerView products = storeScreen.pause().resume().get().findViewById(R.id.rcvStoreProduct);
+        waitFor(() -> row(products, productName) != null);
+        row(products, productName).performClick();
+        Activity product = loaded(next(storeScreen.get()));
+        product.findViewById(R.id.llAddToCart).performClick();
+        waitFor(product::isFinishing);
     }
 
     private RecyclerView lines() {
@@ -127,6 +132,21 @@ public class CartActivityTest extends AppScreens {
         assertTrue(payment.getBooleanExtra("PAYMENT_ACTIVITY", false));
         assertEquals(1, payment.getIntExtra("delivery_type", 0));
         assertFalse(CurrentBooking.getInstance().isFutureOrder());
+    }
+
+    @Test
+    public void anItemsTaxAddedOnTopIsChargedAndKeptWhenTheCartGrows() {
+        JsonObject pizzaRoma = server.data.getAsJsonArray("stores").get(0).getAsJsonObject();
+        pizzaRoma.addProperty("use_item_tax", true);
+        pizzaRoma.getAsJsonArray("products").get(0).getAsJsonObject().getAsJsonArray("items").get(1).getAsJsonObject().addProperty("total_tax", 10);
+        CartActivity cart = openCart(0, "Pizza Roma", "Four cheese");
+        assertEquals("Total: IQD12100.00", text(cart, R.id.tvCartTotal));
+        assertEquals(12100, CurrentBooking.getInstance().getTotalInvoiceAmount(), 0);
+
+        addFromStore("Margherita");
+        assertEquals(1100, serverCart().get("cart_order_total_tax_price").getAsDouble(), 0);
+        cartScreen.pause().resume();
+        waitFor(() -> text(cart, R.id.tvCartTotal).equals("Total: IQD20100.00"));
     }
 
     @Test

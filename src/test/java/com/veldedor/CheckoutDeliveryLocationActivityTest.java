@@ -50,13 +50,19 @@ public class CheckoutDeliveryLocationActivityTest extends AppScreens {
         map.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 10 + dx, 10 + dy, 0));
     }
 
-    @Test
-    public void theSplashLocationRouteMakesThePinnedPlaceTheUsersLocationAndOpensTheHome() {
+    /** The splash of a logged-in user who allows no location, which opens the location screen. */
+    private Activity splashWithoutLocation() {
         logIn();
         shadowOf(app).denyPermissions(LOCATION);
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         splash.onRequestPermissionsResult(2, LOCATION, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
         shadowOf(splash).getNextStartedActivity();
+        return splash;
+    }
+
+    @Test
+    public void theSplashLocationRouteMakesThePinnedPlaceTheUsersLocationAndOpensTheHome() {
+        Activity splash = splashWithoutLocation();
         Activity screen = next(splash);
         assertTrue(screen instanceof CheckoutDeliveryLocationActivity);
 
@@ -69,6 +75,16 @@ public class CheckoutDeliveryLocationActivityTest extends AppScreens {
         assertTrue(next(splash) instanceof HomeActivity);
         assertEquals(33.3128, Double.parseDouble(AppPreferences.getInstance(app).getSavedLatitude()), 1e-4);
         assertEquals(44.3615, Double.parseDouble(AppPreferences.getInstance(app).getSavedLongitude()), 1e-4);
+    }
+
+    @Test
+    public void doneBeforeAPlaceIsChosenOpensTheLocationScreenAgain() {
+        Activity splash = splashWithoutLocation();
+        Activity screen = next(splash);
+        screen.findViewById(R.id.btnDone).performClick();
+        shadowOf(splash).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue(next(splash) instanceof CheckoutDeliveryLocationActivity);
+        assertEquals("", AppPreferences.getInstance(app).getSavedLatitude());
     }
 
     @Test

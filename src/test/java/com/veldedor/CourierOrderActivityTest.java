@@ -176,9 +176,8 @@ public class CourierOrderActivityTest extends AppScreens {
         assertEquals("", text(courier, R.id.etDeliveryCustomerAddress));
     }
 
-    @Test
-    public void aStoresCourierOrderShowsItsInvoiceWithATipAndGoesToThePayment() {
-        // the groceries are delivered by the city's courier
+    /** The courier order of a store whose groceries the city's courier delivers, after an add to its cart. */
+    private Activity openStoreCourier() {
         server.data.getAsJsonArray("deliveries").get(1).getAsJsonObject().addProperty("delivery_type", 3);
         Activity home = home();
         ((RecyclerView) home.findViewById(R.id.rcvDeliveries)).getChildAt(1).performClick();
@@ -192,8 +191,12 @@ public class CourierOrderActivityTest extends AppScreens {
         Activity product = next(store);
         waitFor(() -> ((RecyclerView) product.findViewById(R.id.rcvSpecificationItem)).getAdapter() != null);
         product.findViewById(R.id.llAddToCart).performClick();
+        return next(product);
+    }
 
-        Activity courier = next(product);
+    @Test
+    public void aStoresCourierOrderShowsItsInvoiceWithATipAndGoesToThePayment() {
+        Activity courier = openStoreCourier();
         assertEquals("Arasat, Baghdad", text(courier, R.id.etPickupCustomerAddress));
         waitFor(() -> !text(courier, R.id.tvInvoiceOderTotal).isEmpty());
         String withoutTip = text(courier, R.id.tvInvoiceOderTotal);
@@ -214,5 +217,17 @@ public class CourierOrderActivityTest extends AppScreens {
         assertEquals(lastOrderPayment().get("id").getAsString(), CurrentBooking.getInstance().getOrderPaymentId());
         assertEquals(1, cart().getAsJsonArray("products").size());
         assertEquals("STORE123", cart().get("tracking_number").getAsString());
+    }
+
+    @Test
+    public void aStoresCourierOrderSentElsewhereIsPricedFromTheChosenPlace() {
+        Activity courier = openStoreCourier();
+        waitFor(() -> !text(courier, R.id.tvInvoiceOderTotal).isEmpty());
+        double near = lastOrderPayment().get("total_distance").getAsDouble();
+        String nearTotal = text(courier, R.id.tvInvoiceOderTotal);
+        pickPlace(courier, R.id.etDeliveryCustomerAddress, "Adham");
+        waitFor(() -> lastOrderPayment().get("total_distance").getAsDouble() > near);
+        waitFor(() -> !text(courier, R.id.tvInvoiceOderTotal).equals(nearTotal));
+        assertEquals(new LatLng(33.37, 44.38), CurrentBooking.getInstance().getDeliveryLatLng());
     }
 }

@@ -355,6 +355,7 @@ public class ParseContent {
 					cartProducts.setProductId(cartProduct.getCartProductItemDetail().getId());
 					ArrayList<CartProductItems> cartProductItemsArrayList = new ArrayList<>();
 					double productPriceSum = 0;
+					double productTaxSum = 0;
 					for (CartProductItems cartItem : cartProduct.getItems()) {
 						cartItem.getProductItem().setCurrency(((CartResponse) response.body()).getCurrency());
 						currentBooking.setCartProductItemWithAllSpecificationList(cartItem.getProductItem());
@@ -431,16 +432,18 @@ public class ParseContent {
 						// options 1.5 gives 6.5.
 						productItems.setTotalPrice(productItems.getItemPrice() + productItems.getTotalSpecificationPrice());
 						productItems.setTax(((CartResponse) response.body()).isUseItemTax()?
-								productItems.getTotalTax():((CartResponse) response.body()).getTotalTaxes());
+								cartItem.getProductItem().getTotalTax():((CartResponse) response.body()).getTotalTaxes());
 						productItems.setItemTax(computeTax(productItems.getItemPrice(), productItems.getTax(), ((CartResponse) response.body()).isTaxIncluded()));
 						productItems.setTotalSpecificationTax(computeTax(productItems.getTotalSpecificationPrice(), productItems.getTax(), ((CartResponse) response.body()).isTaxIncluded()));
 						productItems.setTotalTax(productItems.getItemTax() + productItems.getTotalSpecificationTax());
 						// Per-unit tax times quantity: 0.65 per unit at quantity 3 gives 1.95.
 						productItems.setTotalItemTax(productItems.getTotalTax() * productItems.getQuantity());
+						productTaxSum += productItems.getTotalItemTax();
 						cartProductItemsArrayList.add(productItems);
 					}
 					cartProducts.setItems(cartProductItemsArrayList);
 					cartProducts.setTotalProductItemPrice(productPriceSum);
+					cartProducts.setTotalItemTax(productTaxSum);
 					currentBooking.setSelectedStoreId(cartProduct.getCartProductItemDetail().getStoreId());
 					currentBooking.setCartProduct(cartProducts);
 				}
