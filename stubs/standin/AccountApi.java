@@ -47,6 +47,7 @@ final class AccountApi {
             for (String key : new String[]{"first_name", "last_name", "email", "phone", "country_phone_code", "password"}) {
                 user.addProperty(key, request.field(key));
             }
+            user.addProperty("referral_code", UUID.randomUUID().toString().substring(0, 8).toUpperCase());
             user.add("social_id", new JsonArray());
             user.add("favourite_stores", new JsonArray());
             user.addProperty("wallet", 0);

@@ -177,7 +177,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         });
     }
 
+    /** The screen in front that reloads its orders when a push message arrives (MessagingService). */
+    static OnRefreshListener refreshListener;
+
     public void setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
     }
 
     /** Home; while documents are mandatory and not all uploaded, the documents screen stands before it. */
@@ -233,6 +237,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     /** Starts the app again from the splash, as after a change of language or server. */
     public void restartApp() {
+        ApiClient.setLanguage(preferenceHelper.getLanguageIndex());
         Intent intent = new Intent(this, SplashScreenActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

@@ -5,6 +5,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
 
@@ -21,7 +23,8 @@ import database.DatabaseManager;
 
 /**
  * Receives the push messages of the user's topic (data "title" and "message"): keeps each as a
- * current notification and shows it, with a sound only while the settings allow it.
+ * current notification and shows it, with a sound only while the settings allow it; the orders
+ * screen in front then reloads its current orders.
  */
 public class MessagingService extends FirebaseMessagingService {
     @Override
@@ -50,5 +53,12 @@ public class MessagingService extends FirebaseMessagingService {
                 .setContentIntent(open)
                 .setAutoCancel(true)
                 .build());
+
+        // the orders screen in front reloads its current orders
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (BaseActivity.refreshListener != null) {
+                BaseActivity.refreshListener.loadOrders();
+            }
+        });
     }
 }

@@ -90,6 +90,7 @@ public abstract class AppScreens {
             instance.set(null, null);
         }
         CurrentBooking.getInstance().clearCurrentBookingModel();
+        BaseActivity.refreshListener = null;
         // FileProvider keeps its roots from the first test; each test has a data directory of its own.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         app = RuntimeEnvironment.getApplication();

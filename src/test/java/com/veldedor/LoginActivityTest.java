@@ -171,6 +171,9 @@ public class LoginActivityTest extends AppScreens {
         assertEquals("+964", user.get("country_phone_code").getAsString());
         assertEquals(user.get("id").getAsString(), preferences.getUserId());
         assertEquals(user.get("server_token").getAsString(), preferences.getServerToken());
+        // a referral code of their own, which the profile shares
+        assertFalse(user.get("referral_code").getAsString().isEmpty());
+        assertEquals(user.get("referral_code").getAsString(), preferences.getReferralCode());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.veldedor.models.datamodels.Order;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +83,16 @@ public class OrdersActivityTest extends AppScreens {
 
         orders.onBackPressed();
         assertEquals(HomeActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushMessageReloadsTheCurrentOrders() {
+        waitFor(() -> rows(R.id.rcvCurrentOrder).size() == 1);
+        assertTrue(rows(R.id.rcvCurrentOrder).get(0).contains(app.getString(R.string.text_order_status_3)));
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName())
+                .putExtra("title", "Order #104").putExtra("message", "A driver is on the way to the store");
+        Robolectric.buildService(MessagingService.class, push).create().startCommand(0, 1);
+        waitFor(() -> rows(R.id.rcvCurrentOrder).get(0).contains(app.getString(R.string.text_order_status_5)));
     }
 
     private String time(String utc) {

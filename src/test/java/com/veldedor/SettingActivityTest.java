@@ -16,16 +16,21 @@ import android.widget.TextView;
 import app.core.AppPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.iqdelivery.R;
 import com.veldedor.models.datamodels.Lang;
 import com.veldedor.models.singleton.CurrentBooking;
+import com.veldedor.parser.ApiClient;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Request;
 import java.util.Locale;
 
 public class SettingActivityTest extends AppScreens {
@@ -74,7 +79,7 @@ public class SettingActivityTest extends AppScreens {
     }
 
     @Test
-    public void aLanguageChoiceRestartsTheAppInThatLanguage() {
+    public void aLanguageChoiceRestartsTheAppInThatLanguage() throws Exception {
         CurrentBooking.getInstance().setLangs(new Gson().fromJson(server.data.getAsJsonObject("app_settings").get("lang"),
                 new TypeToken<List<Lang>>() {}.getType()));
         Activity settings = openSettings();
@@ -85,5 +90,15 @@ public class SettingActivityTest extends AppScreens {
         Activity restarted = restartedSettings(settings);
         assertEquals("ar", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("Arabic", ((TextView) ((Spinner) restarted.findViewById(R.id.spinnerLanguage)).getSelectedView()).getText().toString());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, restarted.getWindow().getDecorView().getLayoutDirection());
+
+        // the app's requests carry the chosen language
+        List<String> sent = new ArrayList<>();
+        server.on("probe", request -> {
+            sent.add(request.headers.get("lang"));
+            return new JsonObject();
+        });
+        ApiClient.getRetrofit().callFactory().newCall(new Request.Builder().url(server.url() + "api/probe").build()).execute().close();
+        assertEquals(List.of("1"), sent);
     }
 }
