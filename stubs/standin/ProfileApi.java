@@ -26,11 +26,18 @@ final class ProfileApi {
             if ("manual".equals(request.field("login_by")) && !user.get("password").getAsString().equals(request.field("old_password"))) {
                 return failure(601);
             }
+            Boolean emailVerified = verified(server, user, "is_email_verified", user.get("email"),
+                    request.field("email"), request.field("otp_for_email"));
+            Boolean phoneVerified = verified(server, user, "is_phone_number_verified", new JsonPrimitive(user.get("country_phone_code").getAsString()
+                    + user.get("phone").getAsString()), request.field("country_phone_code") + request.field("phone"), request.field("otp_for_sms"));
+            if (emailVerified == null || phoneVerified == null) {
+                return failure(315);
+            }
             for (String key : new String[]{"first_name", "last_name", "email", "phone", "address", "country_phone_code", "country_code"}) {
                 user.addProperty(key, request.field(key));
             }
-            user.addProperty("is_phone_number_verified", Boolean.parseBoolean(request.field("is_phone_number_verified")));
-            user.addProperty("is_email_verified", Boolean.parseBoolean(request.field("is_email_verified")));
+            user.addProperty("is_phone_number_verified", phoneVerified);
+            user.addProperty("is_email_verified", emailVerified);
             String newPassword = request.field("new_password");
             if (newPassword != null && !newPassword.isEmpty()) {
                 user.addProperty("password", newPassword);
@@ -45,14 +52,13 @@ final class ProfileApi {
             if (user == null) {
                 return failure(602);
             }
-            JsonObject answer = success(0);
             if (request.field("email") != null) {
-                answer.addProperty("otp_for_email", sendCode(server, request.field("email")));
+                sendCode(server, request.field("email"));
             }
             if (request.field("phone") != null) {
-                answer.addProperty("otp_for_sms", sendCode(server, request.field("country_phone_code") + request.field("phone")));
+                sendCode(server, request.field("country_phone_code") + request.field("phone"));
             }
-            return answer;
+            return success(0);
         });
         server.on("deleteAccount", request -> {
             JsonObject user = user(server.data, request.field("user_id"), request.field("server_token"));
@@ -146,6 +152,24 @@ final class ProfileApi {
         String path = name + "_" + files.size() + ".jpg";
         files.addProperty(path, Base64.getEncoder().encodeToString(file));
         return path;
+    }
+
+    /**
+     * Whether the user's e-mail or phone is verified after the update: a code given must be the last one sent to the
+     * new address (else null, a wrong code); without one, a changed address is not verified and an unchanged one keeps
+     * its flag.
+     */
+    private static Boolean verified(ApiServer server, JsonObject user, String flag, JsonElement was, String now, String code) {
+        if (code == null || code.isEmpty()) {
+            return new JsonPrimitive(now).equals(was) && user.has(flag) && user.get(flag).getAsBoolean();
+        }
+        JsonObject last = null;
+        for (JsonElement sent : server.data.getAsJsonArray("sent_codes")) {
+            if (sent.getAsJsonObject().get("to").getAsString().equals(now)) {
+                last = sent.getAsJsonObject();
+            }
+        }
+        return last != null && last.get("code").getAsString().equals(code) ? Boolean.TRUE : null;
     }
 
     /** Makes a 6-digit code and keeps it in "sent_codes" as the message to that address or number. */

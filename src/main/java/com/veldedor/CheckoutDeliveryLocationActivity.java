@@ -244,9 +244,9 @@ public class CheckoutDeliveryLocationActivity extends BaseActivity
      * @param requestResults The results of the request.
      */
     private void onPermissionResult(int[] requestResults) {
-        // Only the first result is read. Permissions are requested as fine then coarse, so this is
-        // the fine location result.
-        int permissionGrantedResult = requestResults[0];
+        // Permissions are requested as fine then coarse; either one granted is enough, as in
+        // ensureLocationPermission (PERMISSION_GRANTED is 0, PERMISSION_DENIED is -1).
+        int permissionGrantedResult = Math.max(requestResults[0], requestResults[requestResults.length - 1]);
         switch (permissionGrantedResult) {
             case PackageManager.PERMISSION_GRANTED:
                 centerMap(true, null);

@@ -152,10 +152,10 @@ public class FavouriteAddressActivity extends BaseActivity {
 
             @Override
             public void onAddressesLoaded(List addresses) {
-                // An empty result shows the empty view and leaves the adapter's current rows as
-                // they are.
+                // An empty result shows the empty view and empties the adapter's rows.
                 if (addresses.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
+                    addressAdapter.setAddresses(addresses);
                 } else {
                     emptyView.setVisibility(View.GONE);
                     addressAdapter.setAddresses(addresses);

@@ -44,6 +44,7 @@ import com.veldedor.parser.ApiClient;
 import com.veldedor.parser.ApiInterface;
 import com.veldedor.parser.ParseContent;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
 import com.iqdelivery.R;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -83,6 +84,8 @@ public class ProfileActivity extends BaseActivity {
     private TextInputLayout addressInputLayout;
     private ScrollView scrollView;
     private String password;
+    /** The codes the user typed for a changed e-mail and phone; the server checks them with the update. */
+    private String emailOtp = "", smsOtp = "";
     private Country selectedCountry;
     private ArrayList countries;
     private CameraFileManager cameraFileManager;
@@ -214,8 +217,9 @@ public class ProfileActivity extends BaseActivity {
         ArrayList<Country> countryList = new ArrayList<>();
         for (Country country : parsedCountries) {
             for (String callingCode : country.getCallingCodes()) {
-                country.setCallingCode(callingCode);
-                countryList.add(country);
+                Country entry = new Gson().fromJson(new Gson().toJson(country), Country.class);
+                entry.setCallingCode(callingCode);
+                countryList.add(entry);
             }
         }
         countries = countryList;
@@ -249,16 +253,13 @@ public class ProfileActivity extends BaseActivity {
                             if (response.body().isSuccess())
                                 switch (getVerificationMode()) {
                                     case 1:
-                                        showOtpDialog(response.body().getOtpForEmail(), response.body().getOtpForSms(),
-                                                "", getResources().getString(R.string.text_phone_otp), false);
+                                        showOtpDialog("", getResources().getString(R.string.text_phone_otp), false);
                                         break;
                                     case 2:
-                                        showOtpDialog(response.body().getOtpForEmail(), response.body().getOtpForSms(),
-                                                "", getResources().getString(R.string.text_email_otp), false);
+                                        showOtpDialog("", getResources().getString(R.string.text_email_otp), false);
                                         break;
                                     case 3:
-                                        showOtpDialog(response.body().getOtpForEmail(), response.body().getOtpForSms(),
-                                                getResources().getString(R.string.text_email_otp),
+                                        showOtpDialog(getResources().getString(R.string.text_email_otp),
                                                 getResources().getString(R.string.text_phone_otp), true);
                                         break;
                                 }
@@ -390,7 +391,7 @@ public class ProfileActivity extends BaseActivity {
         deleteAccountDialog.show();
     }
 
-    private void showOtpDialog(String otpForEmail, String otpForSms, String emailLabel, String mobileLabel, boolean disableFirstField) {
+    private void showOtpDialog(String emailLabel, String mobileLabel, boolean disableFirstField) {
         new CustomVerificationDialog(this, getResources().getString(R.string.text_verify_detail),
                 getResources().getString(R.string.msg_verify_detail),
                 getResources().getString(R.string.text_cancel),
@@ -408,8 +409,8 @@ public class ProfileActivity extends BaseActivity {
             public void onConfirm(CustomFontEditTextView firstEditText, CustomFontEditTextView secondEditText) {
                 switch (getVerificationMode()) {
                     case 1:
-                        if (android.text.TextUtils.equals(secondEditText.getText().toString(), otpForSms)) {
-                            preferenceHelper.setPhoneNumberVerified(true);
+                        smsOtp = secondEditText.getText().toString();
+                        if (!android.text.TextUtils.isEmpty(smsOtp)) {
                             dismiss();
                             verifyPasswordAndSave(false);
                         } else {
@@ -417,8 +418,8 @@ public class ProfileActivity extends BaseActivity {
                         }
                         break;
                     case 2:
-                        if (android.text.TextUtils.equals(secondEditText.getText().toString(), otpForEmail)) {
-                            preferenceHelper.setEmailVerified(true);
+                        emailOtp = secondEditText.getText().toString();
+                        if (!android.text.TextUtils.isEmpty(emailOtp)) {
                             dismiss();
                             verifyPasswordAndSave(false);
                         } else {
@@ -426,16 +427,16 @@ public class ProfileActivity extends BaseActivity {
                         }
                         break;
                     case 3:
-                        if (!android.text.TextUtils.equals(firstEditText.getText().toString(), otpForEmail)) {
+                        emailOtp = firstEditText.getText().toString();
+                        smsOtp = secondEditText.getText().toString();
+                        if (android.text.TextUtils.isEmpty(emailOtp)) {
                             firstEditText.setError(getResources().getString(R.string.msg_email_otp_wrong));
                             return;
                         }
-                        if (!android.text.TextUtils.equals(secondEditText.getText().toString(), otpForSms)) {
+                        if (android.text.TextUtils.isEmpty(smsOtp)) {
                             secondEditText.setError(getResources().getString(R.string.msg_sms_otp_wrong));
                             return;
                         }
-                        preferenceHelper.setEmailVerified(true);
-                        preferenceHelper.setPhoneNumberVerified(true);
                         dismiss();
                         verifyPasswordAndSave(false);
                         break;
@@ -601,6 +602,8 @@ public class ProfileActivity extends BaseActivity {
         params.put("email", ApiClient.createTextBody(emailField.getText().toString()));
         params.put("is_phone_number_verified", ApiClient.createTextBody(preferenceHelper.isPhoneNumberVerified()));
         params.put("is_email_verified", ApiClient.createTextBody(preferenceHelper.isEmailVerified()));
+        params.put("otp_for_email", ApiClient.createTextBody(emailOtp));
+        params.put("otp_for_sms", ApiClient.createTextBody(smsOtp));
         if (android.text.TextUtils.isEmpty(preferenceHelper.getSocialId())) {
             params.put("old_password", ApiClient.createTextBody(oldPassword));
             params.put("new_password", ApiClient.createTextBody(newPasswordField.getText().toString()));

@@ -240,12 +240,17 @@ public class SplashScreenActivity extends BaseActivity implements BaseActivity.P
 
     private boolean isNewerVersion(String mNewVersion) {
 
-        // Compares the server version part by part against the fixed string "1.1.3". For example,
-        // "1.2.0" returns true at the second part, while "1.1.3" and "1.0.9" return false. A
-        // different number of parts, such as "1.1", returns true without comparing. A non-numeric
-        // part throws NumberFormatException.
+        // Compares the server version part by part against the installed version name. For
+        // example, with 1.1.3 installed, "1.2.0" returns true at the second part, while "1.1.3" and
+        // "1.0.9" return false. A different number of parts, such as "1.1", returns true without
+        // comparing. A non-numeric part throws NumberFormatException.
         String[] versionNumbers = mNewVersion.split("\\.");
-        String[] versionCodes = "1.1.3".split("\\.");
+        String[] versionCodes;
+        try {
+            versionCodes = getPackageManager().getPackageInfo(getPackageName(), 0).versionName.split("\\.");
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
         int i = versionNumbers.length;
 
         if (i == versionCodes.length) {
@@ -375,7 +380,7 @@ public class SplashScreenActivity extends BaseActivity implements BaseActivity.P
 
     void showUpdateDialog(boolean onForceUpdate) {
         // A forced update offers Exit, which closes the whole task. Otherwise Later continues to
-        // the home screen.
+        // the welcome screen, or for a logged-in user to the home screen.
         String negativeButton = onForceUpdate ? getResources().getString(R.string.text_exit) : getResources().getString(R.string.text_later);
         CustomAlertDialog ad = new CustomAlertDialog(this, getResources().getString(R.string.text_update_app), getResources().getString
                 (R.string.msg_new_app_update_available), negativeButton
@@ -385,6 +390,8 @@ public class SplashScreenActivity extends BaseActivity implements BaseActivity.P
                 dismiss();
                 if (onForceUpdate) {
                     finishAffinity();
+                } else if (!preferenceHelper.isLoggedIn()) {
+                    openWelcomeScreen();
                 } else {
                     goToHomeActivity();
                 }
@@ -480,10 +487,11 @@ public class SplashScreenActivity extends BaseActivity implements BaseActivity.P
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result with code 4 reruns startup; any other result leaves the screen
-        // as it is.
+        // Only a successful result with code 4, or 12 from the Play services error dialog, reruns
+        // startup; any other result leaves the screen as it is.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
+                case 12:
                 case 4: {
                     this.checkStartupState();
                     break;

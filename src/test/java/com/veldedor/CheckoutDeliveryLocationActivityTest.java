@@ -1,6 +1,7 @@
 package com.veldedor;
 
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +17,10 @@ import android.widget.TextView;
 
 import app.core.AppPreferences;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.iqdelivery.R;
+import com.veldedor.component.CustomEventMapView;
 import com.veldedor.component.CustomFontAutoCompleteView;
 
 import org.junit.Test;
@@ -111,5 +114,38 @@ public class CheckoutDeliveryLocationActivityTest extends AppScreens {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         waitFor(() -> address(screen).equals("Ankawa, Erbil, Iraq"));
+    }
+
+    @Test
+    public void approximateLocationAloneCentresTheMapOnTheDevice() {
+        Activity screen = open();
+        locateAt(36.23, 43.99);
+        screen.onRequestPermissionsResult(2, LOCATION, new int[]{PERMISSION_DENIED, PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        waitFor(() -> address(screen).equals("Ankawa, Erbil, Iraq"));
+    }
+
+    private static void touch(View map, long down, long at, int action) {
+        map.dispatchTouchEvent(MotionEvent.obtain(down, at, action, 10, 10, 0));
+    }
+
+    @Test
+    public void theMapTakesATouchBeforeItIsReadyAndADoubleTapZoomsInOneLevel() {
+        long now = SystemClock.uptimeMillis();
+        touch(new CustomEventMapView(app, null), now, now, MotionEvent.ACTION_DOWN);
+
+        CustomEventMapView view = open().findViewById(R.id.mapView);
+        GoogleMap[] map = new GoogleMap[1];
+        view.getMapAsync(ready -> map[0] = ready);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        float zoom = map[0].getCameraPosition().zoom;
+        now = SystemClock.uptimeMillis();
+        touch(view, now, now, MotionEvent.ACTION_DOWN);
+        touch(view, now, now + 50, MotionEvent.ACTION_UP);
+        touch(view, now + 150, now + 150, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        touch(view, now + 150, now + 650, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(zoom + 1, map[0].getCameraPosition().zoom, 1e-6);
     }
 }

@@ -22,6 +22,8 @@ import com.iqdelivery.R;
 import com.veldedor.component.CustomFontAutoCompleteView;
 
 import org.junit.Before;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +81,8 @@ public class FavouriteAddressActivityTest extends AppScreens {
         ((RecyclerView) again.findViewById(R.id.rcvFavouriteAddress)).getChildAt(0).findViewById(R.id.btnDeleteAddress).performClick();
         waitFor(() -> rows(again).isEmpty() && again.findViewById(R.id.viewEmpty).getVisibility() == View.VISIBLE);
         assertTrue(savedAddresses().isEmpty());
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(screen);
+        waitFor(() -> rows(screen).isEmpty());
     }
 
     @Test

@@ -136,6 +136,16 @@ public class HomeActivityTest extends AppScreens {
     }
 
     @Test
+    public void aFilterClosedWithoutApplyIsForgotten() {
+        HomeActivity home = openHome();
+        openFilter(home).findViewById(R.id.btnApplyFilter).performClick();
+        Dialog filter = openFilter(home);
+        ((TagView) filter.findViewById(R.id.tag_group)).getChildAt(2).performClick();
+        filter.findViewById(R.id.btnDialogAlertLeft).performClick();
+        assertFalse(((TagView) openFilter(home).findViewById(R.id.tag_group)).getChildAt(2).isSelected());
+    }
+
+    @Test
     public void aFavouriteAddedOnHomeIsListedAndRemovedOnTheFavouritesScreen() {
         HomeActivity home = openHome();
         row(home, R.id.rcvStores, 0).findViewById(R.id.ivFavourites).performClick();

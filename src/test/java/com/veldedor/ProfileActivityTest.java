@@ -131,12 +131,14 @@ public class ProfileActivityTest extends AppScreens {
         save(profile);
         field(profile, R.id.etProfileMobileNumber).setText("7709998877");
         save(profile);
-        Dialog codeDialog = confirm(null, "000000x");
-        assertEquals(app.getString(R.string.msg_sms_otp_wrong), ((EditText) codeDialog.findViewById(R.id.etDialogEditTextTwo)).getError().toString());
+        Dialog passwordDialog = confirm(confirm(null, "000000x"), "secret1");
+        waitFor(() -> app.getString(R.string.error_code_315).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("7701234567", serverUser().get("phone").getAsString());
         JsonArray sent = server.data.getAsJsonArray("sent_codes");
         assertEquals("+9647709998877", sent.get(0).getAsJsonObject().get("to").getAsString());
-        confirm(null, sent.get(0).getAsJsonObject().get("code").getAsString());
-        confirm(codeDialog, "secret1");
+        save(profile);
+        waitFor(() -> sent.size() == 2);
+        confirm(confirm(passwordDialog, sent.get(1).getAsJsonObject().get("code").getAsString()), "secret1");
         waitFor(profile::isFinishing);
         assertEquals("7709998877", serverUser().get("phone").getAsString());
         assertTrue(serverUser().get("is_phone_number_verified").getAsBoolean());

@@ -49,21 +49,30 @@ public class SplashScreenActivityTest extends AppScreens {
     }
 
     @Test
-    public void anUpdateThatIsNotNewerIsNotOffered() {
+    public void anUpdateThatIsNotNewerThanTheInstalledAppIsNotOffered() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.2.0";
         settings().addProperty("open_update_dialog", true);
-        settings().addProperty("version_code", "1.0.9");
+        settings().addProperty("version_code", "1.1.9");
         assertTrue(next(startApp()) instanceof WelcomeActivity);
     }
 
     @Test
-    public void optionalUpdateOffersLaterWhichGoesHome() {
+    public void optionalUpdateOffersLaterWhichGoesOnAsWithoutIt() {
         settings().addProperty("open_update_dialog", true);
         settings().addProperty("version_code", "1.2.0");
         Activity splash = startApp();
         Dialog dialog = shownDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains(app.getString(R.string.msg_new_app_update_available)));
         dialog.findViewById(R.id.btnDialogAlertLeft).performClick();
-        assertTrue(next(splash) instanceof HomeActivity);
+        assertTrue(next(splash) instanceof WelcomeActivity);
+    }
+
+    @Test
+    public void aResolvedPlayServicesProblemRunsTheStartAgain() {
+        Activity splash = startApp();
+        next(splash);
+        ((SplashScreenActivity) splash).onActivityResult(12, Activity.RESULT_OK, null);
+        assertTrue(next(splash) instanceof WelcomeActivity);
     }
 
     @Test

@@ -155,6 +155,7 @@ public class CustomCircularProgressView extends View {
             final TypedArray ta = getContext().obtainStyledAttributes(new int[]{android.R.attr.colorAccent});
 
             color = ta.getColor(0, ResourcesCompat.getColor(res, R.color.cpv_default_color, null));
+            ta.recycle();
         }
 
         // Durations are in milliseconds, as ValueAnimator.setDuration expects.
@@ -407,9 +408,8 @@ public class CustomCircularProgressView extends View {
         boolean wasIndeterminate = this.indeterminate;
         boolean sameValue = wasIndeterminate == indeterminate;
         this.indeterminate = indeterminate;
-        // Only an unchanged value restarts the animation here. A changed value takes effect at the
-        // next start.
-        if (sameValue) {
+        // Only a changed value restarts the animation, in the new mode.
+        if (!sameValue) {
             this.startAnimation();
         }
 

@@ -86,7 +86,10 @@ public class CustomEventMapView extends MapView {
                     @Override
                     public boolean onDoubleTapEvent(MotionEvent e) {
                         disableZoom();
-                        googleMap.animateCamera(CameraUpdateFactory.zoomIn(), 400, null);
+                        // The second tap's down, moves and up all come here; it zooms once, as it lifts.
+                        if (e.getActionMasked() == MotionEvent.ACTION_UP) {
+                            googleMap.animateCamera(CameraUpdateFactory.zoomIn(), 400, null);
+                        }
                         return true;
                     }
                 });
@@ -131,9 +134,11 @@ public class CustomEventMapView extends MapView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Every event reaches the gesture detector regardless of routing, so double taps are seen
-        // even during multi-touch.
-        gestureDetector.onTouchEvent(ev);
+        // Once the map is ready, every event reaches the gesture detector regardless of routing,
+        // so double taps are seen even during multi-touch.
+        if (gestureDetector != null) {
+            gestureDetector.onTouchEvent(ev);
+        }
         switch (ev.getAction()&MotionEvent.ACTION_MASK){
             case MotionEvent.ACTION_DOWN:
                 pointerCount = 1;
@@ -156,8 +161,8 @@ public class CustomEventMapView extends MapView {
             enableZoomDelayed();
         }
 
-        if (pointerCount > 1) {
-            // With two or more fingers, events are never passed to the superclass.
+        if (pointerCount > 1 && scaleDetector != null) {
+            // With two or more fingers on a ready map, events are never passed to the superclass.
             return scaleDetector.onTouchEvent(ev);
         } else {
             return super.dispatchTouchEvent(ev);

@@ -71,10 +71,10 @@ public final class StoreFilterDialog extends BottomSheetDialog implements
             newParams = params;
         }
 
-        // These two lists are the caller's own FilterParams lists, not copies, so toggling prices
-        // or tags edits the caller's object at once, even if the dialog is closed without Apply.
-        this.priceRatings = newParams.priceRatings;
-        this.selectedTags = newParams.selectedTags;
+        // Copies of the caller's FilterParams lists, so toggling prices or tags changes the
+        // caller's object only when Apply hands the new params on.
+        this.priceRatings = new ArrayList<>(newParams.priceRatings);
+        this.selectedTags = new ArrayList<>(newParams.selectedTags);
         this.deliveryTimeLimit = newParams.deliveryTimeLimit;
         this.distanceLimit = newParams.distanceLimit;
 
@@ -389,8 +389,7 @@ public final class StoreFilterDialog extends BottomSheetDialog implements
                 break;
             case R.id.btnResetFilter:
                 // The listener is told before the fields are cleared. onFilterApplied gets fresh
-                // FilterParams with new empty lists, so the shared lists are emptied only by
-                // resetAll below.
+                // FilterParams with new empty lists, and resetAll below empties the dialog's own.
                 listener.onFilterReset();
                 listener.onFilterApplied(new FilterParams());
                 resetAll();
