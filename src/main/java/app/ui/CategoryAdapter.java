@@ -52,15 +52,16 @@ public abstract class CategoryAdapter extends RecyclerView.Adapter {
 
         holder.imageView.getLayoutParams().height = itemHeight;
         holder.imageView.getLayoutParams().width = itemWidth;
-        // the tag marks a holder whose image load has already been started
-        if (((holder.nameView.getTag() == null))) {
+        // the tag holds the category whose image load was started, so a holder rebound to another
+        // category loads that one's image
+        if (holder.nameView.getTag() != categories.get(position)) {
             GlideHelper.with(context)
                     .load(imageLoader.getImageUrl(((ProductGroup) categories.get(position)).getImageUrl(), holder.imageView))
                     .listener(imageLoader.getLoadListener(holder.imageView, ((ProductGroup) categories.get(position)).getImageUrl()))
                     .dontAnimate().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_person_black_131dp, null))
                     .fallback(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_person_black_131dp, null))
                     .into(holder.imageView);
-            holder.nameView.setTag(true);
+            holder.nameView.setTag(categories.get(position));
         }
         holder.nameView.setText(((ProductGroup) categories.get(position)).getName());
         // Both branches set colour and style, because a recycled holder may still carry the

@@ -50,8 +50,9 @@ public class CountryCodeAdapter extends RecyclerView.Adapter implements Filterab
                 // Matching is a case-insensitive substring test on the country name only. An empty
                 // keyword restores the full list.
                 final String keyWord = charSequence.toString();
+                List<Country> result;
                 if (keyWord.isEmpty()) {
-                    filteredCountries = countries;
+                    result = countries;
                 } else {
                     List filteredList = new ArrayList<>();
                     for (Country row : countries) {
@@ -59,13 +60,12 @@ public class CountryCodeAdapter extends RecyclerView.Adapter implements Filterab
                             filteredList.add(row);
                         }
                     }
-                    filteredCountries = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // Filtering also assigns filteredCountries directly. publishResults sets the same
-                // list again on the UI thread before the refresh.
-                filterResults.values = filteredCountries;
+                // Only publishResults sets filteredCountries, on the UI thread before the refresh.
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -103,13 +103,12 @@ public abstract class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.
         ((DeliveryViewHolder) holder).icon.getLayoutParams().height = this.itemHeight;
         ((DeliveryViewHolder) holder).icon.getLayoutParams().width = this.itemWidth;
         Deliveries delivery = (Deliveries) deliveries.get(position);
-        // the tag marks an icon view whose image was already requested
-        if (((DeliveryViewHolder) holder).icon.getTag(R.drawable.ic_person_black_131dp) == null) {
-            // The tag is set right after this request and never cleared here, so a recycled view
-            // skips any later request.
+        // the tag holds the delivery type whose image the icon view was asked for, so a recycled
+        // view asks for the image of its new row
+        if (((DeliveryViewHolder) holder).icon.getTag(R.drawable.ic_person_black_131dp) != delivery) {
             GlideHelper.with(context).load(imageLoader.getImageUrl(delivery.getImageUrl(), ((DeliveryViewHolder) holder).icon))
                     .dontAnimate().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_person_black_131dp, null)).error(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_person_black_131dp, null)).into(((DeliveryViewHolder) holder).icon);
-            ((DeliveryViewHolder) holder).icon.setTag(R.drawable.ic_person_black_131dp, Boolean.TRUE);
+            ((DeliveryViewHolder) holder).icon.setTag(R.drawable.ic_person_black_131dp, delivery);
         }
         ((DeliveryViewHolder) holder).nameText.setText(delivery.getDeliveryName());
         ((DeliveryViewHolder) holder).nameText.setSelected(true);

@@ -96,8 +96,8 @@ public class DocumentAdapter extends RecyclerView.Adapter {
                 }
                 holder.expireDateText.setText(expiredDate);
             } catch (ParseException e) {
-                // On a parse failure, setText above is skipped and the view keeps whatever text it
-                // already had.
+                // On a parse failure, only the label is shown.
+                holder.expireDateText.setText(expiredDate);
                 AppLog.logException(DocumentAdapter.class.getName(), e);
             }
         } else {

@@ -151,7 +151,9 @@ public class FavouriteStoreAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // The id is recorded before removing, because after the remove the same
-                    // position holds the next store.
+                    // position holds the next store. The position is unknown until the layout
+                    // after the full refresh, so such a tap is dropped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     removedStoreIds.add(((Store) stores.get(getAdapterPosition())).getId());
                     stores.remove(getAdapterPosition());
                     notifyDataSetChanged();
@@ -160,6 +162,7 @@ public class FavouriteStoreAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     activity.openStore((Store) stores.get(getAdapterPosition()));
                 }
             });

@@ -51,8 +51,10 @@ public abstract class ImageSelectionAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.itemImageDelete: // delete view clicked
-                    // Removal goes by adapter position. The full refresh is needed so the add
-                    // button moves to the new last cell.
+                    // Removal goes by adapter position, which is unknown until the layout after a
+                    // full refresh. The full refresh is needed so the add button moves to the new
+                    // last cell.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) break;
                     selectedImages.remove(getAdapterPosition());
                     notifyDataSetChanged();
                     break;
@@ -103,6 +105,8 @@ public abstract class ImageSelectionAdapter extends RecyclerView.Adapter {
                 viewHolder.addView.setVisibility(View.GONE);
             }
         } else {
+            viewHolder.productImageView.setVisibility(View.VISIBLE);
+            viewHolder.deleteView.setVisibility(View.VISIBLE);
             viewHolder.addView.setVisibility(View.GONE);
         }
     }

@@ -66,11 +66,11 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // If createdAt fails to parse, the error is only logged, and nothing after the parse is
-        // set for that row.
+        // If createdAt fails to parse, the error is only logged and the time is left empty; the
+        // rest of the row is still set.
+        final OrderHistory orderHistory = (OrderHistory) orders.get(position);
+        final OrderHistoryViewHolder historyViewHolder = (OrderHistoryViewHolder) holder;
         try {
-            final OrderHistory orderHistory = (OrderHistory) orders.get(position);
-            final OrderHistoryViewHolder historyViewHolder = (OrderHistoryViewHolder) holder;
             // createdAt is parsed with the UTC format. The label is the day number with its
             // ordinal suffix, then month and year, then ", " and the 12-hour time.
             final Date date = parser.utcDateTimeFormat.parse(orderHistory.getCreatedAt());
@@ -79,23 +79,22 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter {
                             .format(date);
 
             historyViewHolder.timeLabel.setText(String.format("%s, %s", dateTime, parser.time12Format.format(date)));
-            ((OrderHistoryViewHolder) holder).statusLabel.setTextColor(
-                    AppUtils.getColorResource(context, "color_status", orderHistory.getOrderStatus(), false));
-            historyViewHolder.statusLabel.setText(getStatusText(orderHistory.getOrderStatus()));
-            String number = context.getResources().getString(R.string.text_order_number) + " #" + orderHistory.getUniqueId();
-            historyViewHolder.numberLabel.setText(number);
-            // Only the last row has no divider.
-            if (getItemCount() - 1 == position) {
-                historyViewHolder.divider.setVisibility(View.GONE);
-            } else {
-                historyViewHolder.divider.setVisibility(View.VISIBLE);
-            }
-            historyViewHolder.storeNameLabel.setText(orderHistory.getStoreDetail().getName());
-
-
         } catch (ParseException e) {
+            historyViewHolder.timeLabel.setText("");
             AppLog.logException(OrderHistoryAdapter.class.getName(), e);
         }
+        ((OrderHistoryViewHolder) holder).statusLabel.setTextColor(
+                AppUtils.getColorResource(context, "color_status", orderHistory.getOrderStatus(), false));
+        historyViewHolder.statusLabel.setText(getStatusText(orderHistory.getOrderStatus()));
+        String number = context.getResources().getString(R.string.text_order_number) + " #" + orderHistory.getUniqueId();
+        historyViewHolder.numberLabel.setText(number);
+        // Only the last row has no divider.
+        if (getItemCount() - 1 == position) {
+            historyViewHolder.divider.setVisibility(View.GONE);
+        } else {
+            historyViewHolder.divider.setVisibility(View.VISIBLE);
+        }
+        historyViewHolder.storeNameLabel.setText(orderHistory.getStoreDetail().getName());
     }
 
     @Override

@@ -68,7 +68,7 @@ public class ProductAdapter extends SectionedAdapterBase implements Filterable, 
 
     private final StoreProductActivity activity;
     private ArrayList products;
-    private final ArrayList filteredProducts;
+    private ArrayList filteredProducts;
     private final List filteredItems;
     private ProductFilter filter;
     private final ParseContent parser;
@@ -246,9 +246,9 @@ public class ProductAdapter extends SectionedAdapterBase implements Filterable, 
             String filterPattern = constraint.toString();
             FilterResults results = new FilterResults();
 
-            // Both result lists are shared across passes. The section list is rebuilt on each
-            // pass, and item matches are moved into a copy per section.
-            filteredProducts.clear();
+            // The section list is new on each pass, so the pass never changes the list the rows
+            // show. Item matches are moved into a copy per section.
+            filteredProducts = new ArrayList();
 
             for (int index = 0; index < items.size(); index++) {
                 filteredItems.clear();
@@ -288,8 +288,7 @@ public class ProductAdapter extends SectionedAdapterBase implements Filterable, 
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // products becomes the shared result list, which the next filter pass clears and
-            // refills.
+            // products becomes this pass's result list, which no later filter pass changes.
             products = (ArrayList) results.values;
             notifyDataSetChanged();
         }

@@ -154,7 +154,8 @@ public abstract class ReviewAdapter extends SectionedAdapterBase {
             Date date = ParseContent.getInstance().utcDateTimeFormat.parse(storeReview.getCreatedAt());
             reviewViewHolder.dateText.setText(ParseContent.getInstance().shortDateFormat.format(date));
         } catch (ParseException e) {
-            // On a parse failure the date text is left unchanged.
+            // On a parse failure the date text is cleared, so no other review's date stays.
+            reviewViewHolder.dateText.setText("");
             AppLog.logException(ReviewAdapter.class.getName(), e);
         }
     }

@@ -37,10 +37,10 @@ public abstract class StoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private final Context context;
     private ArrayList items;
     /**
-     * This one list instance is cleared and refilled on every non-empty filter pass and handed out
-     * as the result. After publishing, items is this same list.
+     * A new list is made on every non-empty filter pass and handed out as the result, so the pass
+     * never changes the list the rows show. After publishing, items is this same list.
      */
-    private final ArrayList filteredItems;
+    private ArrayList filteredItems;
     private StoreFilter filter;
     private String filterType;
     private int itemWidth;
@@ -224,6 +224,9 @@ public abstract class StoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @Override
         public void onClick(View v) {
             int id = v.getId();
+            // The position is unknown between a full refresh and the next layout, so such a tap
+            // is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // Taps on the favourite frame or toggle go to onFavouriteClick. Any other view in the
             // row counts as a row tap.
             if (id != R.id.flFavourite && id != R.id.ivFavourites) {
@@ -260,7 +263,7 @@ public abstract class StoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // A blank or whitespace-only query returns the full copied list.
             if (filterText.length() > 0) {
 
-                filteredItems.clear();
+                filteredItems = new ArrayList<Store>();
 
                 // filterType, compared with resource strings, picks the match mode: product names,
                 // tags, or otherwise store names. All matching ignores case.

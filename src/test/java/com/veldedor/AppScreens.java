@@ -19,6 +19,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -30,6 +32,7 @@ import app.address.AddressManager;
 import app.core.AppInitializer;
 import app.core.AppPreferences;
 
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.iqdelivery.R;
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
@@ -302,5 +306,23 @@ public abstract class AppScreens {
         Activity cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         shadowOf(screen).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
         return gallery;
+    }
+
+    /** The file name of the image that an image view last asked Glide for. */
+    protected static String imageAsked(View image) {
+        String url = ReflectionHelpers.getField(new DrawableImageViewTarget((ImageView) image).getRequest(), "model");
+        return url.substring(url.lastIndexOf('/') + 1);
+    }
+
+    /** Android's filter, which filters on a worker thread, in place of Robolectric's, which filters at once. */
+    @Implements(Filter.class)
+    public static class WorkerFilter {
+    }
+
+    /** Waits, running none of it, until the main looper has work due, such as a filter's answer. */
+    protected static void waitForQueuedWork() throws InterruptedException {
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
     }
 }

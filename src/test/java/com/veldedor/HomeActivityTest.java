@@ -16,11 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.AppPreferences;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.iqdelivery.R;
 import com.veldedor.component.TagView;
+import com.veldedor.models.datamodels.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -204,5 +208,40 @@ public class HomeActivityTest extends AppScreens {
         assertTrue(openMenuEntry(home, 7) instanceof SettingActivity);
         assertTrue(openMenuEntry(home, 8) instanceof SplashScreenActivity);
         assertFalse(AppPreferences.getInstance(app).isLoggedIn());
+    }
+
+    @Test
+    public void eachDeliveryTypeShowsItsOwnImageAfterScrolling() {
+        JsonArray deliveries = server.data.getAsJsonArray("deliveries");
+        for (int i = 4; i <= 12; i++) {
+            JsonObject type = deliveries.get(1).getAsJsonObject().deepCopy();
+            type.addProperty("id", "d" + i);
+            type.addProperty("delivery_name", "Type " + i);
+            deliveries.add(type);
+        }
+        for (JsonElement type : deliveries) {
+            type.getAsJsonObject().addProperty("image_url", type.getAsJsonObject().get("delivery_name").getAsString() + ".png");
+        }
+        RecyclerView list = openHome().findViewById(R.id.rcvDeliveries);
+        for (int i = 0; i < 40; i++) {
+            list.scrollBy(30, 0);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertEquals(((TextView) row.findViewById(R.id.tvDeliveryName)).getText() + ".png", imageAsked(row.findViewById(R.id.ivDeliverySoreIcon)));
+        }
+    }
+
+    @Test
+    @Config(shadows = WorkerFilter.class)
+    public void aStoreTappedWhileTheNextSearchRunsIsTheOneItsRowShows() throws Exception {
+        HomeActivity home = openHome();
+        EditText search = home.findViewById(R.id.etHomeSearch);
+        search.setText("four cheese");
+        waitForStores(home, Collections.singletonList("Pizza Roma"));
+        search.setText("baklava");
+        waitForQueuedWork();
+        row(home, R.id.rcvStores, 0).performClick();
+        assertEquals("Pizza Roma", ((Store) next(home).getIntent().getParcelableExtra("selected_store")).getName());
     }
 }

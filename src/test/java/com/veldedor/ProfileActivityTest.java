@@ -26,6 +26,7 @@ import com.iqdelivery.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -206,5 +207,19 @@ public class ProfileActivityTest extends AppScreens {
         waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
         assertEquals(0, server.data.getAsJsonArray("users").size());
         assertFalse(AppPreferences.getInstance(app).isLoggedIn());
+    }
+
+    @Test
+    @Config(shadows = WorkerFilter.class)
+    public void aCountryTappedWhileASearchRunsIsTheOneItsRowShows() throws Exception {
+        Activity profile = openProfile();
+        profile.findViewById(R.id.etSelectCountry).performClick();
+        Dialog countries = dialogAfter(null);
+        RecyclerView list = countries.findViewById(R.id.rcvCountryCode);
+        String shown = ((TextView) list.getChildAt(0).findViewById(R.id.tvItemCountryCode)).getText().toString();
+        ((EditText) countries.findViewById(R.id.etSearchCountry)).setText("jor");
+        waitForQueuedWork();
+        tapRow(list, 0);
+        assertEquals(shown, field(profile, R.id.etSelectCountry).getText().toString());
     }
 }

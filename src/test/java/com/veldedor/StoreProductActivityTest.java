@@ -7,13 +7,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.iqdelivery.R;
+import com.veldedor.models.datamodels.ProductItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -78,5 +85,42 @@ public class StoreProductActivityTest extends AppScreens {
         StoreProductActivity store = openPizzaRoma();
         store.findViewById(R.id.flToolbarCart).performClick();
         assertTrue(next(store) instanceof CartActivity);
+    }
+
+    @Test
+    public void eachCategoryShowsItsOwnImageAfterScrolling() {
+        JsonArray groups = server.data.getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonArray("product_groups");
+        for (int i = 3; i <= 12; i++) {
+            JsonObject group = groups.get(1).getAsJsonObject().deepCopy();
+            group.addProperty("name", "Group " + i);
+            groups.add(group);
+        }
+        for (JsonElement group : groups) {
+            group.getAsJsonObject().addProperty("image_url", group.getAsJsonObject().get("name").getAsString() + ".png");
+        }
+        RecyclerView list = openPizzaRoma().findViewById(R.id.rcvProductCategory);
+        for (int i = 0; i < 40; i++) {
+            list.scrollBy(30, 0);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertEquals(((TextView) row.findViewById(R.id.tvCategoryName)).getText() + ".png", imageAsked(row.findViewById(R.id.ivCategory)));
+        }
+    }
+
+    @Test
+    @Config(shadows = WorkerFilter.class)
+    public void aProductTappedWhileTheNextSearchRunsOpens() throws Exception {
+        StoreProductActivity store = openPizzaRoma();
+        Dialog filter = openFilter(store);
+        ((EditText) filter.findViewById(R.id.etProductSearch)).setText("lemon");
+        filter.findViewById(R.id.btnApplyProductFilter).performClick();
+        waitFor(() -> rows(store).size() == 2);
+        filter = openFilter(store);
+        ((EditText) filter.findViewById(R.id.etProductSearch)).setText("sushi");
+        filter.findViewById(R.id.btnApplyProductFilter).performClick();
+        waitForQueuedWork();
+        ((RecyclerView) store.findViewById(R.id.rcvStoreProduct)).getChildAt(1).performClick();
+        assertEquals("Lemonade", ((ProductItem) next(store).getIntent().getParcelableExtra("product_item")).getName());
     }
 }
