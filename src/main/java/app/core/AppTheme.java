@@ -76,9 +76,8 @@ public abstract class AppTheme {
                 activity.setTheme(R.style.Theme_App_Light);
                 break;
             case 2:
-                // In system mode the saved value is replaced by 0 or 1, based on the night flag.
-                // No setTheme call happens in this branch, so the new choice only applies on a
-                // later call. Any other mode value applies no theme.
+                // In system mode the saved value is replaced by 0 or 1, based on the night flag,
+                // and the theme of that choice is applied. Any other mode value applies no theme.
                 int uiMode = activity.getResources().getConfiguration().uiMode
                         & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
                 AppPreferences prefs = AppPreferences.getInstance(activity);
@@ -87,6 +86,7 @@ public abstract class AppTheme {
                 } else {
                     prefs.putThemeMode(1);
                 }
+                applyTheme(activity);
                 break;
         }
     }

@@ -49,6 +49,7 @@ public class LocaleContextWrapper extends ContextWrapper {
                     }
 
                 }
+                typedArray.recycle();
             }
             // Changes the default locale for the whole process and updates the shared Resources
             // configuration in place. The new locale reaches everything that uses these Resources,

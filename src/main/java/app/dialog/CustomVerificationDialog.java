@@ -52,7 +52,7 @@ public abstract class CustomVerificationDialog extends BottomSheetDialog impleme
     firstInputLayout.setHint(textOneHint);
     secondInputLayout.setHint(textTwoHint);
     // password fields get a visibility toggle
-    if(inputTypeTwo == InputType.TYPE_TEXT_VARIATION_PASSWORD){
+    if((inputTypeTwo & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_PASSWORD){
       secondInputLayout.setEndIconMode(TextInputLayout.END_ICON_PASSWORD_TOGGLE);
     }
     // If showTextOne is false, the first input keeps the visibility the layout gives it. Nothing

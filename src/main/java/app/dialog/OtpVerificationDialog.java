@@ -158,11 +158,12 @@ public abstract class OtpVerificationDialog extends BottomSheetDialog {
       public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
 
         AppUtils.dismissProgress();
-        // A new countdown starts only after a successful resend. After an error or a failed call,
-        // the timer stays stopped and there is no further automatic resend.
+        // A new countdown starts only after a successful resend while the sheet is still shown.
+        // After an error or a failed call, the timer stays stopped and there is no further
+        // automatic resend.
         if (ParseContent.getInstance().checkResponse(response)) {
           if (response.body().isSuccess()) {
-            startTimer(resendIntervalSeconds);
+            if (isShowing()) startTimer(resendIntervalSeconds);
             AppUtils.showToast(context.getResources().getString(R.string.text_resent_code), context);
           } else {
             AppUtils.showErrorCode(response.body().getErrorCode(), context);

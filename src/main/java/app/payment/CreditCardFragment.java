@@ -272,12 +272,16 @@ public class CreditCardFragment extends PaymentFragment {
     }
 
     /**
-     * Clears the flag on the old selected object of this list before scanning, so that object is
-     * never picked again here. The result is the first card in list order still flagged default,
-     * or null when none is.
+     * When another card of this list is flagged default too, clears the flag on the old selected
+     * object before scanning, so the other card is picked. The result is the first card in list
+     * order still flagged default, or null when none is.
      */
     private void updateDefaultCard() {
-        if (cards.contains(activity.selectedCard)) {
+        int defaults = 0;
+        for (Card card : cards) {
+            if (card.isDefault()) defaults++;
+        }
+        if (defaults > 1 && cards.contains(activity.selectedCard)) {
             activity.selectedCard.setDefault(false);
         }
         activity.selectedCard = null;
@@ -527,8 +531,8 @@ public class CreditCardFragment extends PaymentFragment {
 
 
     /**
-     * The adapter is created lazily on the first successful load. Until then, notifyCardsChanged
-     * does nothing.
+     * The adapter is created lazily on the first successful load of each new view. Until then,
+     * notifyCardsChanged does nothing.
      */
     private void updateAdapter() {
         if (cardsAdapter != null) {
@@ -557,6 +561,7 @@ public class CreditCardFragment extends PaymentFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         cards = new ArrayList<>();
+        cardsAdapter = null;
         prefs = AppPreferences.getInstance(activity);
         initStripe();
         loadCards();

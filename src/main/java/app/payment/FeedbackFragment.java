@@ -118,10 +118,9 @@ public class FeedbackFragment extends BottomSheetDialogFragment implements View.
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Assumes the host is OrderDetailActivity. The toolbar title changes as soon as the sheet
-        // is created.
+        // Assumes the host is OrderDetailActivity. The toolbar title changes once the host's
+        // toolbar is set up, in onActivityCreated.
         orderActivity = (OrderDetailActivity) getActivity();
-        orderActivity.setTitleOnToolBar(orderActivity.getResources().getString(R.string.text_feedback));
     }
 
     @Override
@@ -141,6 +140,7 @@ public class FeedbackFragment extends BottomSheetDialogFragment implements View.
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        orderActivity.setTitleOnToolBar(orderActivity.getResources().getString(R.string.text_feedback));
         submitButton.setOnClickListener(this);
         reviewInput.setOnEditorActionListener(this);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -154,14 +154,15 @@ public class FeedbackFragment extends BottomSheetDialogFragment implements View.
 
     /**
      * For history, it shows the provider's full name unless rating the store, then the store name.
-     * For an active order with no provider yet, the label is left unset.
+     * For a history detail not loaded yet, or an active order with no provider yet, the label is
+     * left unset.
      */
     private void bindProviderName(boolean isStoreRating) {
         if (orderActivity.isOrderHistory) {
             if (orderActivity.orderHistoryDetail != null && !isStoreRating) {
                 providerName.setText(String.format("%s %s", orderActivity.orderHistoryDetail
                         .getProviderDetail().getFirstName(), orderActivity.orderHistoryDetail.getProviderDetail().getLastName()));
-            } else {
+            } else if (orderActivity.orderHistoryDetail != null) {
                 providerName.setText(orderActivity.orderHistoryDetail.getStore().getName());
             }
         } else {

@@ -87,11 +87,13 @@ public class OrderInvoiceFragment extends BottomSheetDialogFragment implements V
             @Override
             public void onResponse(Call call, Response response) {
                 AppUtils.dismissProgress();//hide loader
-                if (((InvoiceResponse) response.body()).isSuccess()) {
-                    ((InvoiceResponse) response.body()).getOrderPayment().setTaxIncluded(((InvoiceResponse) response.body()).isTaxIncluded());
-                    showPayment(((InvoiceResponse) response.body()).getOrderPayment(), ((InvoiceResponse) response.body()).getCurrency());
-                } else {
-                    AppUtils.showErrorCode(((InvoiceResponse) response.body()).getErrorCode(), activity);
+                if (activity.parseContent.checkResponse(response)) {
+                    if (((InvoiceResponse) response.body()).isSuccess()) {
+                        ((InvoiceResponse) response.body()).getOrderPayment().setTaxIncluded(((InvoiceResponse) response.body()).isTaxIncluded());
+                        showPayment(((InvoiceResponse) response.body()).getOrderPayment(), ((InvoiceResponse) response.body()).getCurrency());
+                    } else {
+                        AppUtils.showErrorCode(((InvoiceResponse) response.body()).getErrorCode(), activity);
+                    }
                 }
             }
         });
@@ -174,11 +176,13 @@ public class OrderInvoiceFragment extends BottomSheetDialogFragment implements V
             @Override
             public void onResponse(Call call, Response response) {
                 AppUtils.dismissProgress();//hide loader
-                if (((IsSuccessResponse) response.body()).isSuccess()) {
-                    dismiss();
-                    activity.activeOrderResponse.setSubmitInvoice(true);
-                } else {
-                    AppUtils.showErrorCode(((IsSuccessResponse) response.body()).getErrorCode(), activity);
+                if (activity.parseContent.checkResponse(response)) {
+                    if (((IsSuccessResponse) response.body()).isSuccess()) {
+                        dismiss();
+                        activity.activeOrderResponse.setSubmitInvoice(true);
+                    } else {
+                        AppUtils.showErrorCode(((IsSuccessResponse) response.body()).getErrorCode(), activity);
+                    }
                 }
             }
         });

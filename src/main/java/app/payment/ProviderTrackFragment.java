@@ -207,7 +207,8 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
 
             @Override
             public void onResponse(Call<ProviderLocationResponse> call, Response<ProviderLocationResponse> response) {
-                if (activity.parseContent.checkResponse(response)) {
+                // A sheet already closed ignores the answer of a poll that was still under way.
+                if (isAdded() && activity.parseContent.checkResponse(response)) {
                     if (response.body().isSuccess()) {
                         float bearing = (float) response.body().getBearing();
                         // LatLng takes latitude then longitude, so index 0 of the server list is

@@ -74,8 +74,10 @@ public class StripeCardsFragment extends PaymentFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // A new empty list is created on each activity creation, before the first load fills it.
+        // A new empty list and no adapter on each activity creation, before the first load fills
+        // the list and sets up the new view's adapter.
         cards = new ArrayList<>();
+        adapter = null;
         loadCards();
     }
 
@@ -374,8 +376,8 @@ public class StripeCardsFragment extends PaymentFragment {
      * Setup the Credit cards list
      */
     private void setupAdapter() {
-        // The layout manager and adapter are created on the first successful load only. Later
-        // loads just notify the existing adapter.
+        // The layout manager and adapter are created on the first successful load of each new
+        // view only. Later loads just notify the existing adapter.
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         } else {

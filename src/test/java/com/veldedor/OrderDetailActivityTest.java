@@ -3,6 +3,8 @@ package com.veldedor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,16 +26,23 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.iqdelivery.R;
 import com.veldedor.models.datamodels.Order;
+import com.veldedor.parser.ApiClient;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.OkHttpClient;
 
 public class OrderDetailActivityTest extends AppScreens {
 
@@ -183,6 +192,58 @@ public class OrderDetailActivityTest extends AppScreens {
         for (int button : new int[]{R.id.btnTrack, R.id.btnRateProvider, R.id.btnRateStore, R.id.rcvCourierImages}) {
             assertFalse(shown(cancelled.getWindow().getDecorView(), button));
         }
+    }
+
+    @Test
+    public void anInvoiceTheServerFailsShowsTheHttpError() {
+        OrderDetailActivity detail = open(order(0), false);
+        Dialog invoice = sheet(detail, R.id.btnInvoice, "invoice");
+        waitFor(() -> texts(invoice.getWindow().getDecorView()).contains("IQD14500.00"));
+        server.on("setShowInvoice", null);
+        invoice.findViewById(R.id.btnInvoiceSubmit).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertTrue(invoice.isShowing());
+        invoice.findViewById(R.id.btnDialogAlertLeft).performClick();
+        server.on("getInvoice", null);
+        sheet(detail, R.id.btnInvoice, "invoice");
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(app.getString(R.string.error_http, 404), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTrackingSheetClosedBeforeItsPollIsAnsweredLeavesTheAnswer() throws Exception {
+        order(0).addProperty("order_status", 3);
+        OrderDetailActivity detail = open(order(0), false);
+        CountDownLatch polled = new CountDownLatch(1), closed = new CountDownLatch(1);
+        server.on("getProviderLocation", request -> {
+            polled.countDown();
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return new JsonParser().parse("{\"success\": true, \"provider_location\": [33.316, 44.329], \"bearing\": 0}");
+        });
+        sheet(detail, R.id.btnTrack, "track");
+        DialogFragment track = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("track");
+        waitFor(() -> polled.getCount() == 0);
+        track.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        closed.countDown();
+        waitFor(() -> ((OkHttpClient) ApiClient.getRetrofit().callFactory()).dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ReflectionHelpers.getField(track, "driverMarker"));
+    }
+
+    @Test
+    public void aFeedbackSheetRebuiltBeforeItsOrderIsLoadedStaysOpen() {
+        Intent intent = new Intent(app, OrderDetailActivity.class).putExtra("isShowHistory", true).putExtra("order_id", "o2");
+        ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
+        waitFor(() -> shown(controller.get().getWindow().getDecorView(), R.id.btnRateStore));
+        sheet(controller.get(), R.id.btnRateStore, "feedback");
+        controller.recreate();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("feedback"));
+        assertEquals(app.getString(R.string.text_feedback), text(controller.get(), R.id.tvToolbarTitle));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.util.TypedValue;
 
 import app.core.AppPreferences;
 
@@ -16,6 +17,7 @@ import com.iqdelivery.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SplashScreenActivityTest extends AppScreens {
@@ -40,6 +42,14 @@ public class SplashScreenActivityTest extends AppScreens {
         assertEquals("stand-in-key", AppPreferences.getInstance(app).getGoogleKey());
         assertEquals(2, currentBooking().getLangs().size());
         assertEquals(44.3661, currentBooking().getPickupLng(), 1e-9);
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    public void aFirstStartAtNightShowsTheDarkTheme() {
+        TypedValue background = new TypedValue();
+        startApp().getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
+        assertEquals(app.getColor(R.color.color_app_bg_dark), background.data);
     }
 
     @Test
