@@ -83,8 +83,8 @@ public class CourierOrderInvoiceActivity extends BaseActivity {
      * and each location must hold at least two values, sent as "location[0],location[1]".
      */
     private void fetchDistance(final String vehicleId, ArrayList<Addresses> pickup_addresses, ArrayList<Addresses> destination_addresses) {
-        // The progress shown here is dismissed by either callback of the invoice request, or by
-        // this call's own failure callback.
+        // The progress shown here is dismissed by either callback of the invoice request, by this
+        // call's own failure callback, or by parseDistanceMatrix when it finds no distance.
         AppUtils.showProgress(this, false);
 
         HashMap<String, String> parameters = new HashMap<>();

@@ -246,11 +246,21 @@ public class ProductSpecificationActivity extends BaseActivity {
         addItem.enqueue(new retrofit2.Callback<AddCartResponse>() {
             @Override
             public void onFailure(Call<AddCartResponse> call, Throwable t) {
-                // On network failure the whole group passed in is dropped from the local cart.
-                // When an item was merged into an existing group or updated in place, that means
-                // the group's earlier items go with it.
-                currentBooking.getCartProductWithSelectedSpecificationList()
-                        .remove(cartProduct);
+                // On network failure the line just added leaves the local cart: alone when it was
+                // merged into a group that holds earlier lines, with its group when that is new.
+                // A line updated in place stays, so a retry sets it again.
+                if (!isUpdatingItem()) {
+                    if (cartProduct.getItems().size() > 1) {
+                        CartProductItems addedItem = cartProduct.getItems()
+                                .remove(cartProduct.getItems().size() - 1);
+                        cartProduct.setTotalProductItemPrice(cartProduct.getTotalProductItemPrice() - addedItem.getTotalItemAndSpecificationPrice());
+                        cartProduct.setTotalItemTax(cartProduct.getTotalItemTax() - addedItem.getTotalItemTax());
+                    } else {
+                        currentBooking.getCartProductWithSelectedSpecificationList()
+                                .remove(cartProduct);
+                    }
+                    updateCartTotals();
+                }
                 AppLog.logThrowable("PRODUCT_SPE_ACTIVITY", t);
                 AppUtils.dismissProgress();
             }
@@ -353,13 +363,17 @@ public class ProductSpecificationActivity extends BaseActivity {
         cartProductItem.setTotalItemTax(cartProductItem.getTotalTax() * cartProductItem.getQuantity());
         cartProductItem.setTaxesDetails(productItem.getTaxesDetails());
 
-        // An update replaces the line at its saved section and index, then resends the whole group
-        // to the server.
+        // An update replaces the line at its saved section and index, takes the old line's price and
+        // tax out of the group's totals and adds the new one's, then resends the whole group to the
+        // server.
         if (isUpdatingItem()) {
-            currentBooking.getCartProductWithSelectedSpecificationList()
-                    .get(updateItemSection)
-                    .getItems()
+            CartProducts updatedProducts = currentBooking.getCartProductWithSelectedSpecificationList()
+                    .get(updateItemSection);
+            CartProductItems replacedItem = updatedProducts.getItems()
                     .set(updateItemIndex, cartProductItem);
+            updatedProducts.setTotalProductItemPrice(updatedProducts.getTotalProductItemPrice() - replacedItem.getTotalItemAndSpecificationPrice() + totalPrice);
+            updatedProducts.setTotalItemTax(updatedProducts.getTotalItemTax() - replacedItem.getTotalItemTax() + cartProductItem.getTotalItemTax());
+            updateCartTotals();
             addCartProductToCart(currentBooking.getCartProductWithSelectedSpecificationList()
                     .get(updateItemSection));
         } else {
@@ -570,10 +584,12 @@ public class ProductSpecificationActivity extends BaseActivity {
                 AppUtils.dismissProgress();
                 if (parseContent.checkResponse(response) && response.body()
                         .isSuccess()) {
-                    // deliveryType is overwritten from every successful cart response. Type "3"
-                    // clears the cart, which re-adds the current item, instead of parsing it.
+                    // deliveryType is overwritten from every successful cart response, "" when it
+                    // has none. Type "3" clears the cart, which re-adds the current item, instead
+                    // of parsing it.
                     deliveryType = response.body()
-                            .getDelivery_type();
+                            .getDelivery_type() != null ? response.body()
+                            .getDelivery_type() : "";
                     if (response.body()
                             .getDelivery_type() != null && response.body()
                             .getDelivery_type()
@@ -685,11 +701,11 @@ public class ProductSpecificationActivity extends BaseActivity {
 
             @Override
             public void handleMessage(Message msg) {
-                if (imageViewPager.getChildCount() > 1) {
+                if (imageViewPager.getAdapter().getCount() > 1) {
                     imageViewPager.setCurrentItem(nextPage, true);
-                    // The next page wraps to 0 after the last child. For example, with 3 children
+                    // The next page wraps to 0 after the last page. For example, with 3 pages
                     // and current item 2, the next page is 0.
-                    nextPage = imageViewPager.getChildCount() == imageViewPager.getCurrentItem() + 1 ? 0 : imageViewPager.getCurrentItem() + 1;
+                    nextPage = imageViewPager.getAdapter().getCount() == imageViewPager.getCurrentItem() + 1 ? 0 : imageViewPager.getCurrentItem() + 1;
                 } else {
                     // With one page or none, scrolling stops itself.
                     stopImageAutoScroll();
@@ -734,6 +750,7 @@ public class ProductSpecificationActivity extends BaseActivity {
                         .add(cartProductItem);
                 cartProducts.setTotalProductItemPrice(cartProducts.getTotalProductItemPrice() + totalPrice);
                 cartProducts.setTotalItemTax(cartProducts.getTotalItemTax() + cartProductItem.getTotalItemTax());
+                updateCartTotals();
                 addCartProductToCart(cartProducts);
                 return true;
             }
@@ -931,6 +948,8 @@ public class ProductSpecificationActivity extends BaseActivity {
                                 .isSuccess()) {
                             currentBooking.clearCart();
                             updateCartCount();
+                            // The cleared cart holds no line to update, so the item is added anew.
+                            updateItemIndex = updateItemSection = -1;
                             // A successful clear always ends by adding the item on screen. Every
                             // clearCart call in this class therefore acts as "empty the cart, then
                             // add this item".

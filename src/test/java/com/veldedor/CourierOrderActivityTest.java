@@ -2,6 +2,7 @@ package com.veldedor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.AppUtils;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.iqdelivery.R;
 import com.veldedor.component.CustomFontAutoCompleteView;
 import com.veldedor.component.tag.TagLayout;
 import com.veldedor.models.singleton.CurrentBooking;
+import com.veldedor.parser.ParseContent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
+
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 public class CourierOrderActivityTest extends AppScreens {
 
@@ -229,5 +237,23 @@ public class CourierOrderActivityTest extends AppScreens {
         waitFor(() -> lastOrderPayment().get("total_distance").getAsDouble() > near);
         waitFor(() -> !text(courier, R.id.tvInvoiceOderTotal).equals(nearTotal));
         assertEquals(new LatLng(33.37, 44.38), CurrentBooking.getInstance().getDeliveryLatLng());
+    }
+
+    @Test
+    public void aStoresCourierOrderWithoutARouteIsPricedFromTheStraightLine() {
+        server.on("maps/api/distancematrix/json", request -> new JsonParser().parse("{\"status\": \"OK\", \"origin_addresses\": [\"Arasat, Baghdad\"],"
+                + " \"destination_addresses\": [\"Karrada, Baghdad\"], \"rows\": [{\"elements\": [{\"status\": \"ZERO_RESULTS\"}]}]}"));
+        Activity courier = openStoreCourier();
+        waitFor(() -> !text(courier, R.id.tvInvoiceOderTotal).isEmpty());
+        assertTrue(lastOrderPayment().get("total_distance").getAsDouble() > 0);
+    }
+
+    @Test
+    public void aDistanceAnswerWithoutADistanceEndsTheInvoiceWait() {
+        Activity invoice = launch(new Intent(app, CourierOrderInvoiceActivity.class));
+        // what the invoice screen does with the answer, called here, as a wait that never ends keeps the looper busy
+        AppUtils.showProgress(invoice, false);
+        assertNull(ParseContent.getInstance().parseDistanceMatrix(Response.success(ResponseBody.create(null, "{\"status\": \"REQUEST_DENIED\"}"))));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

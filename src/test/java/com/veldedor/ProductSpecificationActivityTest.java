@@ -33,10 +33,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import standin.ApiServer;
 
 /** A tall screen shows a store's whole menu. */
 @Config(qualifiers = "h900dp")
@@ -191,15 +196,26 @@ public class ProductSpecificationActivityTest extends AppScreens {
         addTwoLargeMargheritas();
         add(openProduct("Four cheese"));
         waitFor(() -> cartLines(0).size() == 2);
+        assertEquals(27000 + 11000, CurrentBooking.getInstance().getTotalCartAmount(), 0);
         ProductSpecificationActivity lemonade = openProduct("Lemonade");
         option(lemonade, "No ice").performClick();
         server.data.getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonArray("products").remove(1);
+        ApiServer.Endpoint getCart = ((Map<String, ApiServer.Endpoint>) ReflectionHelpers.getField(server, "endpoints")).get("getCart");
+        server.on("getCart", request -> {
+            JsonObject answer = getCart.answer(request).getAsJsonObject();
+            answer.remove("delivery_type");
+            return answer;
+        });
         add(lemonade);
         waitFor(() -> app.getString(R.string.error_code_961).equals(ShadowToast.getTextOfLatestToast()));
         List<CartProducts> cart = CurrentBooking.getInstance().getCartProductWithSelectedSpecificationList();
         waitFor(() -> cart.size() == 1 && cart.get(0).getItems().size() == 2);
         assertEquals(27000 + 11000, cart.get(0).getTotalProductItemPrice(), 0);
         assertEquals("2", ((TextView) lemonade.findViewById(R.id.tvToolbarCartCount)).getText().toString());
+        // the read-back cart had no delivery type: a second try is sent and refused the same way
+        add(lemonade);
+        waitFor(() -> cart.size() == 1);
+        assertEquals(2, cart.get(0).getItems().size());
     }
 
     @Test
@@ -224,24 +240,28 @@ public class ProductSpecificationActivityTest extends AppScreens {
         assertEquals(19000, cart.get(0).getTotalProductItemPrice(), 0);
     }
 
-    @Test
-    public void aLineOpenedFromTheCartIsUpdatedAndAnOrderChangeStaysLocal() {
-        logIn();
-        StoreProductActivity store = openStore("Pizza Roma");
-        addTwoLargeMargheritas();
-        // what the cart screen hands on: the line's product with all its options, quantity and note
-        ProductItem margherita = CurrentBooking.getInstance().getCartProductItemWithAllSpecificationList().get(0);
-        JsonObject fromCart = new Gson().toJsonTree(margherita).getAsJsonObject();
-        fromCart.addProperty("quantity", 3);
+    /** What the cart screen hands on for its first line: the line's product with all its options, this quantity and its note. */
+    private Intent lineFromCart(StoreProductActivity store, int quantity) {
+        ProductItem item = CurrentBooking.getInstance().getCartProductItemWithAllSpecificationList().get(0);
+        JsonObject fromCart = new Gson().toJsonTree(item).getAsJsonObject();
+        fromCart.addProperty("quantity", quantity);
         fromCart.addProperty("instruction", "No basil");
         ProductDetail pizzas = ((Product) ((ProductAdapter) ((RecyclerView) store.findViewById(R.id.rcvStoreProduct)).getAdapter())
                 .getProducts().get(0)).getProductDetail();
-        Intent line = new Intent(app, ProductSpecificationActivity.class)
+        return new Intent(app, ProductSpecificationActivity.class)
                 .putExtra("product_item", new Gson().fromJson(fromCart, ProductItem.class))
                 .putExtra("product_detail", pizzas)
                 .putExtra("selected_store", store.store)
                 .putExtra("update_item_index_section", 0)
                 .putExtra("update_item_index", 0);
+    }
+
+    @Test
+    public void aLineOpenedFromTheCartIsUpdatedAndAnOrderChangeStaysLocal() {
+        logIn();
+        StoreProductActivity store = openStore("Pizza Roma");
+        addTwoLargeMargheritas();
+        Intent line = lineFromCart(store, 3);
         ProductSpecificationActivity update = loaded((ProductSpecificationActivity) launch(line));
         assertEquals("Update Cart", ((TextView) update.findViewById(R.id.tvAddToCart)).getText().toString());
         assertEquals("No basil", ((EditText) update.findViewById(R.id.etAddNote)).getText().toString());
@@ -250,6 +270,7 @@ public class ProductSpecificationActivityTest extends AppScreens {
         waitFor(update::isFinishing);
         assertEquals(1, cartLines(0).size());
         assertEquals(3, cartLines(0).get(0).getAsJsonObject().get("quantity").getAsInt());
+        assertEquals(40500, CurrentBooking.getInstance().getCartProductWithSelectedSpecificationList().get(0).getTotalProductItemPrice(), 0);
 
         ProductSpecificationActivity change = loaded((ProductSpecificationActivity) launch(line.putExtra("is_order_change", true)
                 .putExtra("update_item_index_section", -1).putExtra("update_item_index", -1)));
@@ -261,5 +282,36 @@ public class ProductSpecificationActivityTest extends AppScreens {
         assertEquals("Pizzas", edited.get(edited.size() - 1).getProductName());
         assertEquals("Margherita", edited.get(edited.size() - 1).getItems().get(0).getItemName());
         assertEquals(1, cartLines(0).size());
+    }
+
+    @Test
+    public void aLineUpdatedForACourierDeliveredStoreIsAddedToTheEmptiedCart() {
+        logIn();
+        server.data.getAsJsonArray("deliveries").get(0).getAsJsonObject().addProperty("delivery_type", 3);
+        StoreProductActivity store = openStore("Pizza Roma");
+        add(openProduct("Four cheese"));
+        waitFor(() -> cart() != null);
+        ProductSpecificationActivity update = loaded((ProductSpecificationActivity) launch(lineFromCart(store, 2)));
+        add(update);
+        waitFor(() -> cartLines(0).get(0).getAsJsonObject().get("quantity").getAsInt() == 2);
+        assertEquals(1, cartLines(0).size());
+    }
+
+    @Test
+    public void aLineLostOnTheWayLeavesTheEarlierLinesOfItsGroup() {
+        logIn();
+        openStore("Pizza Roma");
+        add(openProduct("Four cheese"));
+        waitFor(() -> cart() != null);
+        ProductSpecificationActivity margherita = openProduct("Margherita");
+        server.on("addItemInCart", request -> {
+            throw new IllegalStateException("connection lost");
+        });
+        add(margherita);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        List<CartProducts> cart = CurrentBooking.getInstance().getCartProductWithSelectedSpecificationList();
+        assertEquals(1, cart.size());
+        assertEquals(1, cart.get(0).getItems().size());
+        assertEquals(11000, cart.get(0).getTotalProductItemPrice(), 0);
     }
 }

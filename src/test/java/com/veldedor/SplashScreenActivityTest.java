@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 
 import app.core.AppPreferences;
 
 import com.google.gson.JsonObject;
 import com.iqdelivery.R;
+import com.veldedor.parser.ApiClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,6 +42,12 @@ public class SplashScreenActivityTest extends AppScreens {
         assertEquals("stand-in-key", AppPreferences.getInstance(app).getGoogleKey());
         assertEquals(2, currentBooking().getLangs().size());
         assertEquals(44.3661, currentBooking().getPickupLng(), 1e-9);
+    }
+
+    @Test
+    public void aSessionRestoredWithoutItsLanguageStillGetsTheSettings() {
+        ApiClient.restoreSession(new Bundle());
+        assertTrue(next(startApp()) instanceof WelcomeActivity);
     }
 
     @Test

@@ -99,12 +99,13 @@ public class ApiClient {
                             new Interceptor() {
                                 // Session fields are read when each request runs, not when the
                                 // client is built. TextUtils.isEmpty counts null as empty, so a
-                                // null userId or token is sent as an empty header.
+                                // null userId or token is sent as an empty header, and a null
+                                // language as the default language index 0.
                                 @Override
                                 public Response intercept(Chain chain) throws IOException {
                                     // attach session and device headers to every request
                                     Request newRequest = chain.request().newBuilder()
-                                            .addHeader("lang", language)
+                                            .addHeader("lang", TextUtils.isEmpty(language) ? "0" : language)
                                             .addHeader("userid", TextUtils.isEmpty(userId) ? "" : userId)
                                             .addHeader("token", TextUtils.isEmpty(token) ? "" : token)
                                             .addHeader("type", String.valueOf(7))

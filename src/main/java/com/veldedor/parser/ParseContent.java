@@ -183,10 +183,11 @@ public class ParseContent {
 					} else {
 
 						// If the route element is not OK, distance falls back to a straight line
-						// from the pickup and duration to the 30 km/h estimate, both rounded to
-						// whole numbers. Without this fallback the map would have no distance or
-						// duration.
-						float dinstanceFloat = distanceFromPickup(originAddresses);
+						// from the pickup, read from the "lat,lng" origin the request sent (the
+						// answer's origin is address text), and duration to the 30 km/h
+						// estimate, both rounded to whole numbers. Without this fallback the map
+						// would have no distance or duration.
+						float dinstanceFloat = distanceFromPickup(response.raw().request().url().queryParameter("origins"));
 						double durationFloat = estimateDuration(dinstanceFloat);
 
 						duration = String.format("%.0f", durationFloat);
@@ -208,6 +209,8 @@ public class ParseContent {
 		}
 
 
+		// A null result ends the caller's wait, so its progress is dismissed here.
+		AppUtils.dismissProgress();
 		return null;
 	}
 
@@ -584,7 +587,7 @@ public class ParseContent {
 				}
 
 				if (user.getOrders() != null) {
-					CurrentBooking.getInstance().setHaveOrders(user.getOrders().isEmpty());
+					CurrentBooking.getInstance().setHaveOrders(!user.getOrders().isEmpty());
 				} else {
 					CurrentBooking.getInstance().setHaveOrders(false);
 				}
