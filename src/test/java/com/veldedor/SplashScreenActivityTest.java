@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.util.TypedValue;
 
 import app.core.AppPreferences;
 
 import com.google.gson.JsonObject;
 import com.iqdelivery.R;
+import com.veldedor.parser.ApiClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,6 +52,12 @@ public class SplashScreenActivityTest extends AppScreens {
         TypedValue background = new TypedValue();
         startApp().getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
         assertEquals(app.getColor(R.color.color_app_bg_dark), background.data);
+    }
+
+    @Test
+    public void aSessionRestoredWithoutItsLanguageStillGetsTheSettings() {
+        ApiClient.restoreSession(new Bundle());
+        assertTrue(next(startApp()) instanceof WelcomeActivity);
     }
 
     @Test
