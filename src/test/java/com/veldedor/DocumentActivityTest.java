@@ -139,6 +139,15 @@ public class DocumentActivityTest extends AppScreens {
     }
 
     @Test
+    public void anExpiryDateInAnotherFormatStillShowsItsLabel() {
+        logIn();
+        list(Robolectric.buildActivity(DocumentActivity.class).setup().get());
+        serverDocument("u1_dt1").addProperty("expired_date", "2027-06-30");
+        Activity documents = Robolectric.buildActivity(DocumentActivity.class).setup().get();
+        assertTrue(texts(list(documents)).contains(app.getString(R.string.text_expire_date)));
+    }
+
+    @Test
     public void backAtTheDocumentsGateLogsOut() {
         logIn();
         Activity documents = Robolectric.buildActivity(DocumentActivity.class,

@@ -3,9 +3,11 @@ package com.veldedor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -162,7 +164,9 @@ public class HomeActivityTest extends AppScreens {
         Activity favouriteStores = openMenuEntry(home, 3);
         assertTrue(favouriteStores instanceof FavouriteStoreActivity);
         waitFor(() -> shown(favouriteStores, R.id.rcvFavouriteStores, R.id.tvStoreName).equals(Collections.singletonList("Pizza Roma")));
-        row(favouriteStores, R.id.rcvFavouriteStores, 0).findViewById(R.id.ivRemoveStore).performClick();
+        View remove = row(favouriteStores, R.id.rcvFavouriteStores, 0).findViewById(R.id.ivRemoveStore);
+        remove.performClick();
+        remove.performClick();
         favouriteStores.findViewById(R.id.ivToolbarBack).performClick();
         waitFor(favouriteStores::isFinishing);
         assertEquals(0, favourites().size());
@@ -253,5 +257,17 @@ public class HomeActivityTest extends AppScreens {
         waitForQueuedWork();
         row(home, R.id.rcvStores, 0).performClick();
         assertEquals("Pizza Roma", ((Store) next(home).getIntent().getParcelableExtra("selected_store")).getName());
+    }
+
+    @Test
+    @Config(shadows = WorkerFilter.class)
+    public void aHeartTappedBeforeTheFilteredListIsLaidOutIsDropped() throws Exception {
+        HomeActivity home = openHome();
+        View heart = row(home, R.id.rcvStores, 0).findViewById(R.id.ivFavourites);
+        ((EditText) home.findViewById(R.id.etHomeSearch)).setText("four cheese");
+        waitForQueuedWork();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        heart.performClick();
+        waitForStores(home, Collections.singletonList("Pizza Roma"));
     }
 }

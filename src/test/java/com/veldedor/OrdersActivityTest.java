@@ -86,6 +86,13 @@ public class OrdersActivityTest extends AppScreens {
     }
 
     @Test
+    public void anOrderWhoseDateDoesNotParseStillShowsItsNumberAndStore() {
+        server.data.getAsJsonArray("orders").get(1).getAsJsonObject().addProperty("created_at", "2024-03-21 12:05");
+        openOrders();
+        assertTrue(rows(R.id.rcvOrderHistory).contains("Order #101 | Mansour Grill | Delivered"));
+    }
+
+    @Test
     public void aPushMessageReloadsTheCurrentOrders() {
         waitFor(() -> rows(R.id.rcvCurrentOrder).size() == 1);
         assertTrue(rows(R.id.rcvCurrentOrder).get(0).contains(app.getString(R.string.text_order_status_3)));

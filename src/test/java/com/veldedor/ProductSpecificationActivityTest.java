@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.ui.ProductAdapter;
 
@@ -313,5 +316,26 @@ public class ProductSpecificationActivityTest extends AppScreens {
         assertEquals(1, cart.size());
         assertEquals(1, cart.get(0).getItems().size());
         assertEquals(11000, cart.get(0).getTotalProductItemPrice(), 0);
+    }
+
+    @Test
+    public void theImagePagerScrollsThroughEveryImage() {
+        JsonArray images = new JsonArray();
+        for (int image = 1; image <= 5; image++) {
+            images.add("items/margherita-" + image + ".png");
+        }
+        server.data.getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonArray("products").get(0).getAsJsonObject()
+                .getAsJsonArray("items").get(0).getAsJsonObject().add("image_url", images);
+        logIn();
+        openStore("Pizza Roma");
+        ProductSpecificationActivity product = openProduct("Margherita");
+        ViewPager pager = product.findViewById(R.id.imageViewPager);
+        Handler autoScroll = ReflectionHelpers.getField(product, "autoScrollHandler");
+        int furthest = 0;
+        for (int tick = 0; tick < 6; tick++) {
+            autoScroll.handleMessage(Message.obtain());
+            furthest = Math.max(furthest, pager.getCurrentItem());
+        }
+        assertEquals(4, furthest);
     }
 }
