@@ -2,16 +2,12 @@ package com.veldedor.models.responsemodels;
 
 import com.google.gson.annotations.SerializedName;
 
-/** The codes sent to a changed e-mail and phone, which the profile compares with what is typed. */
+/** The answer to a request for codes to a changed e-mail and phone; the server keeps the codes and checks them with the update. */
 public class OtpResponse {
     @SerializedName("success")
     private boolean success;
     @SerializedName("error_code")
     private int errorCode;
-    @SerializedName("otp_for_email")
-    private String otpForEmail;
-    @SerializedName("otp_for_sms")
-    private String otpForSms;
 
     public boolean isSuccess() {
         return success;
@@ -19,13 +15,5 @@ public class OtpResponse {
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getOtpForEmail() {
-        return otpForEmail;
-    }
-
-    public String getOtpForSms() {
-        return otpForSms;
     }
 }
