@@ -2,7 +2,7 @@ package app.ui;
 
 import app.core.AppTheme;
 import app.core.AppUtils;
-import app.res.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -59,14 +59,14 @@ public class CardAdapter extends RecyclerView.Adapter {
         if (((Card) cards.get(position)).isDefault()) {
             // mutate() keeps the tint on this copy instead of the drawable state shared with other
             // rows.
-            Drawable drawable = DrawableLoader.getDrawable(context, R.drawable.ic_credit_card_big).mutate();
+            Drawable drawable = AppCompatResources.getDrawable(context, R.drawable.ic_credit_card_big).mutate();
             drawable.setTint(AppTheme.accentColor);
             holder.cardIcon.setImageDrawable(drawable);
             // The default card uses the accent colour; every other card is reset to theme colours,
             // since holders are recycled.
             holder.numberView.setTextColor(AppTheme.accentColor);
         } else {
-            Drawable drawable = DrawableLoader.getDrawable(context, R.drawable.ic_credit_card_big).mutate();
+            Drawable drawable = AppCompatResources.getDrawable(context, R.drawable.ic_credit_card_big).mutate();
             drawable.setTint(ResourcesCompat.getColor(context.getResources(), AppTheme.isDarkTheme(context) ? R.color.color_app_icon_dark : R.color.color_app_icon_light, null));
             holder.cardIcon.setImageDrawable(drawable);
             holder.numberView.setTextColor(AppTheme.getTextColor(context));

@@ -5,7 +5,7 @@ import app.core.CameraFileManager;
 import app.core.GlideHelper;
 import app.core.SectionAdapter;
 import app.core.SectionedAdapterBase;
-import app.res.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import android.graphics.Paint;
 import android.text.TextUtils;
@@ -139,8 +139,8 @@ public class ProductAdapter extends SectionedAdapterBase implements Filterable, 
             GlideHelper.with(activity).load(imageLoader.getImageUrl((String) item.getImageUrl().get(0), productViewHolder.imageView))
                     .thumbnail(imageLoader.getThumbnailUrl(productViewHolder.imageView, (String) item.getImageUrl().get(0)))
                     .dontAnimate()
-                    .error(DrawableLoader.getDrawable(activity, R.drawable.ic_person_black_131dp))
-                    .placeholder(DrawableLoader.getDrawable(activity, R.drawable.ic_person_black_131dp))
+                    .error(AppCompatResources.getDrawable(activity, R.drawable.ic_person_black_131dp))
+                    .placeholder(AppCompatResources.getDrawable(activity, R.drawable.ic_person_black_131dp))
                     .into(productViewHolder.imageView);
         } else {
             productViewHolder.imageView.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import app.core.GlideHelper;
 import app.core.SectionedAdapterBase;
 import app.payment.StoreReviewSheet;
 import app.core.AppInitializer;
-import app.res.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.veldedor.component.CustomFontTextView;
 import com.veldedor.component.CustomFontTextViewTitle;
@@ -112,8 +112,8 @@ public abstract class ReviewAdapter extends SectionedAdapterBase {
             reviewViewHolder.likeLayout.setVisibility(View.VISIBLE);
             // Both icons are reset to unselected first, so a recycled holder never keeps the
             // previous review's highlighted icon.
-            reviewViewHolder.likeText.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableLoader.getDrawable(host.getContext(), R.drawable.ic_thumbs_up_01_unselect), null, null, null);
-            reviewViewHolder.dislikeText.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableLoader.getDrawable(host.getContext(), R.drawable.ic_thumbs_down_01_unselect), null, null, null);
+            reviewViewHolder.likeText.setCompoundDrawablesRelativeWithIntrinsicBounds(AppCompatResources.getDrawable(host.getContext(), R.drawable.ic_thumbs_up_01_unselect), null, null, null);
+            reviewViewHolder.dislikeText.setCompoundDrawablesRelativeWithIntrinsicBounds(AppCompatResources.getDrawable(host.getContext(), R.drawable.ic_thumbs_down_01_unselect), null, null, null);
             // Like and dislike are mutually exclusive locally: setting one clears the other before
             // the subclass is told the position.
             reviewViewHolder.likeText.setOnClickListener(new View.OnClickListener() {
@@ -139,10 +139,10 @@ public abstract class ReviewAdapter extends SectionedAdapterBase {
             storeReview.setDislike(false);
             storeReview.setLike(false);
             if (storeReview.getIdOfUsersLikeStoreComment().contains(AppPreferences.getInstance(host.getContext()).getUserId())) {
-                reviewViewHolder.likeText.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableLoader.getDrawable(host.getContext(), R.drawable.ic_thumbs_up_01), null, null, null);
+                reviewViewHolder.likeText.setCompoundDrawablesRelativeWithIntrinsicBounds(AppCompatResources.getDrawable(host.getContext(), R.drawable.ic_thumbs_up_01), null, null, null);
                 storeReview.setLike(true);
             } else if (storeReview.getIdOfUsersDislikeStoreComment().contains(AppPreferences.getInstance(host.getContext()).getUserId())) {
-                reviewViewHolder.dislikeText.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableLoader.getDrawable(host.getContext(), R.drawable.ic_thumbs_down_01), null, null, null);
+                reviewViewHolder.dislikeText.setCompoundDrawablesRelativeWithIntrinsicBounds(AppCompatResources.getDrawable(host.getContext(), R.drawable.ic_thumbs_down_01), null, null, null);
                 storeReview.setDislike(true);
             }
         }

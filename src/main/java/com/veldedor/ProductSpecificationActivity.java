@@ -52,7 +52,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.iqdelivery.R;
 
-import app.res.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import listener.ClickListener;
 
 import java.util.ArrayList;
@@ -647,16 +647,16 @@ public class ProductSpecificationActivity extends BaseActivity {
                 switch (msg.what) {
                     case 1:
                         toolbarTitle.setTextColor(AppTheme.getTextColor(ProductSpecificationActivity.this));
-                        toolbarBackButton.setImageDrawable(DrawableLoader.getDrawable(ProductSpecificationActivity.this, R.drawable.ic_left_arrow));
+                        toolbarBackButton.setImageDrawable(AppCompatResources.getDrawable(ProductSpecificationActivity.this, R.drawable.ic_left_arrow));
                         toolbar.setBackgroundColor(ResourcesCompat.getColor(getResources(), AppTheme.isDarkTheme(
                                 ProductSpecificationActivity.this) ? R.color.color_app_bg_dark :
                                 R.color.color_app_bg_light, null));
                         break;
                     case 2:
                         toolbarTitle.setTextColor(ResourcesCompat.getColor(getResources(), android.R.color.transparent, null));
-                        toolbarBackButton.setImageDrawable(DrawableLoader.getDrawable(ProductSpecificationActivity.this, R.drawable.ic_left_arrow));
+                        toolbarBackButton.setImageDrawable(AppCompatResources.getDrawable(ProductSpecificationActivity.this, R.drawable.ic_left_arrow));
                         toolbarTitle.setTextColor(ResourcesCompat.getColor(getResources(), android.R.color.transparent, null));
-                        toolbar.setBackground(DrawableLoader.getDrawable(ProductSpecificationActivity.this, R.drawable.toolbar_transparent_2));
+                        toolbar.setBackground(AppCompatResources.getDrawable(ProductSpecificationActivity.this, R.drawable.toolbar_transparent_2));
                         break;
                 }
             }
