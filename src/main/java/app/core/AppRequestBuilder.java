@@ -28,7 +28,7 @@ import com.bumptech.glide.RequestManager;
 public class AppRequestBuilder extends RequestBuilder {
 
     /**
-     * Package-private. AppRequestManager.l creates instances and passes the requested resource
+     * Package-private. AppRequestManager.as creates instances and passes the requested resource
      * class as transcodeClass.
      */
     AppRequestBuilder(@NonNull Glide glide,
@@ -100,17 +100,15 @@ public class AppRequestBuilder extends RequestBuilder {
         return (AppRequestBuilder) super.priority(priority);
     }
 
-    /**
-     * withDefaults and withListener are named wrappers around dontAnimate and listener rather than overrides. They
-     * add nothing beyond the cast.
-     */
     @NonNull
-    public AppRequestBuilder withDefaults() {
+    @Override
+    public AppRequestBuilder dontAnimate() {
         return (AppRequestBuilder) super.dontAnimate();
     }
 
     @NonNull
-    public AppRequestBuilder withListener(@Nullable RequestListener listener) {
+    @Override
+    public AppRequestBuilder listener(@Nullable RequestListener listener) {
         return (AppRequestBuilder) super.listener(listener);
     }
 
@@ -160,12 +158,6 @@ public class AppRequestBuilder extends RequestBuilder {
     @Override
     public AppRequestBuilder circleCrop() {
         return (AppRequestBuilder) super.circleCrop();
-    }
-
-    @NonNull
-    @Override
-    public AppRequestBuilder dontAnimate() {
-        return (AppRequestBuilder) super.dontAnimate();
     }
 
     @NonNull

@@ -424,7 +424,7 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
                     .load("https://image-store.example/" + providerMapPinImageUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.driver_car)
-                    .withListener(new RequestListener() {
+                    .listener(new RequestListener() {
 
                         @Override
                         public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
@@ -449,7 +449,7 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
                             return true;
                         }
                     })
-                    .withDefaults()
+                    .dontAnimate()
                     .override(getResources().getDimensionPixelSize(R.dimen.vehicle_pin_width),
                             getResources().getDimensionPixelSize(R.dimen.vehicle_pin_height))
                     .submit(getResources().getDimensionPixelSize(R.dimen.vehicle_pin_width),
