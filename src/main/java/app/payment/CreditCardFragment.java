@@ -64,7 +64,7 @@ import retrofit2.Response;
  */
 public class CreditCardFragment extends PaymentFragment {
 
-    public static final String TAG = "t5.k0";
+    public static final String TAG = CreditCardFragment.class.getName();
     /**
      * The same list instance is handed to CardAdapter, so change it in place and notify the
      * adapter. Replacing the list would leave the adapter showing the old one. It is created in
@@ -370,17 +370,17 @@ public class CreditCardFragment extends PaymentFragment {
     }
 
     /**
-     * Index a is read again inside the callback, so the list must keep its order until the
+     * The position is read again inside the callback, so the list must keep its order until the
      * response arrives. Deleting the default card while others remain makes the first remaining
      * card default through a further selectCard request.
      */
-    private void deleteCard(final int a) {
+    private void deleteCard(final int position) {
         AppUtils.showProgress(activity,false);
         JSONObject object = new JSONObject();
         try {
             object.put("server_token", activity.preferenceHelper.getServerToken());
             object.put("user_id", activity.preferenceHelper.getUserId());
-            object.put("card_id", cards.get(a).getId());
+            object.put("card_id", cards.get(position).getId());
             object.put("type", 7);
         } catch (JSONException e) {
             AppLog.logThrowable(TAG, e);
@@ -397,15 +397,15 @@ public class CreditCardFragment extends PaymentFragment {
                             if (response.body().isSuccess()) {
                                 // The default flag is read before removal, because removing shifts
                                 // the indexes.
-                                if (cards.get(a).isDefault()) {
-                                    cards.remove(a);
+                                if (cards.get(position).isDefault()) {
+                                    cards.remove(position);
                                     if (!cards.isEmpty()) {
                                         selectCard(0);
                                     } else {
                                         updateDefaultCard();
                                     }
                                 } else {
-                                    cards.remove(a);
+                                    cards.remove(position);
                                 }
                                 cardsAdapter.notifyDataSetChanged();
                                 AppUtils.showMessageCode(response.body().getMessage(), activity);

@@ -45,7 +45,7 @@ public class StripeCardsFragment extends PaymentFragment {
     /**
      * Define the TAG for the class; use to print the logs
      */
-    public static final String TAG = "t5.z";
+    public static final String TAG = StripeCardsFragment.class.getName();
 
 
     private RecyclerView recyclerView;
