@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.KeyEvent;
@@ -91,20 +92,20 @@ public class LoginFragment extends BottomSheetDialogFragment implements TextView
         forgotPasswordDialog = new CustomVerificationDialog(activity, activity.getString(R.string.text_forgot_password),
                 activity.getString(R.string.msg_forgot_password),
                 activity.getString(R.string.text_cancel),
-                activity.getString(R.string.text_ok), null, activity.getString(R.string.text_phone), false, 3, 3) {
+                activity.getString(R.string.text_ok), null, activity.getString(R.string.text_phone), false, InputType.TYPE_CLASS_PHONE, InputType.TYPE_CLASS_PHONE) {
             @Override
             public void onLeftClick() {
                 dismiss();
             }
 
             @Override
-            public void onConfirm(CustomFontEditTextView etTitle, CustomFontEditTextView etDescription) {
-                String phone = etDescription.getText().toString();
+            public void onConfirm(CustomFontEditTextView firstInput, CustomFontEditTextView secondInput) {
+                String phone = secondInput.getText().toString();
                 // An invalid number sets an error and leaves the dialog open; only a matching
                 // number is sent.
                 if (!Patterns.PHONE.matcher(phone).matches()) {
                     //if phone number is not valid
-                    etDescription.setError(activity.getString(R.string.msg_please_enter_valid_phone));
+                    secondInput.setError(activity.getString(R.string.msg_please_enter_valid_phone));
                 } else {
                     sendForgotPassword(phone);
                 }
@@ -115,11 +116,11 @@ public class LoginFragment extends BottomSheetDialogFragment implements TextView
     }
 
     /**
-     * Runs only after the server dialog reports a change: URLs go back to the AppInitializer
+     * Opens the server dialog. Only after it reports a change, URLs go back to the AppInitializer
      * values, a new cart token is made, and all user, session, local, database and booking data is
      * cleared. restartApp comes last so the app starts from the cleared state.
      */
-    private void logout() {
+    private void showServerDialog() {
         new ServerDialog(activity) {
             @Override
             public void onServerChanged() {
@@ -178,7 +179,7 @@ public class LoginFragment extends BottomSheetDialogFragment implements TextView
         appLogo.setOnTouchListener(new TapTouchListener() {
             @Override
             protected void onTap() {
-                logout();
+                showServerDialog();
             }
         });
     }
@@ -274,7 +275,7 @@ public class LoginFragment extends BottomSheetDialogFragment implements TextView
 
     /**
      * Asks the server to start a password reset for phone. On success the forgot dialog is closed
-     * and an OTP dialog opens; a verified OTP opens the reset dialog with that phone and code.
+     * and an OTP dialog opens; a verified OTP opens the reset dialog with the returned id and token.
      */
     private void sendForgotPassword(final String phone) {
         AppUtils.showProgress(activity, false);
@@ -305,8 +306,8 @@ public class LoginFragment extends BottomSheetDialogFragment implements TextView
                         }
                         OtpVerificationDialog otpVerificationDialog = new OtpVerificationDialog(activity, phone) {
                             @Override
-                            public void onOtpVerified(String phoneNumber, String otp) {
-                                ResetPasswordDialog resetPasswordDialog = new ResetPasswordDialog(activity, phoneNumber, otp) {
+                            public void onOtpVerified(String userId, String serverToken) {
+                                ResetPasswordDialog resetPasswordDialog = new ResetPasswordDialog(activity, userId, serverToken) {
                                 };
                                 resetPasswordDialog.show();
                             }
