@@ -68,16 +68,16 @@ public class StoreReviewSheet extends BottomSheetDialogFragment {
      * callbacks. position is only handed back to the adapter on success, and the review lists are
      * not reloaded here.
      */
-    private void submitStoreFeedback(final String fIdOrderId, final int position, float fRating, String fComment) {
+    private void submitStoreFeedback(final String orderId, final int position, float rating, String comment) {
         AppUtils.showProgress(activity, false);
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("server_token", activity.preferenceHelper.getServerToken());
             jsonObject.put("user_id", activity.preferenceHelper.getUserId());
-            jsonObject.put("order_id", fIdOrderId);
-            jsonObject.put("user_rating_to_store", fRating);
-            jsonObject.put("user_review_to_store", fComment);
+            jsonObject.put("order_id", orderId);
+            jsonObject.put("user_rating_to_store", rating);
+            jsonObject.put("user_review_to_store", comment);
             Call<IsSuccessResponse> call = apiInterface.setFeedbackStore(ApiClient.createJsonBody(jsonObject));
             call.enqueue(new Callback<IsSuccessResponse>() {
                 @Override
@@ -186,16 +186,15 @@ public class StoreReviewSheet extends BottomSheetDialogFragment {
         this.fourStarCount.setText(String.valueOf(fourStarCount));
         this.fiveStarCount.setText(String.valueOf(fiveStarCount));
 
-        int totalReviewsInt = totalReviews;
         // With no reviews the bars are left as they are, and the average shows 0.0.
-        if (totalReviewsInt > 0) {
+        if (totalReviews > 0) {
             // Integer division truncates, so 1 of 3 gives 33. The five bars can therefore sum to
             // less than 100.
-            int oneStarPercentage = (oneStarCount * 100) / totalReviewsInt;
-            int twoStarPercentage = (twoStarCount * 100) / totalReviewsInt;
-            int threeStarPercentage = (threeStarCount * 100) / totalReviewsInt;
-            int fourStarPercentage = (fourStarCount * 100) / totalReviewsInt;
-            int fiveStarPercentage = (fiveStarCount * 100) / totalReviewsInt;
+            int oneStarPercentage = (oneStarCount * 100) / totalReviews;
+            int twoStarPercentage = (twoStarCount * 100) / totalReviews;
+            int threeStarPercentage = (threeStarCount * 100) / totalReviews;
+            int fourStarPercentage = (fourStarCount * 100) / totalReviews;
+            int fiveStarPercentage = (fiveStarCount * 100) / totalReviews;
 
             fiveStarBar.setProgress(fiveStarPercentage);
             fourStarBar.setProgress(fourStarPercentage);
@@ -203,7 +202,7 @@ public class StoreReviewSheet extends BottomSheetDialogFragment {
             twoStarBar.setProgress(twoStarPercentage);
             oneStarBar.setProgress(oneStarPercentage);
 
-            totalRating /= totalReviewsInt;
+            totalRating /= totalReviews;
         }
 
         // The average is rounded to a whole star before display. For example, 4 and 5 give 4.5,
@@ -215,15 +214,15 @@ public class StoreReviewSheet extends BottomSheetDialogFragment {
     /**
      * Acts only for a logged-in user. Otherwise nothing is sent and no progress is shown.
      */
-    private void reviewLikeOrDislike(final int itemPosition, boolean bIsLike, boolean bIsDislike) {
+    private void reviewLikeOrDislike(final int itemPosition, boolean isLike, boolean isDislike) {
         if (activity.preferenceHelper.isLoggedIn()) {
             AppUtils.showProgress(activity, false);
             JSONObject jParam = new JSONObject();
             try {
                 jParam.put("user_id", activity.preferenceHelper.getUserId());
                 jParam.put("server_token", activity.preferenceHelper.getServerToken());
-                jParam.put("is_user_clicked_like_store_review", bIsLike);
-                jParam.put("is_user_clicked_dislike_store_review", bIsDislike);
+                jParam.put("is_user_clicked_like_store_review", isLike);
+                jParam.put("is_user_clicked_dislike_store_review", isDislike);
                 // The review id is read by position from storeReviews at the moment the request is
                 // built.
                 jParam.put("review_id", storeReviews.get(itemPosition).getId());
@@ -231,9 +230,9 @@ public class StoreReviewSheet extends BottomSheetDialogFragment {
                 AppLog.logThrowable("STORES_ACTIVITY", e);
             }
 
-            Call<IsSuccessResponse> mlogin = ApiClient.getRetrofit().create(ApiInterface.class)
+            Call<IsSuccessResponse> call = ApiClient.getRetrofit().create(ApiInterface.class)
                     .setUserReviewLikeAndDislike(ApiClient.createJsonBody(jParam));
-            mlogin.enqueue(new Callback<IsSuccessResponse>() {
+            call.enqueue(new Callback<IsSuccessResponse>() {
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     AppLog.logThrowable("STORES_ACTIVITY", t);
@@ -276,7 +275,7 @@ public class StoreReviewSheet extends BottomSheetDialogFragment {
      * Loads both review lists for a store. User id and token are sent only when logged in, and
      * store_id is always sent.
      */
-    private void loadStoreReviews(String fIdStoreId) {
+    private void loadStoreReviews(String storeId) {
         AppUtils.showProgress(activity, false);
         JSONObject jsonObject = new JSONObject();
         try {
@@ -284,14 +283,14 @@ public class StoreReviewSheet extends BottomSheetDialogFragment {
                 jsonObject.put("user_id", activity.preferenceHelper.getUserId());
                 jsonObject.put("server_token", activity.preferenceHelper.getServerToken());
             }
-            jsonObject.put("store_id", fIdStoreId);
+            jsonObject.put("store_id", storeId);
         } catch (JSONException e) {
             AppLog.logThrowable("STORES_ACTIVITY", e);
         }
 
-        Call<ReviewResponse> mLogin = ApiClient.getRetrofit().create(ApiInterface.class)
+        Call<ReviewResponse> call = ApiClient.getRetrofit().create(ApiInterface.class)
                 .getStoreReview(ApiClient.createJsonBody(jsonObject));
-        mLogin.enqueue(new Callback<ReviewResponse>() {
+        call.enqueue(new Callback<ReviewResponse>() {
             @Override
             public void onFailure(Call<ReviewResponse> call, Throwable t) {
                 AppLog.logThrowable("STORES_ACTIVITY", t);
