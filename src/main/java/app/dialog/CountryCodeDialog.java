@@ -44,8 +44,8 @@ public abstract class CountryCodeDialog extends BottomSheetDialog {
     countryAdapter = new CountryCodeAdapter(countries);
     countryList.setAdapter(countryAdapter);
     searchField = findViewById(R.id.etSearchCountry);
-    View rightButton = findViewById(R.id.btnDialogAlertLeft);
-    rightButton.setOnClickListener(this::onCloseClick);
+    View closeButton = findViewById(R.id.btnDialogAlertLeft);
+    closeButton.setOnClickListener(this::onCloseClick);
     searchField.addTextChangedListener(new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -329,7 +329,7 @@ public class FavouriteAddressSheet extends BottomSheetDialogFragment implements
             // either. With only one granted, the search bounds stay unset.
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                locationHelper.getLastLocation(location -> setSearchBounds((Location) location));
+                locationHelper.getLastLocation(location -> setSearchBounds(location));
             }
         }
     }
@@ -361,7 +361,7 @@ public class FavouriteAddressSheet extends BottomSheetDialogFragment implements
         // A null location falls back to the last known location. If that is also null, the camera
         // stays put.
         if (location == null) {
-            locationHelper.getLastLocation(location1 -> moveCameraToLocation(isAnimate, (Location) location1));
+            locationHelper.getLastLocation(lastLocation -> moveCameraToLocation(isAnimate, lastLocation));
             return;
         }
         // Move and zoom the map to the given location.

@@ -106,7 +106,7 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
      */
     private void animateMarker(final Marker marker,
                                final LatLng toPosition,
-                               final LatLngEvaluator latLngEvaluator, final float b) {
+                               final LatLngEvaluator latLngEvaluator, final float bearing) {
         if (marker == null)
             return;
         final LatLng fromPosition = marker.getPosition();
@@ -325,12 +325,12 @@ public class ProviderTrackFragment extends BottomSheetDialogFragment implements 
      * onClick checks this, and updateMarkers always adds at least the fix.
      */
     private void fitBounds(boolean isAnimate, final ArrayList waypoints) {
-        LatLngBounds.Builder constBounds = new LatLngBounds.Builder();
+        LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         for (int i = 0, len = waypoints.size(); i < len; i++) {
-            constBounds.include((LatLng) waypoints.get(i));
+            boundsBuilder.include((LatLng) waypoints.get(i));
         }
 
-        final CameraUpdate changeLatLngBounds = CameraUpdateFactory.newLatLngBounds(constBounds.build(),
+        final CameraUpdate changeLatLngBounds = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(),
                 getResources().getDimensionPixelSize(R.dimen.dimen_map_bounce));
         if (isAnimate) {
             map.animateCamera(changeLatLngBounds);
