@@ -46,9 +46,9 @@ public class ArchivedNotificationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_order_notification, container, false);
-        notificationList = (RecyclerView) rootView.findViewById(R.id.rcvOrderNotification);
-        emptyView = (LinearLayout) rootView.findViewById(R.id.ivEmpty);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srlNotification);
+        notificationList = rootView.findViewById(R.id.rcvOrderNotification);
+        emptyView = rootView.findViewById(R.id.ivEmpty);
+        refreshLayout = rootView.findViewById(R.id.srlNotification);
         return rootView;
     }
 

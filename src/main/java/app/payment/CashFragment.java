@@ -28,7 +28,7 @@ public class CashFragment extends PaymentFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cash, container, false);
-        payCashMessage = (CustomFontTextView)view.findViewById(R.id.tvPayCashMessage);
+        payCashMessage = view.findViewById(R.id.tvPayCashMessage);
         if (cashAmount != null)
             setCashAmount(cashAmount);
         return view;

@@ -335,8 +335,8 @@ public class CreditCardFragment extends PaymentFragment {
         dialog.findViewById(R.id.btnDialogAlertLeft).setOnClickListener(view -> onCancelClicked(view));
 
 
-        cardWidget = (CardMultilineWidget) dialog.findViewById(R.id.stripeCard);
-        cardHolderName = (CustomFontEditTextView) dialog.findViewById(R.id.etCardHolderName);
+        cardWidget = dialog.findViewById(R.id.stripeCard);
+        cardHolderName = dialog.findViewById(R.id.etCardHolderName);
         cardHolderLayout =  dialog.findViewById(R.id.tiCardholderName);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -548,8 +548,8 @@ public class CreditCardFragment extends PaymentFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_stripe, container, false);
-        cardsRecycler = (RecyclerView) view.findViewById(R.id.rcvStripCards);
-        emptyView = (LinearLayout) view.findViewById(R.id.ivEmpty);
+        cardsRecycler = view.findViewById(R.id.rcvStripCards);
+        emptyView = view.findViewById(R.id.ivEmpty);
         return view;
     }
 

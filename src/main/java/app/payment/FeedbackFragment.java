@@ -129,10 +129,10 @@ public class FeedbackFragment extends BottomSheetDialogFragment implements View.
 
 
         View view = inflater.inflate(R.layout.fragment_feedback, container, false);
-        providerName = (TextView) view.findViewById(R.id.tvProviderNameFeedback);
-        ratingBar = (RatingBar) view.findViewById(R.id.ratingBarFeedback);
-        reviewInput = (CustomFontEditTextView) view.findViewById(R.id.etFeedbackReview);
-        submitButton = (CustomFontButton) view.findViewById(R.id.btnSubmitFeedback);
+        providerName = view.findViewById(R.id.tvProviderNameFeedback);
+        ratingBar = view.findViewById(R.id.ratingBarFeedback);
+        reviewInput = view.findViewById(R.id.etFeedbackReview);
+        submitButton = view.findViewById(R.id.btnSubmitFeedback);
         view.findViewById(R.id.btnDialogAlertLeft).setOnClickListener(view1 -> onCloseClicked(view1));
         return view;
     }

@@ -142,15 +142,15 @@ public class LoginFragment extends BottomSheetDialogFragment implements TextView
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final LayoutInflater layoutInflater = LayoutInflater.from(activity);
         View rootView = layoutInflater.inflate(R.layout.fragment_login, container, false);
-        emailField = (EditText) rootView.findViewById(R.id.etLoginEmail);
-        passwordField = (EditText) rootView.findViewById(R.id.etLoginPassword);
-        forgotPasswordText = (CustomFontTextView) rootView.findViewById(R.id.tvForgotPassword);
+        emailField = rootView.findViewById(R.id.etLoginEmail);
+        passwordField = rootView.findViewById(R.id.etLoginPassword);
+        forgotPasswordText = rootView.findViewById(R.id.tvForgotPassword);
         appLogo = rootView.findViewById(R.id.ivAppLogo);
-        loginButton = (CustomFontButton) rootView.findViewById(R.id.btnLogin);
-        emailLayout = (TextInputLayout) rootView.findViewById(R.id.tilEmail);
-        passwordLayout = (TextInputLayout) rootView.findViewById(R.id.tilPassword);
-        languageSpinner = (Spinner) rootView.findViewById(R.id.spinnerLanguage);
-        TextView registerButton = (TextView) rootView.findViewById(R.id.btnRegisterNow);
+        loginButton = rootView.findViewById(R.id.btnLogin);
+        emailLayout = rootView.findViewById(R.id.tilEmail);
+        passwordLayout = rootView.findViewById(R.id.tilPassword);
+        languageSpinner = rootView.findViewById(R.id.spinnerLanguage);
+        TextView registerButton = rootView.findViewById(R.id.btnRegisterNow);
         registerButton.setOnClickListener(this);
         socialButtons = rootView.findViewById(R.id.llSocialButton);
         // The social login buttons live in this layout, so the activity wires them up from

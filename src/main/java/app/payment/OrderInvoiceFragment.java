@@ -225,10 +225,10 @@ public class OrderInvoiceFragment extends BottomSheetDialogFragment implements V
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_order_invoice, container, false);
-        submitButton = (CustomFontButton) rootView.findViewById(R.id.btnInvoiceSubmit);
-        totalText = (CustomFontTextViewTitle) rootView.findViewById(R.id.tvOderTotal);
-        invoiceList = (RecyclerView) rootView.findViewById(R.id.rcvInvoice);
-        invoiceMessage = (CustomFontTextView) rootView.findViewById(R.id.tvInvoiceMsg);
+        submitButton = rootView.findViewById(R.id.btnInvoiceSubmit);
+        totalText = rootView.findViewById(R.id.tvOderTotal);
+        invoiceList = rootView.findViewById(R.id.rcvInvoice);
+        invoiceMessage = rootView.findViewById(R.id.tvInvoiceMsg);
         rootView.findViewById(R.id.btnDialogAlertLeft).setOnClickListener(v -> onCloseClick(v));
 
         return rootView;
