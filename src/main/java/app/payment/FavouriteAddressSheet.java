@@ -324,7 +324,7 @@ public class FavouriteAddressSheet extends BottomSheetDialogFragment implements
     private void searchPlaces(String countryCode) {
         // placesAdapter stays null until setupAutoComplete runs.
         if (placesAdapter != null) {
-            placesAdapter.setCountry2(countryCode);
+            placesAdapter.setCountry(countryCode);
             // Both permissions are required here, whereas moveToInitialLocation continues with
             // either. With only one granted, the search bounds stay unset.
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&

@@ -73,7 +73,7 @@ public class PlaceAutocompleteAdapter extends BaseAdapter implements Filterable 
         return country;
     }
 
-    public void setCountry2(String country) {
+    public void setCountry(String country) {
         this.country = country;
     }
 

@@ -363,7 +363,7 @@ public class CheckoutDeliveryLocationActivity extends BaseActivity
         if (permission1 != PackageManager.PERMISSION_GRANTED
                 || permission2 != PackageManager.PERMISSION_GRANTED) return;
 
-        placesAdapter.setCountry2(countryShortCode);
+        placesAdapter.setCountry(countryShortCode);
         locationHelper.getLastLocation(location -> updateSearchBounds(location));
     }
 
