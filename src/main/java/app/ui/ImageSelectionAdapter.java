@@ -16,13 +16,13 @@ import com.iqdelivery.R;
 import java.util.ArrayList;
 
 /**
- * Image picker grid capped at minimumCount images, with a subclass supplying the add action. The
- * add button sits only on the last cell, and only while fewer than minimumCount images are chosen.
+ * Image picker grid capped at maxImageCount images, with a subclass supplying the add action. The
+ * add button sits only on the last cell, and only while fewer than maxImageCount images are chosen.
  */
 public abstract class ImageSelectionAdapter extends RecyclerView.Adapter {
     private final ArrayList selectedImages;
     private Context context;
-    private int minimumCount = 3;
+    private int maxImageCount = 3;
 
     public ImageSelectionAdapter() {
         selectedImages = new ArrayList<>();
@@ -99,7 +99,7 @@ public abstract class ImageSelectionAdapter extends RecyclerView.Adapter {
                 viewHolder.deleteView.setVisibility(View.VISIBLE);
             }
 
-            if (selectedImages.size() < minimumCount) {
+            if (selectedImages.size() < maxImageCount) {
                 viewHolder.addView.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.addView.setVisibility(View.GONE);
