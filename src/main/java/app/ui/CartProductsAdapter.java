@@ -148,9 +148,9 @@ public class CartProductsAdapter extends SectionedAdapterBase {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // -2: section header, -1: item
             switch (viewType) {
-                case -2:
+                case VIEW_TYPE_HEADER:
                     return new DividerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_divider_horizontal, parent, false));
-                case -1:
+                case VIEW_TYPE_ITEM:
                     return new CartItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cart_product_item, parent, false));
             }
             // Any view type other than -2 or -1 yields no holder.

@@ -204,10 +204,10 @@ public class ProductAdapter extends SectionedAdapterBase implements Filterable, 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         switch (type) {
-            case -2: {
+            case VIEW_TYPE_HEADER: {
                 return new ProductHeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_store_product_header, parent, false));
             }
-            case -1: {
+            case VIEW_TYPE_ITEM: {
                 return new ProductItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_store_product_item, parent, false));
             }
         }

@@ -163,7 +163,7 @@ public abstract class ReviewAdapter extends SectionedAdapterBase {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         // View type -1 selects the review row; any other value inflates the header.
-        if (-1 == viewType) {
+        if (VIEW_TYPE_ITEM == viewType) {
             final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_review_2, parent, false);
             return new ReviewViewHolder(view);
         } else {

@@ -178,9 +178,9 @@ public class SpecificationAdapter extends SectionedAdapterBase {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // -2: section header, -1: item
         switch (viewType) {
-            case -2:
+            case VIEW_TYPE_HEADER:
                 return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_specification_header, parent, false));
-            case -1:
+            case VIEW_TYPE_ITEM:
                 return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_specification_item, parent, false));
         }
         return null;

@@ -140,7 +140,7 @@ public class StoreTimeAdapter extends SectionedAdapterBase {
         // creates a holder before binding it.
         context = parent.getContext();
         // -1 is the view type of a time row; any other type gets an empty holder
-        if (viewType == -1) {
+        if (viewType == VIEW_TYPE_ITEM) {
             final View view =
                     LayoutInflater.from(parent.getContext()).inflate(R.layout.item_store_time,
                             parent, false);
