@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,10 +117,10 @@ public abstract class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.
             // the row it showed before.
             if(selectedPosition==position) {
                 ((DeliveryViewHolder) holder).nameText.setTextColor(AppTheme.accentColor);
-                ((DeliveryViewHolder) holder).nameText.setTypefaceStyle(context, 1);
+                ((DeliveryViewHolder) holder).nameText.setTypefaceStyle(context, Typeface.BOLD);
             }else{
                 ((DeliveryViewHolder) holder).nameText.setTextColor(AppTheme.getTextColor(context));
-                ((DeliveryViewHolder) holder).nameText.setTypefaceStyle(context, 0);
+                ((DeliveryViewHolder) holder).nameText.setTypefaceStyle(context, Typeface.NORMAL);
         }
     }
 
