@@ -66,9 +66,9 @@ public abstract class OffersAdapter extends RecyclerView.Adapter {
 
     @Override
     public OffersAdapter.OfferViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View empView = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_delivery_offers, parent, false);
-        return new OfferViewHolder(empView);
+        return new OfferViewHolder(itemView);
     }
 
     @Override

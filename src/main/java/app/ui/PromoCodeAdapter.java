@@ -64,9 +64,9 @@ public abstract class PromoCodeAdapter extends RecyclerView.Adapter{
     @Override
     public PromoCodeAdapter.PromoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View empView = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_promo_detail, parent, false);
-        return new PromoCodeAdapter.PromoViewHolder(empView);
+        return new PromoCodeAdapter.PromoViewHolder(itemView);
     }
 
 

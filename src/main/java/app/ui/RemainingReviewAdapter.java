@@ -66,9 +66,9 @@ public abstract class RemainingReviewAdapter extends RecyclerView.Adapter {
 
     @Override
     public RemainingReviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View empView = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_review_1, parent, false);
-        return new RemainingReviewViewHolder(empView);
+        return new RemainingReviewViewHolder(itemView);
     }
 
     @Override

@@ -64,18 +64,18 @@ public abstract class ReviewAdapter extends SectionedAdapterBase {
 
     @Override
     public void bindHeader(RecyclerView.ViewHolder holder, int section) {
-        HeaderViewHolder holder1 = (HeaderViewHolder) holder;
+        HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
         // Height is forced to 0 as well as GONE so the empty header takes no space; the else
         // branch restores WRAP_CONTENT for a recycled holder.
         if (remainingReviews.isEmpty()) {
-            holder1.itemView.setVisibility(View.GONE);
-            holder1.itemView.getLayoutParams().height = 0;
+            headerHolder.itemView.setVisibility(View.GONE);
+            headerHolder.itemView.getLayoutParams().height = 0;
         } else {
-            holder1.itemView.setVisibility(View.VISIBLE);
-            holder1.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            headerHolder.itemView.setVisibility(View.VISIBLE);
+            headerHolder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this.host.getContext(),
                     RecyclerView.HORIZONTAL, false);
-            holder1.reviewList.setLayoutManager(layoutManager);
+            headerHolder.reviewList.setLayoutManager(layoutManager);
             // A new inner adapter is built on every header bind. It shares the remainingReviews
             // list, and a submit looks up the order id by position at click time.
             remainingReviewAdapter = new RemainingReviewAdapter(this.remainingReviews, this.host) {
@@ -84,7 +84,7 @@ public abstract class ReviewAdapter extends SectionedAdapterBase {
                     ReviewAdapter.this.onRemainingReviewSubmit(((RemainingReview) remainingReviews.get(position)).getOrderId(), position, rating, review);
                 }
             };
-            holder1.reviewList.setAdapter(remainingReviewAdapter);
+            headerHolder.reviewList.setAdapter(remainingReviewAdapter);
 
         }
     }
