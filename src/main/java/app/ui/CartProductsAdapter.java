@@ -91,14 +91,14 @@ public class CartProductsAdapter extends SectionedAdapterBase {
         @Override
         public void bindItem(RecyclerView.ViewHolder holder, final int section, final int item, final int position) {
             CartItemViewHolder itemHolder = (CartItemViewHolder) holder;
-            final CartProductItems ele = cartProducts.get(section).getItems().get(item);
-            itemHolder.tvName.setText(ele.getItemName());
-            itemHolder.tvDescription.setText(ele.getDetails());
+            final CartProductItems cartItem = cartProducts.get(section).getItems().get(item);
+            itemHolder.tvName.setText(cartItem.getItemName());
+            itemHolder.tvDescription.setText(cartItem.getDetails());
             // The cart currency is used as a plain prefix to the formatted total of the item plus
             // its specifications.
-            final String price = CurrentBooking.getInstance().getCartCurrency() + parser.priceFormat.format(ele.getTotalItemAndSpecificationPrice());
+            final String price = CurrentBooking.getInstance().getCartCurrency() + parser.priceFormat.format(cartItem.getTotalItemAndSpecificationPrice());
             itemHolder.tvPrice.setText(price);
-            itemHolder.tvItemQuantity.setText(String.valueOf(ele.getQuantity()));
+            itemHolder.tvItemQuantity.setText(String.valueOf(cartItem.getQuantity()));
 
             AppUtils.setStartBackground(activity, itemHolder.btnIncrease);
             AppUtils.setEndBackground(activity,itemHolder.btnDecrease);

@@ -76,8 +76,8 @@ public class ProductAdapter extends SectionedAdapterBase implements Filterable, 
     private int imageWidth;
     private final int imageHeight;
 
-    public ProductAdapter(StoreProductActivity activity, ArrayList categories) {
-        this.products = categories;
+    public ProductAdapter(StoreProductActivity activity, ArrayList products) {
+        this.products = products;
         this.activity = activity;
         this.parser = ParseContent.getInstance();
         this.filteredItems = new ArrayList();
@@ -270,11 +270,11 @@ public class ProductAdapter extends SectionedAdapterBase implements Filterable, 
                     if (!filteredItems.isEmpty()) {
                         // The item list is cleared and refilled on a copy, not on the product held
                         // in the filter's list.
-                        Product object = ((Product) items.get(index)).copy();
-                        object.getItems().clear();
-                        object.getItems().addAll(filteredItems);
+                        Product filteredProduct = ((Product) items.get(index)).copy();
+                        filteredProduct.getItems().clear();
+                        filteredProduct.getItems().addAll(filteredItems);
 
-                        filteredProducts.add(object);
+                        filteredProducts.add(filteredProduct);
                     }
                 }
 
