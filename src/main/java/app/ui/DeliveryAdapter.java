@@ -41,9 +41,9 @@ public abstract class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.
         private final CardView card;
         public DeliveryViewHolder(View itemView) {
             super(itemView);
-            this.icon = (ImageView) itemView.findViewById(R.id.ivDeliverySoreIcon);
-            this.nameText = (CustomFontTextView) itemView.findViewById(R.id.tvDeliveryName);
-            this.card=(CardView)itemView.findViewById(R.id.llCardDeliveries);
+            this.icon = itemView.findViewById(R.id.ivDeliverySoreIcon);
+            this.nameText = itemView.findViewById(R.id.tvDeliveryName);
+            this.card=itemView.findViewById(R.id.llCardDeliveries);
 
 
             itemView.setOnClickListener(this :: onItemClick);

@@ -39,11 +39,11 @@ public class DocumentAdapter extends RecyclerView.Adapter {
 
         public DocumentViewHolder(View itemView) {
             super(itemView);
-            optionText = (CustomFontTextView) itemView.findViewById(R.id.tvOption);
-            titleText = (CustomFontTextView) itemView.findViewById(R.id.tvDocumentTittle);
-            idNumberText = (CustomFontTextView) itemView.findViewById(R.id.tvIdNumber);
-            expireDateText = (CustomFontTextView) itemView.findViewById(R.id.tvExpireDate);
-            imageView = (ImageView) itemView.findViewById(R.id.ivDocumentImage);
+            optionText = itemView.findViewById(R.id.tvOption);
+            titleText = itemView.findViewById(R.id.tvDocumentTittle);
+            idNumberText = itemView.findViewById(R.id.tvIdNumber);
+            expireDateText = itemView.findViewById(R.id.tvExpireDate);
+            imageView = itemView.findViewById(R.id.ivDocumentImage);
 
 
         }

@@ -83,7 +83,7 @@ public abstract class FavouriteAddressAdapter extends RecyclerView.Adapter {
             super(itemView);
             this.titleLabel = itemView.findViewById(R.id.tvAddressTitle);
             this.addressLabel = itemView.findViewById(R.id.tvAddress);
-            ImageView deleteImageView = (ImageView) itemView.findViewById(R.id.btnDeleteAddress);
+            ImageView deleteImageView = itemView.findViewById(R.id.btnDeleteAddress);
             deleteImageView.setOnClickListener(view -> AddressViewHolder.this.onDeleteClicked(view));
             this.divider = itemView.findViewById(R.id.div);
             itemView.setOnClickListener(view -> AddressViewHolder.this.onItemClicked(view));

@@ -43,7 +43,7 @@ public class ProductAdapter extends SectionedAdapterBase implements Filterable, 
 
         public ProductHeaderViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.tvStoreProductName);
+            titleText = itemView.findViewById(R.id.tvStoreProductName);
         }
     }
 
@@ -55,11 +55,11 @@ public class ProductAdapter extends SectionedAdapterBase implements Filterable, 
 
         public ProductItemViewHolder(View itemView) {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(R.id.ivProductImage);
-            this.nameText = (CustomFontTextViewTitle) itemView.findViewById(R.id.tvProductName);
-            this.descriptionText = (CustomFontTextView) itemView.findViewById(R.id.tvProductDescription);
-            this.pricingText = (CustomFontTextViewTitle) itemView.findViewById(R.id.tvProductPricing);
-            this.pricingWithoutOffer = (CustomFontTextViewTitle) itemView.findViewById(R.id.tvProductPricingWithoutOffer);
+            this.imageView = itemView.findViewById(R.id.ivProductImage);
+            this.nameText = itemView.findViewById(R.id.tvProductName);
+            this.descriptionText = itemView.findViewById(R.id.tvProductDescription);
+            this.pricingText = itemView.findViewById(R.id.tvProductPricing);
+            this.pricingWithoutOffer = itemView.findViewById(R.id.tvProductPricingWithoutOffer);
             // Strike-through is set once when the holder is created, so every bind reuses it.
             this.pricingWithoutOffer.setPaintFlags(pricingWithoutOffer.getPaintFlags() |Paint.STRIKE_THRU_TEXT_FLAG);
 

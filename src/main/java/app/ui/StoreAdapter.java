@@ -203,21 +203,21 @@ public abstract class StoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public StoreViewHolder(View itemView) {
             super(itemView);
 
-            this.closedLayout = (LinearLayout) itemView.findViewById(R.id.llStoreClosed);
+            this.closedLayout = itemView.findViewById(R.id.llStoreClosed);
 
-            this.image = (ImageView) itemView.findViewById(R.id.ivStoreImage);
-            this.nameText = (CustomFontTextViewTitle) itemView.findViewById(R.id.tvStoreName);
-            this.pricingText = (CustomFontTextView) itemView.findViewById(R.id.tvStorePricing);
-            this.ratingsText = (CustomFontTextView) itemView.findViewById(R.id.tvStoreRatings);
-            this.tagsText = (CustomFontTextView) itemView.findViewById(R.id.tvStoreTags);
-            this.reOpenTimeText = (CustomFontTextView) itemView.findViewById(R.id.tvStoreReOpenTime);
-            this.approxTimeText = (CustomFontTextView) itemView.findViewById(R.id.tvStoreApproxTime);
-            this.favouriteButton = (ToggleButton) itemView.findViewById(R.id.ivFavourites);
+            this.image = itemView.findViewById(R.id.ivStoreImage);
+            this.nameText = itemView.findViewById(R.id.tvStoreName);
+            this.pricingText = itemView.findViewById(R.id.tvStorePricing);
+            this.ratingsText = itemView.findViewById(R.id.tvStoreRatings);
+            this.tagsText = itemView.findViewById(R.id.tvStoreTags);
+            this.reOpenTimeText = itemView.findViewById(R.id.tvStoreReOpenTime);
+            this.approxTimeText = itemView.findViewById(R.id.tvStoreApproxTime);
+            this.favouriteButton = itemView.findViewById(R.id.ivFavourites);
             itemView.setOnClickListener(this);
             favouriteButton.setOnClickListener(this);
-            this.tagText = (CustomFontTextView) itemView.findViewById(R.id.tvTag);
-            this.card=(CardView)itemView.findViewById(R.id.storeCard);
-            this.favouriteLayout = (FrameLayout) itemView.findViewById(R.id.flFavourite);
+            this.tagText = itemView.findViewById(R.id.tvTag);
+            this.card=itemView.findViewById(R.id.storeCard);
+            this.favouriteLayout = itemView.findViewById(R.id.flFavourite);
             favouriteLayout.setOnClickListener(this);
         }
 

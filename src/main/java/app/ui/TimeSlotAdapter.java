@@ -105,7 +105,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter {
 
         public TimeSlotViewHolder(View itemView) {
             super(itemView);
-            timeLabel = (TextView) itemView.findViewById(R.id.tvTimeSlot);
+            timeLabel = itemView.findViewById(R.id.tvTimeSlot);
         }
     }
 }
