@@ -44,11 +44,11 @@ public class FavouriteStoreAdapter extends RecyclerView.Adapter {
         // Card width is half of the screen width after four margins; height is width / 1.25. For
         // example, 1080 px and a 32 px margin give (1080 - 128) / 2 = 476 wide and 476 / 1.25 =
         // 380.8, truncated to 380 high.
-        int margin = (int) activity.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_padding);
+        int margin = activity.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_padding);
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-        cardWidth = (int) displayMetrics.widthPixels;
+        cardWidth = displayMetrics.widthPixels;
 
-        cardWidth = (int) ((cardWidth - (margin * 4)) / 2);
+        cardWidth = (cardWidth - (margin * 4)) / 2;
         cardHeight = (int) ((cardWidth) / 1.25);
     }
 

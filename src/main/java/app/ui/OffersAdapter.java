@@ -39,8 +39,8 @@ public abstract class OffersAdapter extends RecyclerView.Adapter {
         // Three and a half tiles across after three paddings, so the next tile is partly visible.
         // Example: 1080 px wide and 40 px pad gives (1080 - 120) / 3.5 = 274.28, truncated to 274
         // px; the height is 274 / 1.25 = 219 px.
-        itemWidth = (int) ((double) (width - (pad * 3)) / (3.5));
-        itemHeight = (int) ((double) itemWidth / (1.25));
+        itemWidth = (int) ((width - (pad * 3)) / 3.5);
+        itemHeight = (int) (itemWidth / 1.25);
         this.offers = offers;
     }
 

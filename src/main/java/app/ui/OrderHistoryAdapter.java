@@ -83,7 +83,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter {
             historyViewHolder.timeLabel.setText("");
             AppLog.logException(OrderHistoryAdapter.class.getName(), e);
         }
-        ((OrderHistoryViewHolder) holder).statusLabel.setTextColor(
+        historyViewHolder.statusLabel.setTextColor(
                 AppUtils.getColorResource(context, "color_status", orderHistory.getOrderStatus(), false));
         historyViewHolder.statusLabel.setText(getStatusText(orderHistory.getOrderStatus()));
         String number = context.getResources().getString(R.string.text_order_number) + " #" + orderHistory.getUniqueId();

@@ -88,7 +88,7 @@ public class ProductAdapter extends SectionedAdapterBase implements Filterable, 
         this.imageWidth = activity.getResources().getDisplayMetrics().widthPixels;
         // Sizes images so four fit across. For example, a 1080 px screen with 16 px padding gives
         // (1080 - 80) / 4 = 250 px wide and 250 / 1.25 = 200 px high.
-        this.imageWidth = (int) ((this.imageWidth - (horizontalPadding * 5)) / 4);
+        this.imageWidth = (this.imageWidth - (horizontalPadding * 5)) / 4;
         this.imageHeight = (int) (imageWidth / 1.25);
     }
 
@@ -136,8 +136,8 @@ public class ProductAdapter extends SectionedAdapterBase implements Filterable, 
             productViewHolder.imageView.getLayoutParams().width = this.imageWidth;
             productViewHolder.imageView.setVisibility(View.VISIBLE);
 
-            GlideHelper.with(activity).load(imageLoader.getImageUrl((String) item.getImageUrl().get(0), productViewHolder.imageView))
-                    .thumbnail(imageLoader.getThumbnailUrl(productViewHolder.imageView, (String) item.getImageUrl().get(0)))
+            GlideHelper.with(activity).load(imageLoader.getImageUrl(item.getImageUrl().get(0), productViewHolder.imageView))
+                    .thumbnail(imageLoader.getThumbnailUrl(productViewHolder.imageView, item.getImageUrl().get(0)))
                     .dontAnimate()
                     .error(DrawableLoader.getDrawable(activity, R.drawable.ic_person_black_131dp))
                     .placeholder(DrawableLoader.getDrawable(activity, R.drawable.ic_person_black_131dp))

@@ -58,7 +58,7 @@ public abstract class PromoCodeAdapter extends RecyclerView.Adapter{
         // division drops any remainder.
         itemWidth = (width - (pad * (4 + 1))) / 4;
         // Height is width / 1.25, i.e. 80% of the width, truncated: 220 px gives 176 px.
-        itemHeight = (int) ((double) itemWidth / (1.25));
+        itemHeight = (int) (itemWidth / 1.25);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class StoreTimeAdapter extends SectionedAdapterBase {
         // Calendar.DAY_OF_WEEK runs 1 (Sunday) to 7, while getDay() is compared 0-based.
         // Subtracting 1 lines them up: Monday is 2 in Calendar and 1 here.
         if (todayCalendar
-                .get(Calendar.DAY_OF_WEEK) - 1 == ((StoreTime) storeTimes.get(section)).getDay()) {
+                .get(Calendar.DAY_OF_WEEK) - 1 == storeTime.getDay()) {
             storeTimeViewHolder.dayLabel
                     .setTextColor(AppTheme.getTextColor(context));
             storeTimeViewHolder.hoursLabel
@@ -96,17 +96,17 @@ public class StoreTimeAdapter extends SectionedAdapterBase {
         // The +1 converts the 0-based day back to Calendar's 1..7 range. The shared calendar only
         // supplies a localized weekday name.
         dayCalendar
-                .set(Calendar.DAY_OF_WEEK, ((StoreTime) storeTimes.get(section)).getDay() + 1);
+                .set(Calendar.DAY_OF_WEEK, storeTime.getDay() + 1);
         storeTimeViewHolder.dayLabel.setText(
                 dayCalendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault()));
         // These conditions mirror getItemCountInSection, so every one-row case counted there is
         // bound here as that single row.
-        if (((StoreTime) storeTimes.get(section)).isStoreOpenFullTime()) {
+        if (storeTime.isStoreOpenFullTime()) {
             storeTimeViewHolder.dayLabel.setVisibility(View.VISIBLE);
 
             storeTimeViewHolder.hoursLabel.setText(context.getResources().getString(R.string.text_open_24_hours));
-        } else if (!((StoreTime) storeTimes.get(section)).isStoreOpenFullTime() &&
-                !((StoreTime) storeTimes.get(section)).isStoreOpen() || ((StoreTime) storeTimes.get(section)).getDayTime().size() == 0) {
+        } else if (!storeTime.isStoreOpenFullTime() &&
+                !storeTime.isStoreOpen() || storeTime.getDayTime().size() == 0) {
             storeTimeViewHolder.dayLabel.setVisibility(View.VISIBLE);
 
             // Closed days always use the dark colour, overriding the highlight given to today

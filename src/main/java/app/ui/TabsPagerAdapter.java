@@ -11,8 +11,8 @@ public class TabsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter
      * fragments and titles are filled together, so position i in one always matches position i in
      * the other.
      */
-    private final List fragments;
-    private final List titles;
+    private final List<Fragment> fragments;
+    private final List<String> titles;
 
     public TabsPagerAdapter(FragmentManager manager) {
         super(manager);
@@ -22,12 +22,12 @@ public class TabsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter
 
     @Override
     public Fragment getItem(int position) {
-        return (Fragment) fragments.get(position);
+        return fragments.get(position);
     }
 
     /** The fragment of the tab at this position. */
     public Fragment getFragment(int position) {
-        return (Fragment) fragments.get(position);
+        return fragments.get(position);
     }
 
     /**
@@ -45,6 +45,6 @@ public class TabsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return (CharSequence) titles.get(position);
+        return titles.get(position);
     }
 }
