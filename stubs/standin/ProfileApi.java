@@ -31,7 +31,7 @@ final class ProfileApi {
             Boolean phoneVerified = verified(server, user, "is_phone_number_verified", new JsonPrimitive(user.get("country_phone_code").getAsString()
                     + user.get("phone").getAsString()), request.field("country_phone_code") + request.field("phone"), request.field("otp_for_sms"));
             if (emailVerified == null || phoneVerified == null) {
-                return failure(315);
+                return failure(AccountApi.ERROR_WRONG_CODE);
             }
             for (String key : new String[]{"first_name", "last_name", "email", "phone", "address", "country_phone_code", "country_code"}) {
                 user.addProperty(key, request.field(key));
