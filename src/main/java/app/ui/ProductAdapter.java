@@ -43,7 +43,7 @@ public class ProductAdapter extends SectionedAdapterBase implements Filterable, 
 
         public ProductHeaderViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.tvStoreProductName);
+            titleText = itemView.findViewById(R.id.tvStoreProductName);
         }
     }
 
@@ -55,11 +55,11 @@ public class ProductAdapter extends SectionedAdapterBase implements Filterable, 
 
         public ProductItemViewHolder(View itemView) {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(R.id.ivProductImage);
-            this.nameText = (CustomFontTextViewTitle) itemView.findViewById(R.id.tvProductName);
-            this.descriptionText = (CustomFontTextView) itemView.findViewById(R.id.tvProductDescription);
-            this.pricingText = (CustomFontTextViewTitle) itemView.findViewById(R.id.tvProductPricing);
-            this.pricingWithoutOffer = (CustomFontTextViewTitle) itemView.findViewById(R.id.tvProductPricingWithoutOffer);
+            this.imageView = itemView.findViewById(R.id.ivProductImage);
+            this.nameText = itemView.findViewById(R.id.tvProductName);
+            this.descriptionText = itemView.findViewById(R.id.tvProductDescription);
+            this.pricingText = itemView.findViewById(R.id.tvProductPricing);
+            this.pricingWithoutOffer = itemView.findViewById(R.id.tvProductPricingWithoutOffer);
             // Strike-through is set once when the holder is created, so every bind reuses it.
             this.pricingWithoutOffer.setPaintFlags(pricingWithoutOffer.getPaintFlags() |Paint.STRIKE_THRU_TEXT_FLAG);
 
@@ -76,8 +76,8 @@ public class ProductAdapter extends SectionedAdapterBase implements Filterable, 
     private int imageWidth;
     private final int imageHeight;
 
-    public ProductAdapter(StoreProductActivity activity, ArrayList categories) {
-        this.products = categories;
+    public ProductAdapter(StoreProductActivity activity, ArrayList products) {
+        this.products = products;
         this.activity = activity;
         this.parser = ParseContent.getInstance();
         this.filteredItems = new ArrayList();
@@ -88,7 +88,7 @@ public class ProductAdapter extends SectionedAdapterBase implements Filterable, 
         this.imageWidth = activity.getResources().getDisplayMetrics().widthPixels;
         // Sizes images so four fit across. For example, a 1080 px screen with 16 px padding gives
         // (1080 - 80) / 4 = 250 px wide and 250 / 1.25 = 200 px high.
-        this.imageWidth = (int) ((this.imageWidth - (horizontalPadding * 5)) / 4);
+        this.imageWidth = (this.imageWidth - (horizontalPadding * 5)) / 4;
         this.imageHeight = (int) (imageWidth / 1.25);
     }
 
@@ -136,8 +136,8 @@ public class ProductAdapter extends SectionedAdapterBase implements Filterable, 
             productViewHolder.imageView.getLayoutParams().width = this.imageWidth;
             productViewHolder.imageView.setVisibility(View.VISIBLE);
 
-            GlideHelper.with(activity).load(imageLoader.getImageUrl((String) item.getImageUrl().get(0), productViewHolder.imageView))
-                    .thumbnail(imageLoader.getThumbnailUrl(productViewHolder.imageView, (String) item.getImageUrl().get(0)))
+            GlideHelper.with(activity).load(imageLoader.getImageUrl(item.getImageUrl().get(0), productViewHolder.imageView))
+                    .thumbnail(imageLoader.getThumbnailUrl(productViewHolder.imageView, item.getImageUrl().get(0)))
                     .dontAnimate()
                     .error(AppCompatResources.getDrawable(activity, R.drawable.ic_person_black_131dp))
                     .placeholder(AppCompatResources.getDrawable(activity, R.drawable.ic_person_black_131dp))
@@ -204,10 +204,10 @@ public class ProductAdapter extends SectionedAdapterBase implements Filterable, 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         switch (type) {
-            case -2: {
+            case VIEW_TYPE_HEADER: {
                 return new ProductHeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_store_product_header, parent, false));
             }
-            case -1: {
+            case VIEW_TYPE_ITEM: {
                 return new ProductItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_store_product_item, parent, false));
             }
         }
@@ -270,11 +270,11 @@ public class ProductAdapter extends SectionedAdapterBase implements Filterable, 
                     if (!filteredItems.isEmpty()) {
                         // The item list is cleared and refilled on a copy, not on the product held
                         // in the filter's list.
-                        Product object = ((Product) items.get(index)).copy();
-                        object.getItems().clear();
-                        object.getItems().addAll(filteredItems);
+                        Product filteredProduct = ((Product) items.get(index)).copy();
+                        filteredProduct.getItems().clear();
+                        filteredProduct.getItems().addAll(filteredItems);
 
-                        filteredProducts.add(object);
+                        filteredProducts.add(filteredProduct);
                     }
                 }
 

@@ -58,15 +58,15 @@ public abstract class PromoCodeAdapter extends RecyclerView.Adapter{
         // division drops any remainder.
         itemWidth = (width - (pad * (4 + 1))) / 4;
         // Height is width / 1.25, i.e. 80% of the width, truncated: 220 px gives 176 px.
-        itemHeight = (int) ((double) itemWidth / (1.25));
+        itemHeight = (int) (itemWidth / 1.25);
     }
 
     @Override
     public PromoCodeAdapter.PromoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View empView = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_promo_detail, parent, false);
-        return new PromoCodeAdapter.PromoViewHolder(empView);
+        return new PromoCodeAdapter.PromoViewHolder(itemView);
     }
 
 
