@@ -76,7 +76,7 @@ public class ProductSpecificationActivity extends BaseActivity {
     private LinearLayout addToCartLayout;
     private RecyclerView specificationRecyclerView;
     private SpecificationAdapter specificationAdapter;
-    private List specifications;
+    private List<Specifications> specifications;
     private ProductDetail productDetail;
     private ViewPager imageViewPager, dialogImageViewPager;
     private LinearLayout dotsLayout, dialogDotsLayout;
@@ -316,7 +316,7 @@ public class ProductSpecificationActivity extends BaseActivity {
         ArrayList<Specifications> selectedSpecifications = new ArrayList<>();
         AppUtils.showProgress(ProductSpecificationActivity.this, false);
         double totalSpecificationPrice = 0;
-        for (Specifications specification : (List<Specifications>) specifications) {
+        for (Specifications specification : specifications) {
             ArrayList<SpecificationSubItem> selectedItems = new ArrayList<>();
             double specificationPrice = 0;
             for (SpecificationSubItem item : specification.getList()) {
@@ -413,7 +413,7 @@ public class ProductSpecificationActivity extends BaseActivity {
         ArrayList<Specifications> selectedSpecifications = new ArrayList<>();
 
         double totalSpecificationPrice = 0;
-        for (Specifications specification : (List<Specifications>) specifications) {
+        for (Specifications specification : specifications) {
             ArrayList<SpecificationSubItem> selectedItems = new ArrayList<>();
             double specificationPrice = 0;
             for (SpecificationSubItem item : specification.getList()) {
@@ -515,7 +515,7 @@ public class ProductSpecificationActivity extends BaseActivity {
     }
 
     private void initSpecifications() {
-        for (Specifications specification : (List<Specifications>) specifications) {
+        for (Specifications specification : specifications) {
             if (specification.isRequired()) {
                 // requiredCount only grows here, and it is compared against the number of
                 // satisfied required specifications in updateTotalPrice.
@@ -864,7 +864,7 @@ public class ProductSpecificationActivity extends BaseActivity {
     private void setupTransition() {
         // The window feature must be requested before setContentView. Android rejects feature
         // requests once content is set.
-        getWindow().requestFeature(12);
+        getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         Transition transition = TransitionInflater.from(this)
                 .inflateTransition(R.transition.slide_and_changebounds);
         getWindow().setSharedElementEnterTransition(transition);
@@ -875,9 +875,9 @@ public class ProductSpecificationActivity extends BaseActivity {
      * received ones, matched by unique id at both levels. The received list then replaces the
      * product's own. Received sub-items with no local match keep the server's default flag.
      */
-    private void mergeSpecifications(List roleSpecification) {
+    private void mergeSpecifications(List<Specifications> receivedSpecifications) {
         List<Specifications> specifications = productItem.getSpecifications();
-        for (Specifications receivedSpecification : (List<Specifications>) roleSpecification) {
+        for (Specifications receivedSpecification : receivedSpecifications) {
 
             for (Specifications specification : specifications) {
 
@@ -895,7 +895,7 @@ public class ProductSpecificationActivity extends BaseActivity {
                 }
             }
         }
-        productItem.setSpecifications(roleSpecification);
+        productItem.setSpecifications(receivedSpecifications);
     }
 
     private void updateAddToCartButton() {
@@ -978,8 +978,8 @@ public class ProductSpecificationActivity extends BaseActivity {
         try {
             dataObject.put("store_id", storeId);
             dataObject.put("item_id", productItem.getId());
-            Call<SpecificationsResponse> specifications = apiInterface.getItemSpecificationlist(ApiClient.createJsonBody(dataObject));
-            specifications.enqueue(new retrofit2.Callback<SpecificationsResponse>() {
+            Call<SpecificationsResponse> getSpecifications = apiInterface.getItemSpecificationlist(ApiClient.createJsonBody(dataObject));
+            getSpecifications.enqueue(new retrofit2.Callback<SpecificationsResponse>() {
 
                 @Override
                 public void onFailure(Call<SpecificationsResponse> call, Throwable t) {
@@ -1084,7 +1084,7 @@ public class ProductSpecificationActivity extends BaseActivity {
     public void updateTotalPrice() {
         totalPrice = productItem.getPrice();
         int count = 0;
-        for (Specifications specification : (List<Specifications>) specifications) {
+        for (Specifications specification : specifications) {
             for (SpecificationSubItem item : specification.getList()) {
                 if (item.isIsDefaultSelected()) {
                     totalPrice += item.getPrice();
@@ -1121,7 +1121,7 @@ public class ProductSpecificationActivity extends BaseActivity {
     }
 
     public void selectSpecificationItem(int specificationPosition, int itemPosition, int selectedOptionCount) {
-        List<SpecificationSubItem> items = ((Specifications) specifications.get(specificationPosition)).getList();
+        List<SpecificationSubItem> items = specifications.get(specificationPosition).getList();
         for (SpecificationSubItem item : items) {
             // This is single choice: every sub-item in the specification is cleared and exactly
             // one is set, so the selected count is always 1.
@@ -1129,18 +1129,18 @@ public class ProductSpecificationActivity extends BaseActivity {
         }
         items.get(itemPosition)
                 .setIsDefaultSelected(true);
-        ((Specifications) specifications.get(specificationPosition)).setSelectedCount(1);
+        specifications.get(specificationPosition).setSelectedCount(1);
         // This refreshes from the changed specification to the end of the list.
         specificationAdapter.notifyItemRangeChanged(specificationPosition, specificationAdapter.getItemCount());
         updateTotalPrice();
     }
 
     public void showImageDialog(int currentItem) {
-        final Dialog builder = new Dialog(this);
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        builder.setContentView(R.layout.dialog_item_image);
-        dialogDotsLayout = builder.findViewById(R.id.llDotsDialog);
-        dialogImageViewPager = builder.findViewById(R.id.dialogImageViewPager);
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_item_image);
+        dialogDotsLayout = dialog.findViewById(R.id.llDotsDialog);
+        dialogImageViewPager = dialog.findViewById(R.id.dialogImageViewPager);
         // The dots are built for the starting page before the adapter is set. The listener is
         // added before setCurrentItem, so the highlight tracks later moves.
         setDialogImageDots(currentItem);
@@ -1165,14 +1165,14 @@ public class ProductSpecificationActivity extends BaseActivity {
         });
         dialogImageViewPager.setCurrentItem(currentItem);
 
-        Window dialogWindow = builder.getWindow();
+        Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // The dialog window fills the screen.
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
-        builder.getWindow()
+        dialog.getWindow()
                 .setAttributes(lp);
-        builder.show();
+        dialog.show();
     }
 
     protected void setupClickListeners() {
