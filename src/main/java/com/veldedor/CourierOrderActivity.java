@@ -126,7 +126,7 @@ public class CourierOrderActivity extends BaseActivity {
     /**
      * Holds image path Strings, at most one.
      */
-    private ArrayList imagePaths;
+    private ArrayList<String> imagePaths;
     private CustomFontCheckBox namePolicyCheckBox, termsCheckBox;
     private CustomFontTextView termsTextView;
     private CustomFontTextViewTitle invoiceTotalTitle;
@@ -142,7 +142,7 @@ public class CourierOrderActivity extends BaseActivity {
     /**
      * Holds TaxesDetail entries merged by id in collectTaxes, sent as tax_details.
      */
-    private final List taxDetailsList = new ArrayList();
+    private final List<TaxesDetail> taxDetailsList = new ArrayList<>();
     private int totalItemCount = 0;
     private double totalItemPrice = 0.0,
             totalSpecificationPrice = 0.0;
@@ -192,7 +192,7 @@ public class CourierOrderActivity extends BaseActivity {
         namePolicyCheckBox = findViewById(R.id.cbNamePolicy);
         termsCheckBox = findViewById(R.id.cbTermCondition);
         termsTextView = findViewById(R.id.tvCourierTermCondition);
-        imagePaths = new ArrayList();
+        imagePaths = new ArrayList<>();
 
         // invoice section
         invoiceRecycler = findViewById(R.id.rcvInvoice);
@@ -311,7 +311,7 @@ public class CourierOrderActivity extends BaseActivity {
                 case 1:
                     onGalleryResult(data);
                     break;
-                case 203: // Crop result.
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     handleCropResult(resultCode, data);
                     break;
                 case 2:
@@ -420,12 +420,12 @@ public class CourierOrderActivity extends BaseActivity {
      */
     private void populateFields() {
         pickupAddress = isStoreCourierOrder
-                ? ((Addresses) currentBooking.getPickupAddresses().get(0)).getAddress()
+                ? currentBooking.getPickupAddresses().get(0).getAddress()
                 : currentBooking.getPickupForCourier();
 
         pickupLatLng = isStoreCourierOrder
-                ? new LatLng((Double) ((Addresses) currentBooking.getPickupAddresses().get(0)).getLocation().get(0),
-                (Double) ((Addresses) currentBooking.getPickupAddresses().get(0)).getLocation().get(1))
+                ? new LatLng(currentBooking.getPickupAddresses().get(0).getLocation().get(0),
+                currentBooking.getPickupAddresses().get(0).getLocation().get(1))
                 : new LatLng(currentBooking.getPickupLat(), currentBooking.getPickupLng());
         destinationAddress = preferenceHelper.getAddress();
         destinationLatLng = currentBooking.getCurrentLatLng();
@@ -592,9 +592,9 @@ public class CourierOrderActivity extends BaseActivity {
         } else {
             imageUri = Uri.fromFile(file);
         }
-        // "output" is MediaStore.EXTRA_OUTPUT, which tells the camera where to save the full-size
+        // MediaStore.EXTRA_OUTPUT tells the camera where to save the full-size
         // image.
-        intent.putExtra("output", imageUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         startActivityForResult(intent, 2);
     }
 
@@ -822,11 +822,11 @@ public class CourierOrderActivity extends BaseActivity {
         destinationAddresses.setAddressType("destination");
         destinationAddresses.setNote(deliveryNoteField.getText().toString().trim());
         destinationAddresses.setUserType(7);
-        ArrayList<Double> destinationLatLng = new ArrayList<>();
-        destinationLatLng.add(this.destinationLatLng.latitude);
-        destinationLatLng.add(this.destinationLatLng.longitude);
+        ArrayList<Double> destinationLatLngCoordinates = new ArrayList<>();
+        destinationLatLngCoordinates.add(destinationLatLng.latitude);
+        destinationLatLngCoordinates.add(destinationLatLng.longitude);
 
-        destinationAddresses.setLocation(destinationLatLng);
+        destinationAddresses.setLocation(destinationLatLngCoordinates);
         destinationAddresses.setBuzzerNo(buzzerNoField.getText().toString().trim());
         destinationAddresses.setUnitNo(unitNoField.getText().toString().trim());
         CartUserDetail destinationcartUserDetail = new CartUserDetail();
@@ -878,7 +878,7 @@ public class CourierOrderActivity extends BaseActivity {
         HashMap<String, String> queryParam = new HashMap<>();
         // Store pickup location lists latitude at index 0 and longitude at index 1, sent as
         // "lat,lng".
-        queryParam.put("origins", String.valueOf(((Addresses) currentBooking.getPickupAddresses().get(0)).getLocation().get(0)) + "," + String.valueOf(((Addresses) currentBooking.getPickupAddresses().get(0)).getLocation().get(1)));
+        queryParam.put("origins", currentBooking.getPickupAddresses().get(0).getLocation().get(0) + "," + currentBooking.getPickupAddresses().get(0).getLocation().get(1));
         queryParam.put("destinations", currentBooking.getDeliveryLatLng().latitude + "," + currentBooking.getDeliveryLatLng().longitude);
         queryParam.put("key", preferenceHelper.getGoogleKey());
         new ApiClient().createRetrofit(AppInitializer.googleUrl).create(ApiInterface.class).getGoogleDistanceMatrix(queryParam).enqueue(new Callback() {
@@ -908,14 +908,14 @@ public class CourierOrderActivity extends BaseActivity {
     /**
      * Launches screen allowing user to select delivery location.
      */
-    private void openDeliveryLocationPicker(int i, String addr, LatLng latLng) {
-        Intent i2 = new Intent(this, CheckoutDeliveryLocationActivity.class);
-        i2.putExtra("address", addr);
-        i2.putExtra("Location", latLng);
+    private void openDeliveryLocationPicker(int requestCode, String address, LatLng latLng) {
+        Intent intent = new Intent(this, CheckoutDeliveryLocationActivity.class);
+        intent.putExtra("address", address);
+        intent.putExtra("Location", latLng);
         // The request code is also passed as an extra, so the picker can tell which address it is
         // editing.
-        i2.putExtra("request_code", i);
-        startActivityForResult(i2, i);
+        intent.putExtra("request_code", requestCode);
+        startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -987,7 +987,7 @@ public class CourierOrderActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             loadImagePreview(result.getUri());
 
-        } else if (resultCode == 204) { // Crop error.
+        } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             AppUtils.showToast(result.getError().getMessage(), this);
         }
     }
@@ -1090,16 +1090,15 @@ public class CourierOrderActivity extends BaseActivity {
         for (CartProducts cartProducts : currentBooking.getCartProductWithSelectedSpecificationList()) {
             for (CartProductItems productItems : cartProducts.getItems()) {
                 if (currentBooking.isUseItemTax()) {
-                    for (TaxesDetail taxesDetails2 : productItems.getTaxesDetails()) {
+                    for (TaxesDetail taxesDetail : productItems.getTaxesDetails()) {
                         collect:
                         {
                             if (!taxDetailsList.isEmpty()) {
                                 boolean isFound = false;
 
-                                for (Object obj : taxDetailsList) {
-                                    TaxesDetail existingTaxDetail = (TaxesDetail) obj;
-                                    if (existingTaxDetail.getId().equals(taxesDetails2.getId())) {
-                                        existingTaxDetail.setTaxAmount(existingTaxDetail.getTaxAmount() + taxesDetails2.getTax());
+                                for (TaxesDetail existingTaxDetail : taxDetailsList) {
+                                    if (existingTaxDetail.getId().equals(taxesDetail.getId())) {
+                                        existingTaxDetail.setTaxAmount(existingTaxDetail.getTaxAmount() + taxesDetail.getTax());
                                         isFound = true;
                                     }
                                 }
@@ -1111,23 +1110,22 @@ public class CourierOrderActivity extends BaseActivity {
 
                             // Only reached when no entry has this id. The object is stored as is,
                             // so later merges also change the cart model's TaxesDetail.
-                            taxesDetails2.setTaxAmount(taxesDetails2.getTax());
-                            taxDetailsList.add(taxesDetails2);
+                            taxesDetail.setTaxAmount(taxesDetail.getTax());
+                            taxDetailsList.add(taxesDetail);
                         }
                     }
                 } else {
                     // Store-level taxes are walked again for every item line. With three item
                     // lines and a tax of 5, that tax ends with taxAmount 15.
-                    for (TaxesDetail taxesDetails2 : currentBooking.getTaxesDetails()) {
+                    for (TaxesDetail taxesDetail : currentBooking.getTaxesDetails()) {
                         collect:
                         {
                             if (!taxDetailsList.isEmpty()) {
                                 boolean isFound = false;
 
-                                for (Object obj : taxDetailsList) {
-                                    TaxesDetail existingTaxDetail = (TaxesDetail) obj;
-                                    if (existingTaxDetail.getId().equals(taxesDetails2.getId())) {
-                                        existingTaxDetail.setTaxAmount(existingTaxDetail.getTaxAmount() + taxesDetails2.getTax());
+                                for (TaxesDetail existingTaxDetail : taxDetailsList) {
+                                    if (existingTaxDetail.getId().equals(taxesDetail.getId())) {
+                                        existingTaxDetail.setTaxAmount(existingTaxDetail.getTaxAmount() + taxesDetail.getTax());
                                         isFound = true;
                                     }
                                 }
@@ -1135,8 +1133,8 @@ public class CourierOrderActivity extends BaseActivity {
                                 if (isFound) break collect;
                             }
 
-                            taxesDetails2.setTaxAmount(taxesDetails2.getTax());
-                            taxDetailsList.add(taxesDetails2);
+                            taxesDetail.setTaxAmount(taxesDetail.getTax());
+                            taxDetailsList.add(taxesDetail);
                         }
                     }
                 }
