@@ -695,23 +695,23 @@ public class CourierOrderActivity extends BaseActivity {
         } catch (JSONException e) {
             AppLog.logException(CourierOrderActivity.class.getSimpleName(), e);
         }
-        ApiClient.getRetrofit().create(ApiInterface.class).checkCourierDeliveryAvailable(ApiClient.createJsonBody(jsonObject)).enqueue(new Callback() {
+        ApiClient.getRetrofit().create(ApiInterface.class).checkCourierDeliveryAvailable(ApiClient.createJsonBody(jsonObject)).enqueue(new Callback<IsSuccessResponse>() {
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                 if (ParseContent.getInstance().checkResponse(response)) {
                     AppUtils.dismissProgress();
                     if (isPickUp) {
-                        if (((IsSuccessResponse) response.body()).isSuccess()) {
+                        if (response.body().isSuccess()) {
                         } else {
-                            AppUtils.showErrorCode(((IsSuccessResponse) response.body()).getErrorCode(), CourierOrderActivity.this);
+                            AppUtils.showErrorCode(response.body().getErrorCode(), CourierOrderActivity.this);
                             // A failed pickup check empties the field, so validateInput then
                             // blocks submit until another address is picked.
                             pickupAddressField.getText().clear();
                         }
                     } else {
-                        if (((IsSuccessResponse) response.body()).isSuccess()) {
+                        if (response.body().isSuccess()) {
                         } else {
-                            AppUtils.showErrorCode(((IsSuccessResponse) response.body()).getErrorCode(), CourierOrderActivity.this);
+                            AppUtils.showErrorCode(response.body().getErrorCode(), CourierOrderActivity.this);
                             deliveryAddressField.getText().clear();
                         }
                     }
@@ -719,7 +719,7 @@ public class CourierOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call call, Throwable t) {
+            public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                 AppUtils.dismissProgress();
                 AppLog.logThrowable(CourierOrderActivity.class.getSimpleName(), t);
             }
@@ -738,15 +738,15 @@ public class CourierOrderActivity extends BaseActivity {
         } catch (JSONException e) {
             AppLog.logException(CourierOrderActivity.class.getSimpleName(), e);
         }
-        ApiClient.getRetrofit().create(ApiInterface.class).getVehiclesList(ApiClient.createJsonBody(jsonObject)).enqueue(new Callback() {
+        ApiClient.getRetrofit().create(ApiInterface.class).getVehiclesList(ApiClient.createJsonBody(jsonObject)).enqueue(new Callback<VehiclesResponse>() {
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call<VehiclesResponse> call, Response<VehiclesResponse> response) {
                 if (ParseContent.getInstance().checkResponse(response)) {
                     AppUtils.dismissProgress();
-                    if (((VehiclesResponse) response.body()).isSuccess()) {
-                        if (((VehiclesResponse) response.body()).getAdminVehicles() != null &&
-                                !((VehiclesResponse) response.body()).getAdminVehicles().isEmpty()) {
-                            List<Vehicle> vehicles = ((VehiclesResponse) response.body()).getAdminVehicles();
+                    if (response.body().isSuccess()) {
+                        if (response.body().getAdminVehicles() != null &&
+                                !response.body().getAdminVehicles().isEmpty()) {
+                            List<Vehicle> vehicles = response.body().getAdminVehicles();
                             // The first vehicle returned by the server is used; there is no
                             // vehicle choice on this screen.
                             String vehicleId = vehicles.get(0).getId();
@@ -756,13 +756,13 @@ public class CourierOrderActivity extends BaseActivity {
                             AppUtils.showToast(getString(R.string.text_no_vehicel), CourierOrderActivity.this);
                         }
                     } else {
-                        AppUtils.showErrorCode(((VehiclesResponse) response.body()).getErrorCode(), CourierOrderActivity.this);
+                        AppUtils.showErrorCode(response.body().getErrorCode(), CourierOrderActivity.this);
                     }
                 }
             }
 
             @Override
-            public void onFailure(Call call, Throwable t) {
+            public void onFailure(Call<VehiclesResponse> call, Throwable t) {
                 AppUtils.dismissProgress();
                 AppLog.logThrowable(CourierOrderActivity.class.getSimpleName(), t);
             }
@@ -841,14 +841,14 @@ public class CourierOrderActivity extends BaseActivity {
         pickups.add(addresses);
         cartDetail.setPickupAddresses(pickups);
         cartDetail.setDestinationAddresses(destinations);
-        ApiClient.getRetrofit().create(ApiInterface.class).addItemInCart(ApiClient.createGsonBody(cartDetail)).enqueue(new Callback() {
+        ApiClient.getRetrofit().create(ApiInterface.class).addItemInCart(ApiClient.createGsonBody(cartDetail)).enqueue(new Callback<AddCartResponse>() {
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call<AddCartResponse> call, Response<AddCartResponse> response) {
                 if (parseContent.checkResponse(response)) {
                     AppUtils.dismissProgress();
-                    if (((AddCartResponse) response.body()).isSuccess()) {
-                        currentBooking.setCartId(((AddCartResponse) response.body()).getCartId());
-                        currentBooking.setCartCityId(((AddCartResponse) response.body()).getCityId());
+                    if (response.body().isSuccess()) {
+                        currentBooking.setCartId(response.body().getCartId());
+                        currentBooking.setCartCityId(response.body().getCityId());
                         // The store flow goes straight to payment, where the screen receives
                         // delivery_type 3. The courier flow goes to the invoice screen with the
                         // addresses sent here.
@@ -858,12 +858,12 @@ public class CourierOrderActivity extends BaseActivity {
                             openInvoiceScreen(vehicleId, pickups, destinations);
                         }
                     } else
-                        AppUtils.showErrorCode(((AddCartResponse) response.body()).getErrorCode(), CourierOrderActivity.this);
+                        AppUtils.showErrorCode(response.body().getErrorCode(), CourierOrderActivity.this);
                 }
             }
 
             @Override
-            public void onFailure(Call call, Throwable t) {
+            public void onFailure(Call<AddCartResponse> call, Throwable t) {
                 AppLog.logThrowable("PRODUCT_SPE_ACTIVITY", t);
                 AppUtils.dismissProgress();
             }
@@ -1049,19 +1049,19 @@ public class CourierOrderActivity extends BaseActivity {
 
         ApiClient.getRetrofit().create(ApiInterface.class)
                 .getDeliveryInvoice(ApiClient.createJsonBody(jsonObject))
-                .enqueue(new Callback() {
+                .enqueue(new Callback<InvoiceResponse>() {
                     @Override
-                    public void onResponse(Call call, Response response) {
+                    public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
                         if (ParseContent.getInstance().checkResponse(response)) {
                             AppUtils.dismissProgress();
-                            if (((InvoiceResponse) response.body()).isSuccess()) {
-                                OrderPayment orderPayment = ((InvoiceResponse) response.body()).getOrderPayment();
-                                orderPayment.setTaxIncluded(((InvoiceResponse) response.body()).isTaxIncluded());
+                            if (response.body().isSuccess()) {
+                                OrderPayment orderPayment = response.body().getOrderPayment();
+                                orderPayment.setTaxIncluded(response.body().isTaxIncluded());
                                 String currency = currentBooking.getCartCurrency();
                                 CurrentBooking.getInstance().setTotalInvoiceAmount(orderPayment.getTotal());
                                 // The tip just requested is passed on, so tags are only built when
                                 // this response is for a zero tip.
-                                setupTipOptions(((InvoiceResponse) response.body()).isAllowUserToGiveTip(), ((InvoiceResponse) response.body()).getTipType(), tipAmount);
+                                setupTipOptions(response.body().isAllowUserToGiveTip(), response.body().getTipType(), tipAmount);
                                 invoiceRecycler.setLayoutManager(new LinearLayoutManager(CourierOrderActivity.this));
                                 invoiceRecycler.setNestedScrollingEnabled(false);
                                 invoiceRecycler.setAdapter(new InvoiceAdapter(parseContent.buildPaymentInvoices(orderPayment, currentBooking.getCartCurrency(), true, true)));
@@ -1072,7 +1072,7 @@ public class CourierOrderActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call call, Throwable t) {
+                    public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                         AppLog.logThrowable("CHECKOUT_ACTIVITY", t);
                         AppUtils.dismissProgress();
                     }

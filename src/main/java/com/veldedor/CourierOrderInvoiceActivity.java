@@ -57,21 +57,21 @@ public class CourierOrderInvoiceActivity extends BaseActivity {
 
         ApiClient.getRetrofit().create(ApiInterface.class)
                 .getCourierOrderInvoice(ApiClient.createJsonBody(paramObject))
-                .enqueue(new Callback() {
+                .enqueue(new Callback<InvoiceResponse>() {
                     @Override
-                    public void onFailure(Call call, Throwable t) {
+                    public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                         AppUtils.dismissProgress();
                         AppLog.logThrowable("CHECKOUT_ACTIVITY", t);
                     }
 
                     @Override
-                    public void onResponse(Call call, Response response) {
+                    public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
                         if (parseContent.checkResponse(response)) {
                             AppUtils.dismissProgress();
-                            if (((InvoiceResponse) response.body()).isSuccess()) {
-                                showInvoice(((InvoiceResponse) response.body()));
+                            if (response.body().isSuccess()) {
+                                showInvoice(response.body());
                             } else {
-                                AppUtils.showErrorCode(((InvoiceResponse) response.body()).getErrorCode(), CourierOrderInvoiceActivity.this);
+                                AppUtils.showErrorCode(response.body().getErrorCode(), CourierOrderInvoiceActivity.this);
                             }
                         }
                     }
