@@ -103,21 +103,20 @@ public class CourierOrderInvoiceActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) {
-                        HashMap<String, String> str = parseContent.parseDistanceMatrix(response);
-                        if (str != null && !str.isEmpty()) {
-                            String dis = str.get("distance");
-                            String dur = str.get("duration");
+                        HashMap<String, String> map = parseContent.parseDistanceMatrix(response);
+                        if (map != null && !map.isEmpty()) {
+                            String distance = map.get("distance");
+                            String duration = map.get("duration");
                             // The parsed "distance" must be a decimal string and "duration" an
                             // integer string, or these conversions throw inside the callback.
-                            Double d = Double.valueOf(dis);
-                            requestInvoice(Integer.valueOf(dur), d, vehicleId);
+                            requestInvoice(Integer.valueOf(duration), Double.valueOf(distance), vehicleId);
                         }
                     }
                 });
     }
 
     private void openPayment(boolean from_payment_activity) {
-        Intent placeOrder = new Intent(this, com.veldedor.PaymentActivity.class);
+        Intent placeOrder = new Intent(this, PaymentActivity.class);
         placeOrder.putExtra("PAYMENT_ACTIVITY", from_payment_activity);
         placeOrder.putExtra("delivery_type", 2);
         startActivity(placeOrder);
