@@ -64,17 +64,17 @@ public class ChatActivity extends BaseActivity {
                  * Scroll to the inserted item when nothing is fully visible yet or when the
                  * user is already at the bottom of the list; otherwise scroll to the last item.
                  */
-                int lastVisiblePosition = chatAdapter.getItemCount() - 1;
-                int friendlyMessageCount = layoutManager.findLastCompletelyVisibleItemPosition();
+                int lastPosition = chatAdapter.getItemCount() - 1;
+                int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
                 // For example, rows 0 to 9 exist and one message is inserted at 10, so the count
-                // is 11 and lastVisiblePosition is 10; if row 9 was the last fully visible row,
+                // is 11 and lastPosition is 10; if row 9 was the last fully visible row,
                 // the list follows to row 10. A value of -1 means no row is fully visible yet, as
                 // on the first load.
-                if (friendlyMessageCount == -1 || (positionStart >= lastVisiblePosition
-                        && friendlyMessageCount == (positionStart - 1))) {
+                if (lastVisiblePosition == -1 || (positionStart >= lastPosition
+                        && lastVisiblePosition == (positionStart - 1))) {
                     chatRecyclerView.scrollToPosition(positionStart);
                 } else
-                    chatRecyclerView.scrollToPosition(lastVisiblePosition);
+                    chatRecyclerView.scrollToPosition(lastPosition);
             }
         });
 
@@ -151,13 +151,13 @@ public class ChatActivity extends BaseActivity {
 
         initFirebase();
 
-        chatRecyclerView = (RecyclerView) findViewById(R.id.rcvChat);
-        sendButton = (Button) findViewById(R.id.btnSend);
+        chatRecyclerView = findViewById(R.id.rcvChat);
+        sendButton = findViewById(R.id.btnSend);
         sendButton.setOnClickListener(this);
         sendButton.setEnabled(false);
         sendButton.setAlpha(0.5f);
 
-        messageEditText = (EditText) findViewById(R.id.messageEditText);
+        messageEditText = findViewById(R.id.messageEditText);
         messageEditText.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

@@ -115,15 +115,15 @@ public class ChatAdapter extends FirebaseRecyclerAdapter<Message, ChatAdapter.Me
             super(view);
 
 
-            receiveMessageView = (TextView) view.findViewById(R.id.tvReceiveMessage);
-            sentMessageView = (TextView) view.findViewById(R.id.tvSentMessage);
-            readStatusView = (TextView) view.findViewById(R.id.tvRead);
+            receiveMessageView = view.findViewById(R.id.tvReceiveMessage);
+            sentMessageView = view.findViewById(R.id.tvSentMessage);
+            readStatusView = view.findViewById(R.id.tvRead);
 
-            receiveTimeView = (TextView) view.findViewById(R.id.tvReceiveTime);
-            sentTimeView = (TextView) view.findViewById(R.id.tvSentTime);
+            receiveTimeView = view.findViewById(R.id.tvReceiveTime);
+            sentTimeView = view.findViewById(R.id.tvSentTime);
 
-            receiveLayout = (LinearLayout) view.findViewById(R.id.llReceive);
-            sentLayout = (LinearLayout) view.findViewById(R.id.llSent);
+            receiveLayout = view.findViewById(R.id.llReceive);
+            sentLayout = view.findViewById(R.id.llSent);
 
 
         }
