@@ -187,11 +187,11 @@ public class ParseContent {
 						// answer's origin is address text), and duration to the 30 km/h
 						// estimate, both rounded to whole numbers. Without this fallback the map
 						// would have no distance or duration.
-						float dinstanceFloat = distanceFromPickup(response.raw().request().url().queryParameter("origins"));
-						double durationFloat = estimateDuration(dinstanceFloat);
+						float distanceFloat = distanceFromPickup(response.raw().request().url().queryParameter("origins"));
+						double durationFloat = estimateDuration(distanceFloat);
 
 						duration = String.format("%.0f", durationFloat);
-						distance = String.format("%.0f", dinstanceFloat);
+						distance = String.format("%.0f", distanceFloat);
 
 					}
 
@@ -229,10 +229,10 @@ public class ParseContent {
 					JSONArray jsonArrayResults = jsonObjectMain.getJSONArray("results");
 					JSONObject jsonObjectAddress = jsonArrayResults.getJSONObject(0);
 					JSONArray jsonArrayAddressComponents = jsonObjectAddress.getJSONArray("address_components");
-					JSONObject jsonObjectGeometri = jsonObjectAddress.getJSONObject("geometry");
+					JSONObject jsonObjectGeometry = jsonObjectAddress.getJSONObject("geometry");
 
-					addressMap.put("lat", jsonObjectGeometri.getJSONObject("location").getString("lat"));
-					addressMap.put("lng", jsonObjectGeometri.getJSONObject("location").getString("lng"));
+					addressMap.put("lat", jsonObjectGeometry.getJSONObject("location").getString("lat"));
+					addressMap.put("lng", jsonObjectGeometry.getJSONObject("location").getString("lng"));
 					addressMap.put("formatted_address", jsonObjectAddress.getString("formatted_address"));
 
 					for (int i = 0; i < jsonArrayAddressComponents.length(); i++) {
@@ -382,9 +382,9 @@ public class ParseContent {
 						// item's full specification list, and only the first match is used. Prices
 						// come from the product item's list, not from the cart's copy.
 						for (int i = 0; i < cartSpecSize; i++) {
-							int spectSize = prodItemSpecs.size();
+							int specSize = prodItemSpecs.size();
 							Specifications spec = null;
-							for (int j = 0; j < spectSize; j++) {
+							for (int j = 0; j < specSize; j++) {
 								if (cartSpecs.get(i).getUniqueId() == prodItemSpecs.get(j).getUniqueId()) {
 									List<SpecificationSubItem> subSpecCartList = cartSpecs.get(i).getList();
 									List<SpecificationSubItem> subSpecAllSpecList = prodItemSpecs.get(j).getList();
@@ -618,18 +618,18 @@ public class ParseContent {
 	}
 
 
-	private float distanceFromPickup(String originAddresses) {
+	private float distanceFromPickup(String origin) {
 		CurrentBooking currentBooking = CurrentBooking.getInstance();
 
 		float[] results = new float[1];
 		// The stored pickup location is used when there are several pickups or no origin text.
 		// Otherwise the origin string is read as "lat,lng". The result is in metres.
-		if (currentBooking.getPickupAddresses().size() > 1 || originAddresses.isEmpty()) {
+		if (currentBooking.getPickupAddresses().size() > 1 || origin.isEmpty()) {
 			Location.distanceBetween(currentBooking.getPickupAddresses().get(0).getLocation().get(0), currentBooking.getPickupAddresses().get(0).getLocation().get(1), currentBooking.getDeliveryLatLng().latitude,
 					currentBooking.getDeliveryLatLng().longitude, results);
 
 		} else {
-			String[] latLngArray = originAddresses.split(",");
+			String[] latLngArray = origin.split(",");
 			Double latitude = Double.valueOf(latLngArray[0]);
 			Double longitude = Double.valueOf(latLngArray[1]);
 			Location.distanceBetween(latitude, longitude, currentBooking.getDeliveryLatLng().latitude,
@@ -644,13 +644,13 @@ public class ParseContent {
 		return (distance * 60 / 30000) * 60.0;
 	}
 
-	private String findCountryCode(String phoneNumber) {
+	private String findCountryCode(String phoneCode) {
 		ArrayList<Country> countries = instance.loadCountries();
 		for (Country country:countries){
 			for (String code:country.getCallingCodes()){
 				// The first country with an exactly equal calling code wins. The result is "" when
 				// none matches.
-				if(TextUtils.equals(phoneNumber,code)){
+				if(TextUtils.equals(phoneCode,code)){
 					return country.getCode();
 				}
 			}
@@ -741,10 +741,10 @@ public class ParseContent {
 		return subtitle.toString();
 	}
 
-	private Invoice createInvoice(String title, double price, String unit, double count, String subtitle, double countPerSubtitle, String subtitleUnit) {
+	private Invoice createInvoice(String title, double price, String currencyCode, double count, String subtitle, double countPerSubtitle, String subtitleUnit) {
 		Invoice invoice = new Invoice();
 		// The currency code is a prefix with no space: "USD" and 5 give "USD5.00".
-		invoice.setPrice(unit + priceFormat.format(price));
+		invoice.setPrice(currencyCode + priceFormat.format(price));
 		invoice.setSubTitle(buildSubtitle(subtitle, count, countPerSubtitle, subtitleUnit));
 		invoice.setTitle(title);
 		return invoice;
