@@ -75,9 +75,8 @@ public class ApiClient {
         MultipartBody.Part[] uploadedFiles = new MultipartBody.Part[image_urls.size()] ;
         for (int i = 0; i< image_urls.size(); i++) {
             File file = new File(image_urls.get(i));
-            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-            MultipartBody.Part vFile = MultipartBody.Part.createFormData("image_url", file.getName(), requestBody);
-            uploadedFiles[i] = vFile;
+            RequestBody requestBody = RequestBody.create(multipartMediaType, file);
+            uploadedFiles[i] = MultipartBody.Part.createFormData("image_url", file.getName(), requestBody);
         }
         return uploadedFiles;
     }
