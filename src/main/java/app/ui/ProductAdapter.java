@@ -182,8 +182,8 @@ public class ProductAdapter extends SectionedAdapterBase implements Filterable, 
             public void onClick(View v) {
                 // Proceeds only while the flag is set and clears it first, so further taps do
                 // nothing until it is set true again.
-                if (activity.appState.isApplication()) {
-                    activity.appState.setApplication(false);
+                if (activity.productClickGuard.isClickable()) {
+                    activity.productClickGuard.setClickable(false);
                     if (((Product) products.get(section)).getItems() != null) {
                         activity.openProductDetail(((Product) products.get(section)).getProductDetail(), item, holder.itemView, false);
                     }

@@ -41,7 +41,7 @@ public class StoreProductActivity extends BaseActivity {
 
     public Store store;
     /** Lets one product tap through until the screen shows again. */
-    public final AppState appState = new AppState();
+    public final ClickGuard productClickGuard = new ClickGuard();
     private final ArrayList<Product> products = new ArrayList<>();
     private final ArrayList<ProductGroup> productGroups = new ArrayList<>();
     private RecyclerView productList;
@@ -49,15 +49,15 @@ public class StoreProductActivity extends BaseActivity {
     private ProductFilterDialog filterDialog;
     private String query = "";
 
-    public static class AppState {
-        private boolean application = true;
+    public static class ClickGuard {
+        private boolean clickable = true;
 
-        public boolean isApplication() {
-            return application;
+        public boolean isClickable() {
+            return clickable;
         }
 
-        public void setApplication(boolean application) {
-            this.application = application;
+        public void setClickable(boolean clickable) {
+            this.clickable = clickable;
         }
     }
 
@@ -88,7 +88,7 @@ public class StoreProductActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        appState.setApplication(true);
+        productClickGuard.setClickable(true);
         int lines = 0;
         for (CartProducts cartProducts : currentBooking.getCartProductWithSelectedSpecificationList()) {
             lines += cartProducts.getItems().size();
