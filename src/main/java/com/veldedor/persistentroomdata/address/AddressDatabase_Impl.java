@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * Schema for the single Address table. The CREATE statement, the expected columns in e and the
+ * Schema for the single Address table. The CREATE statement, the expected columns in validateMigration and the
  * hash strings must all change together.
  */
 public final class AddressDatabase_Impl extends AddressDatabase {

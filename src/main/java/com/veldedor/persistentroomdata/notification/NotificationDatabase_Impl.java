@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * Schema for the single Notification table. The CREATE statement, the expected columns in e and
+ * Schema for the single Notification table. The CREATE statement, the expected columns in validateMigration and
  * the hash strings must all change together.
  */
 public final class NotificationDatabase_Impl extends NotificationDatabase {
