@@ -139,11 +139,11 @@ public class CourierOrderInvoiceActivity extends BaseActivity {
         // it.
         invoice.setTaxIncluded(invoiceResponse.isTaxIncluded());
         String currency = currentBooking.getCurrency();
-        boolean use_distance_calculation_invoice = invoiceResponse.isIs_use_distance_calculation();
+        boolean useDistanceCalculation = invoiceResponse.isUseDistanceCalculation();
 
         invoiceRecycler.setLayoutManager(new LinearLayoutManager(this));
         invoiceRecycler.setNestedScrollingEnabled(false);
-        invoiceRecycler.setAdapter(new InvoiceAdapter(parseContent.buildPaymentInvoices(invoice, currency, false, use_distance_calculation_invoice)));
+        invoiceRecycler.setAdapter(new InvoiceAdapter(parseContent.buildPaymentInvoices(invoice, currency, false, useDistanceCalculation)));
 
         // The total is stored in the booking singleton first, since the label below reads it back
         // from there.

@@ -588,11 +588,11 @@ public class ProductSpecificationActivity extends BaseActivity {
                     // has none. Type "3" clears the cart, which re-adds the current item, instead
                     // of parsing it.
                     deliveryType = response.body()
-                            .getDelivery_type() != null ? response.body()
-                            .getDelivery_type() : "";
+                            .getDeliveryType() != null ? response.body()
+                            .getDeliveryType() : "";
                     if (response.body()
-                            .getDelivery_type() != null && response.body()
-                            .getDelivery_type()
+                            .getDeliveryType() != null && response.body()
+                            .getDeliveryType()
                             .equals(String.valueOf(3))) {
                         clearCart();
                     } else {
@@ -996,12 +996,12 @@ public class ProductSpecificationActivity extends BaseActivity {
                             // Only delivery type "3" is stored here. Any other response leaves
                             // deliveryType as it was, which is "" unless refreshCart set it.
                             if (response.body()
-                                    .getDelivery_type() != null && response.body()
-                                    .getDelivery_type()
+                                    .getDeliveryType() != null && response.body()
+                                    .getDeliveryType()
                                     .equals("3")) {
                                 addToCartTextView.setVisibility(View.VISIBLE);
                                 deliveryType = response.body()
-                                        .getDelivery_type();
+                                        .getDeliveryType();
                                 amountTextView.setVisibility(View.VISIBLE);
                                 dividerView.setVisibility(View.VISIBLE);
                                 addToCartTextView.setText(getResources().getString(R.string.text_checkout));

@@ -682,10 +682,10 @@ public class ParseContent {
 							orderPayment.getNewServiceFees(), currencyCode, 0, "", 0, ""));
 		}
 
-		if(orderPayment.getAdmin_additional_charge()>0) {
+		if(orderPayment.getAdminAdditionalCharge()>0) {
 			invoiceDataList.add(
 					createInvoice(context.getString(R.string.admin_additional_charge),
-							orderPayment.getAdmin_additional_charge(), currencyCode, 0,
+							orderPayment.getAdminAdditionalCharge(), currencyCode, 0,
 							"", 0, ""));
 		}
 

@@ -67,7 +67,7 @@ public class OrderPayment {
         return newServiceFees;
     }
 
-    public double getAdmin_additional_charge() {
+    public double getAdminAdditionalCharge() {
         return adminAdditionalCharge;
     }
 

@@ -50,7 +50,7 @@ public class CartResponse {
         return success;
     }
 
-    public String getDelivery_type() {
+    public String getDeliveryType() {
         return deliveryType;
     }
 

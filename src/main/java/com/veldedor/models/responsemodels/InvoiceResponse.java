@@ -50,7 +50,7 @@ public class InvoiceResponse {
         return tipType;
     }
 
-    public boolean isIs_use_distance_calculation() {
+    public boolean isUseDistanceCalculation() {
         return useDistanceCalculation;
     }
 }

@@ -24,7 +24,7 @@ public class SpecificationsResponse {
         return errorCode;
     }
 
-    public String getDelivery_type() {
+    public String getDeliveryType() {
         return deliveryType;
     }
 
