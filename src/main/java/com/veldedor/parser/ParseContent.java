@@ -102,7 +102,7 @@ public class ParseContent {
 	 */
 
 
-	public ArrayList loadCountries() {
+	public ArrayList<Country> loadCountries() {
 
 		// The raw resource is copied byte by byte until read() returns -1, then decoded in one
 		// piece.
