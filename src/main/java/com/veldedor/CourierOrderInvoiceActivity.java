@@ -82,14 +82,14 @@ public class CourierOrderInvoiceActivity extends BaseActivity {
      * Only the first pickup and first destination address are used; each list must be non-empty
      * and each location must hold at least two values, sent as "location[0],location[1]".
      */
-    private void fetchDistance(final String vehicleId, ArrayList<Addresses> pickup_addresses, ArrayList<Addresses> destination_addresses) {
+    private void fetchDistance(final String vehicleId, ArrayList<Addresses> pickupAddresses, ArrayList<Addresses> destinationAddresses) {
         // The progress shown here is dismissed by either callback of the invoice request, by this
         // call's own failure callback, or by parseDistanceMatrix when it finds no distance.
         AppUtils.showProgress(this, false);
 
         HashMap<String, String> parameters = new HashMap<>();
-        parameters.put("origins", pickup_addresses.get(0).getLocation().get(0) + "," + pickup_addresses.get(0).getLocation().get(1));
-        parameters.put("destinations", destination_addresses.get(0).getLocation().get(0) + "," + destination_addresses.get(0).getLocation().get(1));
+        parameters.put("origins", pickupAddresses.get(0).getLocation().get(0) + "," + pickupAddresses.get(0).getLocation().get(1));
+        parameters.put("destinations", destinationAddresses.get(0).getLocation().get(0) + "," + destinationAddresses.get(0).getLocation().get(1));
         parameters.put("key", preferenceHelper.getGoogleKey());
 
         new ApiClient().createRetrofit(AppInitializer.googleUrl).create(ApiInterface.class)
@@ -115,9 +115,9 @@ public class CourierOrderInvoiceActivity extends BaseActivity {
                 });
     }
 
-    private void openPayment(boolean from_payment_activity) {
+    private void openPayment(boolean fromPaymentActivity) {
         Intent placeOrder = new Intent(this, PaymentActivity.class);
-        placeOrder.putExtra("PAYMENT_ACTIVITY", from_payment_activity);
+        placeOrder.putExtra("PAYMENT_ACTIVITY", fromPaymentActivity);
         placeOrder.putExtra("delivery_type", 2);
         startActivity(placeOrder);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -126,10 +126,10 @@ public class CourierOrderInvoiceActivity extends BaseActivity {
     private void readIntentExtras() {
         // Without extras no distance or invoice request is made and no progress is shown.
         if (getIntent().getExtras() != null) {
-            ArrayList<Addresses> pick_address = getIntent().getExtras().getParcelableArrayList("pickup_addresses");
-            ArrayList<Addresses> dest_address = getIntent().getExtras().getParcelableArrayList("destination_addresses");
+            ArrayList<Addresses> pickupAddresses = getIntent().getExtras().getParcelableArrayList("pickup_addresses");
+            ArrayList<Addresses> destinationAddresses = getIntent().getExtras().getParcelableArrayList("destination_addresses");
             String vehicleId = getIntent().getExtras().getString("vehicle_id");
-            fetchDistance(vehicleId, pick_address, dest_address);
+            fetchDistance(vehicleId, pickupAddresses, destinationAddresses);
         }
     }
 
