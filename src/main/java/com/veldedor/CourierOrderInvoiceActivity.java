@@ -57,21 +57,21 @@ public class CourierOrderInvoiceActivity extends BaseActivity {
 
         ApiClient.getRetrofit().create(ApiInterface.class)
                 .getCourierOrderInvoice(ApiClient.createJsonBody(paramObject))
-                .enqueue(new Callback() {
+                .enqueue(new Callback<InvoiceResponse>() {
                     @Override
-                    public void onFailure(Call call, Throwable t) {
+                    public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                         AppUtils.dismissProgress();
                         AppLog.logThrowable("CHECKOUT_ACTIVITY", t);
                     }
 
                     @Override
-                    public void onResponse(Call call, Response response) {
+                    public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
                         if (parseContent.checkResponse(response)) {
                             AppUtils.dismissProgress();
-                            if (((InvoiceResponse) response.body()).isSuccess()) {
-                                showInvoice(((InvoiceResponse) response.body()));
+                            if (response.body().isSuccess()) {
+                                showInvoice(response.body());
                             } else {
-                                AppUtils.showErrorCode(((InvoiceResponse) response.body()).getErrorCode(), CourierOrderInvoiceActivity.this);
+                                AppUtils.showErrorCode(response.body().getErrorCode(), CourierOrderInvoiceActivity.this);
                             }
                         }
                     }
@@ -82,14 +82,14 @@ public class CourierOrderInvoiceActivity extends BaseActivity {
      * Only the first pickup and first destination address are used; each list must be non-empty
      * and each location must hold at least two values, sent as "location[0],location[1]".
      */
-    private void fetchDistance(final String vehicleId, ArrayList<Addresses> pickup_addresses, ArrayList<Addresses> destination_addresses) {
+    private void fetchDistance(final String vehicleId, ArrayList<Addresses> pickupAddresses, ArrayList<Addresses> destinationAddresses) {
         // The progress shown here is dismissed by either callback of the invoice request, by this
         // call's own failure callback, or by parseDistanceMatrix when it finds no distance.
         AppUtils.showProgress(this, false);
 
         HashMap<String, String> parameters = new HashMap<>();
-        parameters.put("origins", pickup_addresses.get(0).getLocation().get(0) + "," + pickup_addresses.get(0).getLocation().get(1));
-        parameters.put("destinations", destination_addresses.get(0).getLocation().get(0) + "," + destination_addresses.get(0).getLocation().get(1));
+        parameters.put("origins", pickupAddresses.get(0).getLocation().get(0) + "," + pickupAddresses.get(0).getLocation().get(1));
+        parameters.put("destinations", destinationAddresses.get(0).getLocation().get(0) + "," + destinationAddresses.get(0).getLocation().get(1));
         parameters.put("key", preferenceHelper.getGoogleKey());
 
         new ApiClient().createRetrofit(AppInitializer.googleUrl).create(ApiInterface.class)
@@ -103,22 +103,21 @@ public class CourierOrderInvoiceActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) {
-                        HashMap<String, String> str = parseContent.parseDistanceMatrix(response);
-                        if (str != null && !str.isEmpty()) {
-                            String dis = str.get("distance");
-                            String dur = str.get("duration");
+                        HashMap<String, String> map = parseContent.parseDistanceMatrix(response);
+                        if (map != null && !map.isEmpty()) {
+                            String distance = map.get("distance");
+                            String duration = map.get("duration");
                             // The parsed "distance" must be a decimal string and "duration" an
                             // integer string, or these conversions throw inside the callback.
-                            Double d = Double.valueOf(dis);
-                            requestInvoice(Integer.valueOf(dur), d, vehicleId);
+                            requestInvoice(Integer.valueOf(duration), Double.valueOf(distance), vehicleId);
                         }
                     }
                 });
     }
 
-    private void openPayment(boolean from_payment_activity) {
-        Intent placeOrder = new Intent(this, com.veldedor.PaymentActivity.class);
-        placeOrder.putExtra("PAYMENT_ACTIVITY", from_payment_activity);
+    private void openPayment(boolean fromPaymentActivity) {
+        Intent placeOrder = new Intent(this, PaymentActivity.class);
+        placeOrder.putExtra("PAYMENT_ACTIVITY", fromPaymentActivity);
         placeOrder.putExtra("delivery_type", 2);
         startActivity(placeOrder);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -127,10 +126,10 @@ public class CourierOrderInvoiceActivity extends BaseActivity {
     private void readIntentExtras() {
         // Without extras no distance or invoice request is made and no progress is shown.
         if (getIntent().getExtras() != null) {
-            ArrayList<Addresses> pick_address = getIntent().getExtras().getParcelableArrayList("pickup_addresses");
-            ArrayList<Addresses> dest_address = getIntent().getExtras().getParcelableArrayList("destination_addresses");
+            ArrayList<Addresses> pickupAddresses = getIntent().getExtras().getParcelableArrayList("pickup_addresses");
+            ArrayList<Addresses> destinationAddresses = getIntent().getExtras().getParcelableArrayList("destination_addresses");
             String vehicleId = getIntent().getExtras().getString("vehicle_id");
-            fetchDistance(vehicleId, pick_address, dest_address);
+            fetchDistance(vehicleId, pickupAddresses, destinationAddresses);
         }
     }
 
@@ -140,11 +139,11 @@ public class CourierOrderInvoiceActivity extends BaseActivity {
         // it.
         invoice.setTaxIncluded(invoiceResponse.isTaxIncluded());
         String currency = currentBooking.getCurrency();
-        boolean use_distance_calculation_invoice = invoiceResponse.isIs_use_distance_calculation();
+        boolean useDistanceCalculation = invoiceResponse.isUseDistanceCalculation();
 
         invoiceRecycler.setLayoutManager(new LinearLayoutManager(this));
         invoiceRecycler.setNestedScrollingEnabled(false);
-        invoiceRecycler.setAdapter(new InvoiceAdapter(parseContent.buildPaymentInvoices(invoice, currency, false, use_distance_calculation_invoice)));
+        invoiceRecycler.setAdapter(new InvoiceAdapter(parseContent.buildPaymentInvoices(invoice, currency, false, useDistanceCalculation)));
 
         // The total is stored in the booking singleton first, since the label below reads it back
         // from there.
