@@ -279,7 +279,7 @@ public class PaymentActivity extends BaseActivity {
                 }
                 break;
             case R.id.switchIsWalletUse:
-                toggleWalletUse2();
+                toggleWalletUse();
                 break;
 
             case R.id.tvAddWalletAmount:
@@ -313,7 +313,7 @@ public class PaymentActivity extends BaseActivity {
                     } else if (!selectedCard.getPaymentId().equals(selectedGateway.getId())) {
                         AppUtils.showToast(getResources().getString(R.string.error_select_card_first), this);
                     } else {
-                        payOrderPayment2(false);
+                        payOrderPayment(false);
                     }
                     break;
 
@@ -327,13 +327,13 @@ public class PaymentActivity extends BaseActivity {
                     } else if (!selectedCard.getPaymentId().equals(selectedGateway.getId()))
                         AppUtils.showToast(getResources().getString(R.string.error_select_card_first), this);
                     else {
-                        payOrderPayment2(false);
+                        payOrderPayment(false);
                     }
                     break;
 
                 // Cash passes true, so createOrder forces contactless delivery off.
                 case "0":
-                    payOrderPayment2(true);
+                    payOrderPayment(true);
                     break;
 
                 // Gateways without a case here, such as the one shown with PayPalFragment, do
@@ -488,7 +488,7 @@ public class PaymentActivity extends BaseActivity {
                             PaymentGateway paymentGateway = new PaymentGateway();
                             paymentGateway.setName(getResources().getString(R.string.text_cash));
                             // The id "0" marks the locally added cash gateway. validateAndPay,
-                            // submitWalletAmount, setupPaymentTabs and payOrderPayment2's cash
+                            // submitWalletAmount, setupPaymentTabs and payOrderPayment's cash
                             // flag all match on it.
                             paymentGateway.setId("0");
                             paymentGateway.setPaymentModeCash(true);
@@ -667,7 +667,7 @@ public class PaymentActivity extends BaseActivity {
         verifyPaymentDialog.show();
     }
 
-    private void payOrderPayment2(boolean isPayInCash) {
+    private void payOrderPayment(boolean isPayInCash) {
         // Resetting the flag makes the Stripe result and any follow-up required-params request
         // treat this as an order payment, not a wallet top-up.
         isWalletTopUp = false;
@@ -877,7 +877,7 @@ public class PaymentActivity extends BaseActivity {
     }
 
     // Toggle Wallet switch is ON or OFF
-    private void toggleWalletUse2() {
+    private void toggleWalletUse() {
         // The switch already holds its new value when this runs. That value is sent to the server.
         // On success the server's value wins; on an error response or a network failure the switch
         // is flipped back to its previous state.

@@ -132,7 +132,7 @@ public class ProfileActivity extends BaseActivity {
         return preferenceHelper.isSmsVerification() && !android.text.TextUtils.equals(phoneField.getText().toString(), preferenceHelper.getPhoneNumber());
     }
 
-    private void deleteAccount2() {
+    private void deleteAccount() {
         AppUtils.showProgress(this, false);
         HashMap<String, Object> params = new HashMap<>();
         params.put("server_token", preferenceHelper.getServerToken());
@@ -471,9 +471,9 @@ public class ProfileActivity extends BaseActivity {
                         password = secondEditText.getText().toString();
                         dismiss();
                         if (requestDeleteAccount) {
-                            deleteAccount2();
+                            deleteAccount();
                         } else {
-                            updateProfile2(secondEditText.getText().toString());
+                            updateProfile(secondEditText.getText().toString());
                         }
                     } else {
                         secondEditText.setError(getString(R.string.msg_please_enter_valid_password));
@@ -482,9 +482,9 @@ public class ProfileActivity extends BaseActivity {
             };
             passwordDialog.show();
         } else if (requestDeleteAccount) {
-            deleteAccount2();
+            deleteAccount();
         } else {
-            updateProfile2("");
+            updateProfile("");
         }
     }
 
@@ -591,7 +591,7 @@ public class ProfileActivity extends BaseActivity {
     /**
      * This function is used to create request for Update profile.
      */
-    private void updateProfile2(String oldPassword) {
+    private void updateProfile(String oldPassword) {
         HashMap<String, RequestBody> params = new HashMap<>();
         params.put("server_token", ApiClient.createTextBody(preferenceHelper.getServerToken()));
         params.put("user_id", ApiClient.createTextBody(preferenceHelper.getUserId()));
