@@ -391,14 +391,14 @@ public class ProfileActivity extends BaseActivity {
         deleteAccountDialog.show();
     }
 
-    private void showOtpDialog(String emailLabel, String mobileLabel, boolean disableFirstField) {
+    private void showOtpDialog(String firstHint, String secondHint, boolean showFirstField) {
         new CustomVerificationDialog(this, getResources().getString(R.string.text_verify_detail),
                 getResources().getString(R.string.msg_verify_detail),
                 getResources().getString(R.string.text_cancel),
                 getResources().getString(R.string.text_ok),
-                emailLabel,
-                mobileLabel,
-                disableFirstField,
+                firstHint,
+                secondHint,
+                showFirstField,
                 InputType.TYPE_CLASS_NUMBER, InputType.TYPE_CLASS_NUMBER) {
             @Override
             public void onLeftClick() {

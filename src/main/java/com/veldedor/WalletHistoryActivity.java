@@ -49,11 +49,11 @@ public class WalletHistoryActivity extends BaseActivity {
      * descending. Both values are reformatted with dateTimeFormat and compared as strings. An
      * unparseable date compares equal.
      */
-    private int compareDates(String createdAt, String createdAt1) {
+    private int compareDates(String firstDate, String secondDate) {
         try {
-            String date1 = parseContent.dateTimeFormat.format(parseContent.utcDateTimeFormat.parse(createdAt1));
-            String date2 = parseContent.dateTimeFormat.format(parseContent.utcDateTimeFormat.parse(createdAt));
-            return date1.compareTo(date2);
+            String second = parseContent.dateTimeFormat.format(parseContent.utcDateTimeFormat.parse(secondDate));
+            String first = parseContent.dateTimeFormat.format(parseContent.utcDateTimeFormat.parse(firstDate));
+            return second.compareTo(first);
         } catch (ParseException e) {
             AppLog.logException(WalletHistoryResponse.class.getName(), e);
             return 0;
