@@ -380,12 +380,12 @@ public class CustomCircularProgressView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int paddingWidth = this.getPaddingLeft() + this.getPaddingRight();
         int paddingHeight = this.getPaddingTop() + this.getPaddingBottom();
-        int size = this.getMeasuredWidth() - paddingWidth;
+        int width = this.getMeasuredWidth() - paddingWidth;
         int height = this.getMeasuredHeight() - paddingHeight;
         // The smaller inner side wins, which keeps the view square. A 200x150 measure with 10 px
         // padding on every side gives 180x130 inside, so size is 130 and the view measures
         // 150x150.
-        this.size = size >= height ? height : size;
+        this.size = width >= height ? height : width;
         this.setMeasuredDimension(this.size + paddingWidth, this.size + paddingHeight);
     }
 

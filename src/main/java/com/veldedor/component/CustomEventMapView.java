@@ -85,7 +85,7 @@ public class CustomEventMapView extends MapView {
 
                     @Override
                     public boolean onDoubleTapEvent(MotionEvent e) {
-                        disableZoom();
+                        disableScrolling();
                         // The second tap's down, moves and up all come here; it zooms once, as it lifts.
                         if (e.getActionMasked() == MotionEvent.ACTION_UP) {
                             googleMap.animateCamera(CameraUpdateFactory.zoomIn(), 400, null);
@@ -101,17 +101,17 @@ public class CustomEventMapView extends MapView {
         });
     }
 
-    private void disableZoom() {
-        // Drops any pending re-enable so a quick new touch cannot switch zoom back on.
+    private void disableScrolling() {
+        // Drops any pending re-enable so a quick new touch cannot switch scrolling back on.
         handler.removeCallbacksAndMessages(null);
         if (mapController != null && mapController.getUiSettings().isScrollGesturesEnabled()) {
             mapController.getUiSettings().setScrollGesturesEnabled(false);
         }
     }
 
-    private void enableZoomDelayed() {
+    private void enableScrollingDelayed() {
         if (mapController != null && !mapController.getUiSettings().isScrollGesturesEnabled()) {
-            // Zoom is re-enabled 50 ms after the last finger lifts.
+            // Scrolling is re-enabled 50 ms after the last finger lifts.
             handler.postDelayed(new Runnable() {
 
                 @Override
@@ -154,11 +154,11 @@ public class CustomEventMapView extends MapView {
                 break;
 
         }
-        // With exactly one pointer, the zoom setting is left as it is.
+        // With exactly one pointer, the scrolling setting is left as it is.
         if (pointerCount > 1) {
-            disableZoom();
+            disableScrolling();
         }else if(pointerCount<1) {
-            enableZoomDelayed();
+            enableScrollingDelayed();
         }
 
         if (pointerCount > 1 && scaleDetector != null) {

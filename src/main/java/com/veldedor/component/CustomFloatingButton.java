@@ -21,11 +21,11 @@ public class CustomFloatingButton extends FloatingActionButton {
     private void applyThemeTint(Context context, AttributeSet attrs) {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.themeColor);
-        int fontName = a.getInteger(0, -1);
+        int themeColor = a.getInteger(0, -1);
         a.recycle();
         // The tint applies only when themeColor equals appThemeColor. With the -1 default, an
         // unset attribute keeps the XML tint unless appThemeColor is itself -1.
-        if (fontName == context.getResources().getInteger(R.integer.appThemeColor)) {
+        if (themeColor == context.getResources().getInteger(R.integer.appThemeColor)) {
             setBackgroundTintList(ColorStateList.valueOf(AppTheme.accentColor));
         }
 
