@@ -298,7 +298,7 @@ public class ProfileActivity extends BaseActivity {
 
     private void handleCropResult(int resultCode, Intent data) {
         CropImageView.CropResult result = CropImage.getActivityResult(data);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
 
             imageUri = result.getUri();
             imagePath = imageUri.getPath();
@@ -311,7 +311,7 @@ public class ProfileActivity extends BaseActivity {
                 }
             }).execute(imagePath);
 
-        } else if (resultCode == 204) {
+        } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             AppUtils.showToast(result.getError().getMessage(), this);
         }
     }
@@ -767,7 +767,7 @@ public class ProfileActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK || requestCode == 203) {
+        if (resultCode == Activity.RESULT_OK || requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             switch (requestCode) {
                 case 1:
                     handleGalleryResult(data);
@@ -775,7 +775,7 @@ public class ProfileActivity extends BaseActivity {
                 case 2:
                     cropCurrentImage();
                     break;
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     handleCropResult(resultCode, data);
                     break;
             }

@@ -481,10 +481,9 @@ public class CustomCircularProgressView extends View {
         int oldVisibility = this.getVisibility();
         super.setVisibility(visibility);
         if (visibility != oldVisibility) {
-            // 0, 8 and 4 are View.VISIBLE, GONE and INVISIBLE.
-            if (visibility == 0) {
+            if (visibility == View.VISIBLE) {
                 this.startAnimation();
-            } else if (visibility == 8 || visibility == 4) {
+            } else if (visibility == View.GONE || visibility == View.INVISIBLE) {
                 this.stopAnimation();
             }
         }
