@@ -74,7 +74,7 @@ import listener.RecyclerItemClickListener;
 public class DocumentActivity extends BaseActivity {
 
     private ImageView documentImageView;
-    private List documents;
+    private List<Documents> documents;
     private CustomFontButton submitButton;
     private RecyclerView documentList;
     private CustomFontEditTextView expireDateInput, idNumberInput;
@@ -163,10 +163,10 @@ public class DocumentActivity extends BaseActivity {
         hashMap.put("id", ApiClient.createTextBody(preferenceHelper.getUserId()));
         // The expiry date is sent only for document types that require one. Its value is the UTC
         // string set by the date picker or loaded in showUploadDialog.
-        if (((Documents) documents.get(index)).getDocumentDetails().isIsExpiredDate()) {
+        if (documents.get(index).getDocumentDetails().isIsExpiredDate()) {
             hashMap.put("expired_date", ApiClient.createTextBody(expired_date));
         }
-        hashMap.put("document_id", ApiClient.createTextBody(((Documents) documents.get(index)).getId()));
+        hashMap.put("document_id", ApiClient.createTextBody(documents.get(index).getId()));
         hashMap.put("type", ApiClient.createTextBody(7));
         hashMap.put("unique_code", ApiClient.createTextBody(idNumberInput.getText().toString()));
         hashMap.put("server_token", ApiClient.createTextBody(preferenceHelper.getServerToken()));
@@ -189,7 +189,7 @@ public class DocumentActivity extends BaseActivity {
                                 // it.
                                 photoFileUri = null;
                                 imagePath = "";
-                                Documents document = (Documents) documents.get(index);
+                                Documents document = documents.get(index);
                                 document.setImageUrl(documentResponse.getImageUrl());
                                 document.setUniqueCode(documentResponse.getUniqueCode());
                                 document.setExpiredDate(documentResponse.getExpiredDate());
@@ -427,7 +427,7 @@ public class DocumentActivity extends BaseActivity {
         if (uploadDialog != null && uploadDialog.isShowing()) {
             return;
         }
-        final Documents document = (Documents) documents.get(index);
+        final Documents document = documents.get(index);
         uploadDialog = new BottomSheetDialog(DocumentActivity.this);
         uploadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         uploadDialog.setContentView(R.layout.dialog_document_upload);

@@ -77,7 +77,7 @@ public class PaymentActivity extends BaseActivity {
 
     private LinearLayout payNowButton;
     private CustomFontTextView payTotalView, payMessageView;
-    public List paymentGateways;
+    public List<PaymentGateway> paymentGateways;
     public PaymentGateway selectedGateway;
     public Card selectedCard;
     public String stripeKeyId;
@@ -549,7 +549,7 @@ public class PaymentActivity extends BaseActivity {
         if (!paymentGateways.isEmpty()) {
             adapter = new TabsPagerAdapter(getSupportFragmentManager());
 
-            for (PaymentGateway paymentGateway : (List<PaymentGateway>) paymentGateways) {
+            for (PaymentGateway paymentGateway : paymentGateways) {
                 if (TextUtils.equals(paymentGateway.getId(), "58b0eec6a5739aa8f02a4db9")) {
                     // The card gateway is labelled with the card text instead of its name, which
                     // is why the tab listener maps that text back to text_stripe. It also sets the
@@ -856,7 +856,7 @@ public class PaymentActivity extends BaseActivity {
      * kept.
      */
     private void selectGatewayByName(String gatewayName) {
-        for (PaymentGateway paymentGateway : (List<PaymentGateway>) paymentGateways) {
+        for (PaymentGateway paymentGateway : paymentGateways) {
             if (TextUtils.equals(paymentGateway.getName(), gatewayName)) {
                 selectedGateway = paymentGateway;
                 break;

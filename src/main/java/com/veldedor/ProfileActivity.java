@@ -87,7 +87,7 @@ public class ProfileActivity extends BaseActivity {
     /** The codes the user typed for a changed e-mail and phone; the server checks them with the update. */
     private String emailOtp = "", smsOtp = "";
     private Country selectedCountry;
-    private ArrayList countries;
+    private ArrayList<Country> countries;
     private CameraFileManager cameraFileManager;
     private CustomAlertDialog cameraPermissionDialog;
     private CountryCodeDialog countryPickerDialog;
@@ -234,7 +234,7 @@ public class ProfileActivity extends BaseActivity {
             }
         }
         if (selectedCountry == null) {
-            selectCountry((Country) countries.get(0));
+            selectCountry(countries.get(0));
         }
     }
 

@@ -42,7 +42,7 @@ public class WalletHistoryActivity extends BaseActivity {
     private LinearLayout emptyView;
 
     private WalletHistoryAdapter adapter;
-    private ArrayList walletHistories;
+    private ArrayList<WalletHistory> walletHistories;
 
     /**
      * The arguments are swapped (the second date compared to the first), so the sort is
@@ -126,17 +126,14 @@ public class WalletHistoryActivity extends BaseActivity {
 
     private void setupRecyclerView() {
         // The adapter keeps this instance. Updates must mutate it rather than assign a new list.
-        walletHistories = new ArrayList();
+        walletHistories = new ArrayList<>();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new WalletHistoryAdapter(this, walletHistories);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new ItemClickListener() {
-            @SuppressWarnings("UnnecessaryLocalVariable")
             @Override
             public void onItemClick(View view, int position) {
-                // The list is a raw ArrayList, so elements need a cast.
-                final WalletHistory walletHistory = (WalletHistory) walletHistories.get(position);
-                openWalletDetail(walletHistory);
+                openWalletDetail(walletHistories.get(position));
             }
 
             @Override
