@@ -377,8 +377,6 @@ public class CheckoutDeliveryLocationActivity extends BaseActivity
         map.setMapType(3);
 
         map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
-            final boolean consumesClick = true;
-
             // Consume marker clicks.
             @Override
             public boolean onMarkerClick(Marker marker) {

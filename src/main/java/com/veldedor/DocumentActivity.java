@@ -62,7 +62,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 import listener.ItemClickListener;
 import listener.RecyclerItemClickListener;
@@ -119,8 +118,7 @@ public class DocumentActivity extends BaseActivity {
         } catch (JSONException e) {
             AppLog.logException("DOCUMENT_ACTIVITY", e);
         }
-        Retrofit retrofit = ApiClient.getRetrofit();
-        ApiInterface apiService = retrofit.create(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getRetrofit().create(ApiInterface.class);
         apiService.getAllDocument(ApiClient.createJsonBody(dataToSend)).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -170,8 +168,7 @@ public class DocumentActivity extends BaseActivity {
         hashMap.put("type", ApiClient.createTextBody(7));
         hashMap.put("unique_code", ApiClient.createTextBody(idNumberInput.getText().toString()));
         hashMap.put("server_token", ApiClient.createTextBody(preferenceHelper.getServerToken()));
-        Retrofit retrofit = ApiClient.getRetrofit();
-        ApiInterface apiService = retrofit.create(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getRetrofit().create(ApiInterface.class);
 
         // When no new image was picked, no file part is sent. The dialog allows this only when the
         // document already has an image URL.

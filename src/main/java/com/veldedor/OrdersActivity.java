@@ -92,10 +92,8 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.OnRefre
     private int compareDates(String firstDate, String secondDate) {
         try {
             DateFormat parseFormat = parseContent.utcDateTimeFormat;
-            String currentDate= secondDate;
-             String compareDate = firstDate;
-            Date currentDateObject = parseFormat.parse(currentDate);
-            Date compareDateObject = parseFormat.parse(compareDate);
+            Date currentDateObject = parseFormat.parse(secondDate);
+            Date compareDateObject = parseFormat.parse(firstDate);
             return currentDateObject.compareTo(compareDateObject);
         } catch (ParseException e) {
             AppLog.logException(OrdersActivity.class.getName(), e);

@@ -322,9 +322,8 @@ public class ProfileActivity extends BaseActivity {
 
     private void handleGalleryResult(Intent data) {
         if (data != null) {
-            Uri selectedImageUri = data.getData();
-            imageUri = selectedImageUri;
-            cropImage(selectedImageUri);
+            imageUri = data.getData();
+            cropImage(imageUri);
         }
     }
 

@@ -31,9 +31,6 @@ import com.iqdelivery.R;
 
 import java.util.HashMap;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -68,8 +65,7 @@ public class SplashScreenActivity extends BaseActivity implements BaseActivity.P
      */
     private void handlePermissionResult(int[] grantResult) {
         //callback of result of request location permission dialog
-        int index = 0;
-        switch (grantResult[index]) {
+        switch (grantResult[0]) {
             case PackageManager.PERMISSION_GRANTED: {
                 // location permission granted
                 this.checkStartupState();
@@ -117,10 +113,7 @@ public class SplashScreenActivity extends BaseActivity implements BaseActivity.P
         // A random token is generated only when none is stored, so an existing token is kept
         // across launches.
         if(TextUtils.isEmpty(preferenceHelper.getDeviceToken())){
-            String device_token ;
-
-            device_token = AppUtils.randomString();
-            preferenceHelper.putDeviceToken(device_token);
+            preferenceHelper.putDeviceToken(AppUtils.randomString());
         }
     }
 
@@ -258,8 +251,7 @@ public class SplashScreenActivity extends BaseActivity implements BaseActivity.P
                 if (Double.parseDouble(versionNumbers[j]) > Double.parseDouble(versionCodes[j])) {
                     return true;
                 }
-                Integer mVal1 = Integer.valueOf(versionNumbers[j]), mVal2 = Integer.valueOf(versionCodes[j]);
-                if (!mVal1.equals(mVal2)) {
+                if (Integer.parseInt(versionNumbers[j]) != Integer.parseInt(versionCodes[j])) {
                     return false;
                 }
             }
@@ -286,16 +278,6 @@ public class SplashScreenActivity extends BaseActivity implements BaseActivity.P
      * get app configuration from server
      */
     private void fetchAppSettings() {
-        JSONObject parameters = new JSONObject();
-        try {
-            parameters.put("type", 7);
-            parameters.put("device_type", "android");
-
-        } catch (JSONException e) {
-            AppLog.logException("SPLASH_SCREEN_ACTIVITY", e);
-        }
-
-        // This map is the body actually sent.
         HashMap<String,Object> body = new HashMap<>();
         body.put("type", 7);
         body.put("device_type", "android");
