@@ -143,12 +143,12 @@ public class CheckoutDeliveryLocationActivity extends BaseActivity
      * location permissions.
      */
     private void ensureLocationPermission(final boolean animate, LatLng selectedLatLng) {
-        int permission1 = ContextCompat.checkSelfPermission(CheckoutDeliveryLocationActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int permission2 = ContextCompat.checkSelfPermission(CheckoutDeliveryLocationActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarsePermission = ContextCompat.checkSelfPermission(CheckoutDeliveryLocationActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int finePermission = ContextCompat.checkSelfPermission(CheckoutDeliveryLocationActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
 
         // Either coarse or fine permission is enough to center the map. Request code 2 must match
         // the check in onRequestPermissionsResult.
-        if (permission1 == PackageManager.PERMISSION_GRANTED || permission2 == PackageManager.PERMISSION_GRANTED) {
+        if (coarsePermission == PackageManager.PERMISSION_GRANTED || finePermission == PackageManager.PERMISSION_GRANTED) {
             centerMap(animate, selectedLatLng);
         } else {
             ActivityCompat.requestPermissions(
@@ -207,24 +207,24 @@ public class CheckoutDeliveryLocationActivity extends BaseActivity
     }
 
     private void reverseGeocode(final LatLng latLng) {
-        HashMap<String, String> map1 = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // The coordinates are sent as "lat,lng", for example "12.5,77.25".
-        map1.put("latlng", latLng.latitude + "," + latLng.longitude);
-        map1.put("key", preferenceHelper.getGoogleKey());
+        params.put("latlng", latLng.latitude + "," + latLng.longitude);
+        params.put("key", preferenceHelper.getGoogleKey());
         AppUtils.showProgress(this, false);
         new ApiClient().createRetrofit(AppInitializer.googleUrl).create(ApiInterface.class)
-                .getGoogleGeocode(map1).enqueue(new Callback<ResponseBody>() {
+                .getGoogleGeocode(params).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 AppUtils.dismissProgress();
-                HashMap<String, Object> map = parseContent.parseGeocode(response);
-                if (map == null) return;
+                HashMap<String, Object> mapResult = parseContent.parseGeocode(response);
+                if (mapResult == null) return;
                 // The selected position and address change only when a response was parsed; on
                 // failure the previous selection stays.
                 selectedLatLng = latLng;
-                selectedAddress = (String) map.get("formatted_address");
-                setAddressText((String) map.get("formatted_address"));
-                setCountryFilter((String) map.get("country_code"));
+                selectedAddress = (String) mapResult.get("formatted_address");
+                setAddressText((String) mapResult.get("formatted_address"));
+                setCountryFilter((String) mapResult.get("country_code"));
             }
 
 
@@ -355,13 +355,13 @@ public class CheckoutDeliveryLocationActivity extends BaseActivity
 
     private void setCountryFilter(String countryShortCode) {
         if (placesAdapter == null) return;
-        int permission1 = ContextCompat.checkSelfPermission(CheckoutDeliveryLocationActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int permission2 = ContextCompat.checkSelfPermission(CheckoutDeliveryLocationActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarsePermission = ContextCompat.checkSelfPermission(CheckoutDeliveryLocationActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int finePermission = ContextCompat.checkSelfPermission(CheckoutDeliveryLocationActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
 
         // Unlike ensureLocationPermission, both permissions are required here. With only one
         // granted, the country filter and search bounds are left unchanged.
-        if (permission1 != PackageManager.PERMISSION_GRANTED
-                || permission2 != PackageManager.PERMISSION_GRANTED) return;
+        if (coarsePermission != PackageManager.PERMISSION_GRANTED
+                || finePermission != PackageManager.PERMISSION_GRANTED) return;
 
         placesAdapter.setCountry2(countryShortCode);
         locationHelper.getLastLocation(location -> updateSearchBounds(location));

@@ -303,8 +303,8 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.OnRefre
     public void onBackPressed() {
         // When opened after completing an order, back goes to the home screen instead of the
         // previous one.
-        boolean isBooking = getIntent().getBooleanExtra("is_from_complete_order", false);
-        if (isBooking) {
+        boolean isFromCompleteOrder = getIntent().getBooleanExtra("is_from_complete_order", false);
+        if (isFromCompleteOrder) {
             goToHomeActivity();
         } else {
             super.onBackPressed();

@@ -654,8 +654,8 @@ public class ProfileActivity extends BaseActivity {
         changePasswordText.setVisibility(android.text.TextUtils.isEmpty(preferenceHelper.getSocialId()) ? View.VISIBLE : View.GONE);
     }
 
-    public void cropImage(Uri imageUri_) {
-        CropImage.activity(imageUri_)
+    public void cropImage(Uri uri) {
+        CropImage.activity(uri)
                 .setGuidelines(CropImageView.Guidelines.ON)
                 .start(this);
 

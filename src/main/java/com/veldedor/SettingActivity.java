@@ -122,17 +122,17 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The dark-mode switch has its own listener and never reaches this method.
         switch (compoundButton.getId()) {
             case R.id.switchProductImage:
-                preferenceHelper.putLoadProductImage(b);
+                preferenceHelper.putLoadProductImage(isChecked);
                 break;
             case R.id.switchPushNotificationSound:
-                preferenceHelper.putPushNotificationSoundOn(b);
+                preferenceHelper.putPushNotificationSoundOn(isChecked);
                 break;
             case R.id.switchStoreImage:
-                preferenceHelper.putLoadStoreImage(b);
+                preferenceHelper.putLoadStoreImage(isChecked);
                 break;
 
 

@@ -231,27 +231,27 @@ public class SplashScreenActivity extends BaseActivity implements BaseActivity.P
      * check whether the version from server is newer than the app version
      */
 
-    private boolean isNewerVersion(String mNewVersion) {
+    private boolean isNewerVersion(String newVersion) {
 
         // Compares the server version part by part against the installed version name. For
         // example, with 1.1.3 installed, "1.2.0" returns true at the second part, while "1.1.3" and
         // "1.0.9" return false. A different number of parts, such as "1.1", returns true without
         // comparing. A non-numeric part throws NumberFormatException.
-        String[] versionNumbers = mNewVersion.split("\\.");
-        String[] versionCodes;
+        String[] versionNumbers = newVersion.split("\\.");
+        String[] installedVersionNumbers;
         try {
-            versionCodes = getPackageManager().getPackageInfo(getPackageName(), 0).versionName.split("\\.");
+            installedVersionNumbers = getPackageManager().getPackageInfo(getPackageName(), 0).versionName.split("\\.");
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
         int i = versionNumbers.length;
 
-        if (i == versionCodes.length) {
+        if (i == installedVersionNumbers.length) {
             for (int j = 0; j < i; j++) {
-                if (Double.parseDouble(versionNumbers[j]) > Double.parseDouble(versionCodes[j])) {
+                if (Double.parseDouble(versionNumbers[j]) > Double.parseDouble(installedVersionNumbers[j])) {
                     return true;
                 }
-                if (Integer.parseInt(versionNumbers[j]) != Integer.parseInt(versionCodes[j])) {
+                if (Integer.parseInt(versionNumbers[j]) != Integer.parseInt(installedVersionNumbers[j])) {
                     return false;
                 }
             }

@@ -53,10 +53,10 @@ public class WalletDetailActivity extends BaseActivity {
             }
 
             descriptionView.setText(walletHistory.getWalletDescription());
-            double mCurrentRate = walletHistory.getCurrentRate();
+            double currentRate = walletHistory.getCurrentRate();
             // A rate of exactly 1 hides the rate row. Otherwise, for a USD to EUR rate of 0.85 it
             // shows "1USD (0.8500EUR)", with four decimals.
-            if (mCurrentRate == 1) {
+            if (currentRate == 1) {
                 currentRateTagView.setVisibility(View.GONE);
                 currentRateView.setVisibility(View.GONE);
             } else {

@@ -510,7 +510,7 @@ public final class StoreFilterDialog extends BottomSheetDialog implements
 
         void onFilterReset();
 
-        void onSearchApplied(String string, String hint);
+        void onSearchApplied(String searchText, String hint);
     }
 
     // --------------------------------------------------------------------------------------------
