@@ -95,10 +95,10 @@ public class CustomCircularProgressView extends View {
             }
         });
 
-        ValueAnimator offsetAnimator2 = ValueAnimator.ofFloat(offset, offset + toSweep - 15);
-        offsetAnimator2.setDuration(animDuration / steps / 2);
-        offsetAnimator2.setInterpolator(new DecelerateInterpolator(1));
-        offsetAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator startAngleAnimator = ValueAnimator.ofFloat(offset, offset + toSweep - 15);
+        startAngleAnimator.setDuration(animDuration / steps / 2);
+        startAngleAnimator.setInterpolator(new DecelerateInterpolator(1));
+        startAngleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 currentStartAngle = (float) animation.getAnimatedValue();
@@ -109,10 +109,10 @@ public class CustomCircularProgressView extends View {
             }
         });
 
-        ValueAnimator sweepAnimator2 = ValueAnimator.ofFloat((animStep + 0.5f) * 720 / (float) steps, (animStep + 1) * 720 / (float) steps);
-        sweepAnimator2.setDuration(animDuration / steps / 2);
-        sweepAnimator2.setInterpolator(new LinearInterpolator());
-        sweepAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator offsetAnimator2 = ValueAnimator.ofFloat((animStep + 0.5f) * 720 / (float) steps, (animStep + 1) * 720 / (float) steps);
+        offsetAnimator2.setDuration(animDuration / steps / 2);
+        offsetAnimator2.setInterpolator(new LinearInterpolator());
+        offsetAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 arcOffset = (float) animation.getAnimatedValue();
@@ -123,7 +123,7 @@ public class CustomCircularProgressView extends View {
         // The grow phase and the first rotation run together. The shrink phase and the second
         // rotation start only after that.
         animatorSet.play(sweepAnimator).with(offsetAnimator1);
-        animatorSet.play(offsetAnimator2).with(sweepAnimator2).after(offsetAnimator1);
+        animatorSet.play(startAngleAnimator).with(offsetAnimator2).after(offsetAnimator1);
         return animatorSet;
     }
 
