@@ -264,7 +264,7 @@ public class CheckoutDeliveryLocationActivity extends BaseActivity
     }
 
     private void setupAddressField() {
-        addressField = (CustomFontAutoCompleteView) findViewById(R.id.acDeliveryAddress);
+        addressField = findViewById(R.id.acDeliveryAddress);
         placesAdapter = new PlaceAutocompleteAdapter(this);
         addressField.setAdapter(placesAdapter);
         addressField.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -406,11 +406,11 @@ public class CheckoutDeliveryLocationActivity extends BaseActivity
     }
 
     protected void bindViews() {
-        mapView = (CustomEventMapView) findViewById(R.id.mapView);
-        addressField = (CustomFontAutoCompleteView) findViewById(R.id.acDeliveryAddress);
-        targetLocationView = (ImageView) findViewById(R.id.ivTargetLocation);
-        doneButton = (CustomFontButton) findViewById(R.id.btnDone);
-        mapFrameLayout = (FrameLayout) findViewById(R.id.mapFrameLayout);
+        mapView = findViewById(R.id.mapView);
+        addressField = findViewById(R.id.acDeliveryAddress);
+        targetLocationView = findViewById(R.id.ivTargetLocation);
+        doneButton = findViewById(R.id.btnDone);
+        mapFrameLayout = findViewById(R.id.mapFrameLayout);
     }
 
     /**

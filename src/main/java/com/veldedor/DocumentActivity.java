@@ -271,8 +271,8 @@ public class DocumentActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        documentList = (RecyclerView) findViewById(R.id.rcvDocument);
-        submitButton = (CustomFontButton) findViewById(R.id.btnDocumentSubmit);
+        documentList = findViewById(R.id.rcvDocument);
+        submitButton = findViewById(R.id.btnDocumentSubmit);
     }
 
     protected void setListeners() {
@@ -428,12 +428,12 @@ public class DocumentActivity extends BaseActivity {
         uploadDialog = new BottomSheetDialog(DocumentActivity.this);
         uploadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         uploadDialog.setContentView(R.layout.dialog_document_upload);
-        documentImageView = (ImageView) uploadDialog.findViewById(R.id.ivDialogDocumentImage);
-        idNumberInput = (CustomFontEditTextView) uploadDialog.findViewById(R.id.etIdNumber);
-        expireDateInput = (CustomFontEditTextView) uploadDialog.findViewById(R.id.etExpireDate);
-        expireDateInputLayout = (TextInputLayout) uploadDialog.findViewById(R.id.tilExpireDate);
-        idNumberInputLayout = (TextInputLayout) uploadDialog.findViewById(R.id.tilNumberId);
-        dialogTitleView = (TextView) uploadDialog.findViewById(R.id.tvDialogDocumentTitle);
+        documentImageView = uploadDialog.findViewById(R.id.ivDialogDocumentImage);
+        idNumberInput = uploadDialog.findViewById(R.id.etIdNumber);
+        expireDateInput = uploadDialog.findViewById(R.id.etExpireDate);
+        expireDateInputLayout = uploadDialog.findViewById(R.id.tilExpireDate);
+        idNumberInputLayout = uploadDialog.findViewById(R.id.tilNumberId);
+        dialogTitleView = uploadDialog.findViewById(R.id.tvDialogDocumentTitle);
         dialogTitleView.setText(document.getDocumentDetails().getDocumentName());
         GlideHelper.with(DocumentActivity.this)
                 .load("https://storage.example/" + document.getImageUrl())

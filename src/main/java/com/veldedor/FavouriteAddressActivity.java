@@ -81,9 +81,9 @@ public class FavouriteAddressActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        addressList = (RecyclerView) findViewById(R.id.rcvFavouriteAddress);
-        emptyView = (LinearLayout) findViewById(R.id.viewEmpty);
-        addAddressButton = (CustomFloatingButton) findViewById(R.id.btnAddFavouriteAddress);
+        addressList = findViewById(R.id.rcvFavouriteAddress);
+        emptyView = findViewById(R.id.viewEmpty);
+        addAddressButton = findViewById(R.id.btnAddFavouriteAddress);
     }
 
     /**

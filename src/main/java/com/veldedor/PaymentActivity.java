@@ -131,14 +131,14 @@ public class PaymentActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        walletSwitch = (SwitchCompat) findViewById(R.id.switchIsWalletUse);
-        walletAmountView = (CustomFontTextView) findViewById(R.id.tvWalletAmount);
-        addWalletAmountView = (CustomFontTextView) findViewById(R.id.tvAddWalletAmount);
-        tabLayout = (TabLayout) findViewById(R.id.paymentTabsLayout);
-        viewPager = (ViewPager) findViewById(R.id.paymentViewpager);
-        payNowButton = (LinearLayout) findViewById(R.id.btnPayNow);
-        payTotalView = (CustomFontTextView) findViewById(R.id.tvPayTotal);
-        payMessageView = (CustomFontTextView) findViewById(R.id.tvPayMessage);
+        walletSwitch = findViewById(R.id.switchIsWalletUse);
+        walletAmountView = findViewById(R.id.tvWalletAmount);
+        addWalletAmountView = findViewById(R.id.tvAddWalletAmount);
+        tabLayout = findViewById(R.id.paymentTabsLayout);
+        viewPager = findViewById(R.id.paymentViewpager);
+        payNowButton = findViewById(R.id.btnPayNow);
+        payTotalView = findViewById(R.id.tvPayTotal);
+        payMessageView = findViewById(R.id.tvPayMessage);
         addCardView = findViewById(R.id.tvAddCard);
         addCardView.setVisibility(View.GONE); // initially we hide add card view
     }

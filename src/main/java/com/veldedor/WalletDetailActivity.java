@@ -164,14 +164,14 @@ public class WalletDetailActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        totalWalletView = (TextView) findViewById(R.id.tvTotalWalletAmount);
-        amountView = (TextView) findViewById(R.id.tvAmount);
+        totalWalletView = findViewById(R.id.tvTotalWalletAmount);
+        amountView = findViewById(R.id.tvAmount);
         idView = findViewById(R.id.tvWithdrawalID);
-        dateView = (TextView) findViewById(R.id.tvTransactionDate);
-        timeView = (TextView) findViewById(R.id.tvTransactionTime);
-        currentRateView = (TextView) findViewById(R.id.tvCurrentRate);
-        descriptionView = (TextView) findViewById(R.id.tvDescription);
-        currentRateTagView = (TextView) findViewById(R.id.tvTagCurrentRate);
+        dateView = findViewById(R.id.tvTransactionDate);
+        timeView = findViewById(R.id.tvTransactionTime);
+        currentRateView = findViewById(R.id.tvCurrentRate);
+        descriptionView = findViewById(R.id.tvDescription);
+        currentRateTagView = findViewById(R.id.tvTagCurrentRate);
         amountTagView = findViewById(R.id.tvAmountTag);
 
 

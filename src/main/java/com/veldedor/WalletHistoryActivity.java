@@ -169,8 +169,8 @@ public class WalletHistoryActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rcvWalletData);
-        emptyView = (LinearLayout) findViewById(R.id.ivEmpty);
+        recyclerView = findViewById(R.id.rcvWalletData);
+        emptyView = findViewById(R.id.ivEmpty);
 
 
     }
