@@ -62,7 +62,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 import listener.ItemClickListener;
 import listener.RecyclerItemClickListener;
@@ -74,7 +73,7 @@ import listener.RecyclerItemClickListener;
 public class DocumentActivity extends BaseActivity {
 
     private ImageView documentImageView;
-    private List documents;
+    private List<Documents> documents;
     private CustomFontButton submitButton;
     private RecyclerView documentList;
     private CustomFontEditTextView expireDateInput, idNumberInput;
@@ -119,8 +118,7 @@ public class DocumentActivity extends BaseActivity {
         } catch (JSONException e) {
             AppLog.logException("DOCUMENT_ACTIVITY", e);
         }
-        Retrofit retrofit = ApiClient.getRetrofit();
-        ApiInterface apiService = retrofit.create(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getRetrofit().create(ApiInterface.class);
         apiService.getAllDocument(ApiClient.createJsonBody(dataToSend)).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -163,15 +161,14 @@ public class DocumentActivity extends BaseActivity {
         hashMap.put("id", ApiClient.createTextBody(preferenceHelper.getUserId()));
         // The expiry date is sent only for document types that require one. Its value is the UTC
         // string set by the date picker or loaded in showUploadDialog.
-        if (((Documents) documents.get(index)).getDocumentDetails().isIsExpiredDate()) {
+        if (documents.get(index).getDocumentDetails().isIsExpiredDate()) {
             hashMap.put("expired_date", ApiClient.createTextBody(expired_date));
         }
-        hashMap.put("document_id", ApiClient.createTextBody(((Documents) documents.get(index)).getId()));
+        hashMap.put("document_id", ApiClient.createTextBody(documents.get(index).getId()));
         hashMap.put("type", ApiClient.createTextBody(7));
         hashMap.put("unique_code", ApiClient.createTextBody(idNumberInput.getText().toString()));
         hashMap.put("server_token", ApiClient.createTextBody(preferenceHelper.getServerToken()));
-        Retrofit retrofit = ApiClient.getRetrofit();
-        ApiInterface apiService = retrofit.create(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getRetrofit().create(ApiInterface.class);
 
         // When no new image was picked, no file part is sent. The dialog allows this only when the
         // document already has an image URL.
@@ -189,7 +186,7 @@ public class DocumentActivity extends BaseActivity {
                                 // it.
                                 photoFileUri = null;
                                 imagePath = "";
-                                Documents document = (Documents) documents.get(index);
+                                Documents document = documents.get(index);
                                 document.setImageUrl(documentResponse.getImageUrl());
                                 document.setUniqueCode(documentResponse.getUniqueCode());
                                 document.setExpiredDate(documentResponse.getExpiredDate());
@@ -274,8 +271,8 @@ public class DocumentActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        documentList = (RecyclerView) findViewById(R.id.rcvDocument);
-        submitButton = (CustomFontButton) findViewById(R.id.btnDocumentSubmit);
+        documentList = findViewById(R.id.rcvDocument);
+        submitButton = findViewById(R.id.btnDocumentSubmit);
     }
 
     protected void setListeners() {
@@ -427,16 +424,16 @@ public class DocumentActivity extends BaseActivity {
         if (uploadDialog != null && uploadDialog.isShowing()) {
             return;
         }
-        final Documents document = (Documents) documents.get(index);
+        final Documents document = documents.get(index);
         uploadDialog = new BottomSheetDialog(DocumentActivity.this);
         uploadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         uploadDialog.setContentView(R.layout.dialog_document_upload);
-        documentImageView = (ImageView) uploadDialog.findViewById(R.id.ivDialogDocumentImage);
-        idNumberInput = (CustomFontEditTextView) uploadDialog.findViewById(R.id.etIdNumber);
-        expireDateInput = (CustomFontEditTextView) uploadDialog.findViewById(R.id.etExpireDate);
-        expireDateInputLayout = (TextInputLayout) uploadDialog.findViewById(R.id.tilExpireDate);
-        idNumberInputLayout = (TextInputLayout) uploadDialog.findViewById(R.id.tilNumberId);
-        dialogTitleView = (TextView) uploadDialog.findViewById(R.id.tvDialogDocumentTitle);
+        documentImageView = uploadDialog.findViewById(R.id.ivDialogDocumentImage);
+        idNumberInput = uploadDialog.findViewById(R.id.etIdNumber);
+        expireDateInput = uploadDialog.findViewById(R.id.etExpireDate);
+        expireDateInputLayout = uploadDialog.findViewById(R.id.tilExpireDate);
+        idNumberInputLayout = uploadDialog.findViewById(R.id.tilNumberId);
+        dialogTitleView = uploadDialog.findViewById(R.id.tvDialogDocumentTitle);
         dialogTitleView.setText(document.getDocumentDetails().getDocumentName());
         GlideHelper.with(DocumentActivity.this)
                 .load("https://storage.example/" + document.getImageUrl())

@@ -92,10 +92,8 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.OnRefre
     private int compareDates(String firstDate, String secondDate) {
         try {
             DateFormat parseFormat = parseContent.utcDateTimeFormat;
-            String currentDate= secondDate;
-             String compareDate = firstDate;
-            Date currentDateObject = parseFormat.parse(currentDate);
-            Date compareDateObject = parseFormat.parse(compareDate);
+            Date currentDateObject = parseFormat.parse(secondDate);
+            Date compareDateObject = parseFormat.parse(firstDate);
             return currentDateObject.compareTo(compareDateObject);
         } catch (ParseException e) {
             AppLog.logException(OrdersActivity.class.getName(), e);
@@ -305,8 +303,8 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.OnRefre
     public void onBackPressed() {
         // When opened after completing an order, back goes to the home screen instead of the
         // previous one.
-        boolean isBooking = getIntent().getBooleanExtra("is_from_complete_order", false);
-        if (isBooking) {
+        boolean isFromCompleteOrder = getIntent().getBooleanExtra("is_from_complete_order", false);
+        if (isFromCompleteOrder) {
             goToHomeActivity();
         } else {
             super.onBackPressed();

@@ -87,7 +87,7 @@ public class ProfileActivity extends BaseActivity {
     /** The codes the user typed for a changed e-mail and phone; the server checks them with the update. */
     private String emailOtp = "", smsOtp = "";
     private Country selectedCountry;
-    private ArrayList countries;
+    private ArrayList<Country> countries;
     private CameraFileManager cameraFileManager;
     private CustomAlertDialog cameraPermissionDialog;
     private CountryCodeDialog countryPickerDialog;
@@ -132,7 +132,7 @@ public class ProfileActivity extends BaseActivity {
         return preferenceHelper.isSmsVerification() && !android.text.TextUtils.equals(phoneField.getText().toString(), preferenceHelper.getPhoneNumber());
     }
 
-    private void deleteAccount2() {
+    private void deleteAccount() {
         AppUtils.showProgress(this, false);
         HashMap<String, Object> params = new HashMap<>();
         params.put("server_token", preferenceHelper.getServerToken());
@@ -234,7 +234,7 @@ public class ProfileActivity extends BaseActivity {
             }
         }
         if (selectedCountry == null) {
-            selectCountry((Country) countries.get(0));
+            selectCountry(countries.get(0));
         }
     }
 
@@ -298,7 +298,7 @@ public class ProfileActivity extends BaseActivity {
 
     private void handleCropResult(int resultCode, Intent data) {
         CropImageView.CropResult result = CropImage.getActivityResult(data);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
 
             imageUri = result.getUri();
             imagePath = imageUri.getPath();
@@ -311,7 +311,7 @@ public class ProfileActivity extends BaseActivity {
                 }
             }).execute(imagePath);
 
-        } else if (resultCode == 204) {
+        } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             AppUtils.showToast(result.getError().getMessage(), this);
         }
     }
@@ -322,9 +322,8 @@ public class ProfileActivity extends BaseActivity {
 
     private void handleGalleryResult(Intent data) {
         if (data != null) {
-            Uri selectedImageUri = data.getData();
-            imageUri = selectedImageUri;
-            cropImage(selectedImageUri);
+            imageUri = data.getData();
+            cropImage(imageUri);
         }
     }
 
@@ -391,14 +390,14 @@ public class ProfileActivity extends BaseActivity {
         deleteAccountDialog.show();
     }
 
-    private void showOtpDialog(String emailLabel, String mobileLabel, boolean disableFirstField) {
+    private void showOtpDialog(String firstHint, String secondHint, boolean showFirstField) {
         new CustomVerificationDialog(this, getResources().getString(R.string.text_verify_detail),
                 getResources().getString(R.string.msg_verify_detail),
                 getResources().getString(R.string.text_cancel),
                 getResources().getString(R.string.text_ok),
-                emailLabel,
-                mobileLabel,
-                disableFirstField,
+                firstHint,
+                secondHint,
+                showFirstField,
                 InputType.TYPE_CLASS_NUMBER, InputType.TYPE_CLASS_NUMBER) {
             @Override
             public void onLeftClick() {
@@ -471,9 +470,9 @@ public class ProfileActivity extends BaseActivity {
                         password = secondEditText.getText().toString();
                         dismiss();
                         if (requestDeleteAccount) {
-                            deleteAccount2();
+                            deleteAccount();
                         } else {
-                            updateProfile2(secondEditText.getText().toString());
+                            updateProfile(secondEditText.getText().toString());
                         }
                     } else {
                         secondEditText.setError(getString(R.string.msg_please_enter_valid_password));
@@ -482,9 +481,9 @@ public class ProfileActivity extends BaseActivity {
             };
             passwordDialog.show();
         } else if (requestDeleteAccount) {
-            deleteAccount2();
+            deleteAccount();
         } else {
-            updateProfile2("");
+            updateProfile("");
         }
     }
 
@@ -591,7 +590,7 @@ public class ProfileActivity extends BaseActivity {
     /**
      * This function is used to create request for Update profile.
      */
-    private void updateProfile2(String oldPassword) {
+    private void updateProfile(String oldPassword) {
         HashMap<String, RequestBody> params = new HashMap<>();
         params.put("server_token", ApiClient.createTextBody(preferenceHelper.getServerToken()));
         params.put("user_id", ApiClient.createTextBody(preferenceHelper.getUserId()));
@@ -655,8 +654,8 @@ public class ProfileActivity extends BaseActivity {
         changePasswordText.setVisibility(android.text.TextUtils.isEmpty(preferenceHelper.getSocialId()) ? View.VISIBLE : View.GONE);
     }
 
-    public void cropImage(Uri imageUri_) {
-        CropImage.activity(imageUri_)
+    public void cropImage(Uri uri) {
+        CropImage.activity(uri)
                 .setGuidelines(CropImageView.Guidelines.ON)
                 .start(this);
 
@@ -767,7 +766,7 @@ public class ProfileActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK || requestCode == 203) {
+        if (resultCode == Activity.RESULT_OK || requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             switch (requestCode) {
                 case 1:
                     handleGalleryResult(data);
@@ -775,7 +774,7 @@ public class ProfileActivity extends BaseActivity {
                 case 2:
                     cropCurrentImage();
                     break;
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     handleCropResult(resultCode, data);
                     break;
             }

@@ -42,18 +42,18 @@ public class WalletHistoryActivity extends BaseActivity {
     private LinearLayout emptyView;
 
     private WalletHistoryAdapter adapter;
-    private ArrayList walletHistories;
+    private ArrayList<WalletHistory> walletHistories;
 
     /**
      * The arguments are swapped (the second date compared to the first), so the sort is
      * descending. Both values are reformatted with dateTimeFormat and compared as strings. An
      * unparseable date compares equal.
      */
-    private int compareDates(String createdAt, String createdAt1) {
+    private int compareDates(String firstDate, String secondDate) {
         try {
-            String date1 = parseContent.dateTimeFormat.format(parseContent.utcDateTimeFormat.parse(createdAt1));
-            String date2 = parseContent.dateTimeFormat.format(parseContent.utcDateTimeFormat.parse(createdAt));
-            return date1.compareTo(date2);
+            String second = parseContent.dateTimeFormat.format(parseContent.utcDateTimeFormat.parse(secondDate));
+            String first = parseContent.dateTimeFormat.format(parseContent.utcDateTimeFormat.parse(firstDate));
+            return second.compareTo(first);
         } catch (ParseException e) {
             AppLog.logException(WalletHistoryResponse.class.getName(), e);
             return 0;
@@ -126,17 +126,14 @@ public class WalletHistoryActivity extends BaseActivity {
 
     private void setupRecyclerView() {
         // The adapter keeps this instance. Updates must mutate it rather than assign a new list.
-        walletHistories = new ArrayList();
+        walletHistories = new ArrayList<>();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new WalletHistoryAdapter(this, walletHistories);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new ItemClickListener() {
-            @SuppressWarnings("UnnecessaryLocalVariable")
             @Override
             public void onItemClick(View view, int position) {
-                // The list is a raw ArrayList, so elements need a cast.
-                final WalletHistory walletHistory = (WalletHistory) walletHistories.get(position);
-                openWalletDetail(walletHistory);
+                openWalletDetail(walletHistories.get(position));
             }
 
             @Override
@@ -172,8 +169,8 @@ public class WalletHistoryActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rcvWalletData);
-        emptyView = (LinearLayout) findViewById(R.id.ivEmpty);
+        recyclerView = findViewById(R.id.rcvWalletData);
+        emptyView = findViewById(R.id.ivEmpty);
 
 
     }

@@ -95,10 +95,10 @@ public class CustomCircularProgressView extends View {
             }
         });
 
-        ValueAnimator offsetAnimator2 = ValueAnimator.ofFloat(offset, offset + toSweep - 15);
-        offsetAnimator2.setDuration(animDuration / steps / 2);
-        offsetAnimator2.setInterpolator(new DecelerateInterpolator(1));
-        offsetAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator startAngleAnimator = ValueAnimator.ofFloat(offset, offset + toSweep - 15);
+        startAngleAnimator.setDuration(animDuration / steps / 2);
+        startAngleAnimator.setInterpolator(new DecelerateInterpolator(1));
+        startAngleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 currentStartAngle = (float) animation.getAnimatedValue();
@@ -109,10 +109,10 @@ public class CustomCircularProgressView extends View {
             }
         });
 
-        ValueAnimator sweepAnimator2 = ValueAnimator.ofFloat((animStep + 0.5f) * 720 / (float) steps, (animStep + 1) * 720 / (float) steps);
-        sweepAnimator2.setDuration(animDuration / steps / 2);
-        sweepAnimator2.setInterpolator(new LinearInterpolator());
-        sweepAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator offsetAnimator2 = ValueAnimator.ofFloat((animStep + 0.5f) * 720 / (float) steps, (animStep + 1) * 720 / (float) steps);
+        offsetAnimator2.setDuration(animDuration / steps / 2);
+        offsetAnimator2.setInterpolator(new LinearInterpolator());
+        offsetAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 arcOffset = (float) animation.getAnimatedValue();
@@ -123,7 +123,7 @@ public class CustomCircularProgressView extends View {
         // The grow phase and the first rotation run together. The shrink phase and the second
         // rotation start only after that.
         animatorSet.play(sweepAnimator).with(offsetAnimator1);
-        animatorSet.play(offsetAnimator2).with(sweepAnimator2).after(offsetAnimator1);
+        animatorSet.play(startAngleAnimator).with(offsetAnimator2).after(offsetAnimator1);
         return animatorSet;
     }
 
@@ -380,12 +380,12 @@ public class CustomCircularProgressView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int paddingWidth = this.getPaddingLeft() + this.getPaddingRight();
         int paddingHeight = this.getPaddingTop() + this.getPaddingBottom();
-        int size = this.getMeasuredWidth() - paddingWidth;
+        int width = this.getMeasuredWidth() - paddingWidth;
         int height = this.getMeasuredHeight() - paddingHeight;
         // The smaller inner side wins, which keeps the view square. A 200x150 measure with 10 px
         // padding on every side gives 180x130 inside, so size is 130 and the view measures
         // 150x150.
-        this.size = size >= height ? height : size;
+        this.size = width >= height ? height : width;
         this.setMeasuredDimension(this.size + paddingWidth, this.size + paddingHeight);
     }
 
@@ -481,10 +481,9 @@ public class CustomCircularProgressView extends View {
         int oldVisibility = this.getVisibility();
         super.setVisibility(visibility);
         if (visibility != oldVisibility) {
-            // 0, 8 and 4 are View.VISIBLE, GONE and INVISIBLE.
-            if (visibility == 0) {
+            if (visibility == View.VISIBLE) {
                 this.startAnimation();
-            } else if (visibility == 8 || visibility == 4) {
+            } else if (visibility == View.GONE || visibility == View.INVISIBLE) {
                 this.stopAnimation();
             }
         }
