@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.iqdelivery.R;
 import com.veldedor.component.TagView;
 import com.veldedor.models.datamodels.Store;
+import com.veldedor.models.singleton.CurrentBooking;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -153,12 +154,17 @@ public class HomeActivityTest extends AppScreens {
 
     @Test
     public void aFavouriteAddedOnHomeIsListedAndRemovedOnTheFavouritesScreen() {
+        // each tap waits for the answer before it, as the answers of requests in flight may come in any order
+        List<String> unloaded = new ArrayList<>();
+        CurrentBooking.getInstance().setFavourite(unloaded);
         HomeActivity home = openHome();
+        waitFor(() -> home.currentBooking.getFavourite() != unloaded);
         row(home, R.id.rcvStores, 0).findViewById(R.id.ivFavourites).performClick();
+        waitFor(() -> home.currentBooking.getFavourite().size() == 1);
         row(home, R.id.rcvStores, 1).findViewById(R.id.flFavourite).performClick();
-        waitFor(() -> favourites().size() == 2 && heartOn(home, 1));
+        waitFor(() -> favourites().size() == 2 && home.currentBooking.getFavourite().size() == 2 && heartOn(home, 1));
         row(home, R.id.rcvStores, 1).findViewById(R.id.ivFavourites).performClick();
-        waitFor(() -> favourites().size() == 1 && !heartOn(home, 1));
+        waitFor(() -> favourites().size() == 1 && home.currentBooking.getFavourite().size() == 1 && !heartOn(home, 1));
         assertTrue(heartOn(home, 0));
 
         Activity favouriteStores = openMenuEntry(home, 3);
