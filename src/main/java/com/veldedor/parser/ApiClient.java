@@ -40,7 +40,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public class ApiClient {
     private final static MediaType multipartMediaType = MediaType.parse("multipart/form-data");
-    public static MediaType anyMediaType = MediaType.parse("placeholder/*");
+    public static MediaType anyMediaType = MediaType.parse("*/*");
     private static Gson gson;
     private static Retrofit retrofit = null;
     /**
