@@ -675,22 +675,22 @@ public class ProfileActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        firstNameField = (CustomFontEditTextView) findViewById(R.id.etProfileFirstName);
-        lastNameField = (CustomFontEditTextView) findViewById(R.id.etProfileLastName);
-        emailField = (CustomFontEditTextView) findViewById(R.id.etProfileEmail);
-        addressField = (CustomFontEditTextView) findViewById(R.id.etProfileAddress);
-        phoneField = (CustomFontEditTextView) findViewById(R.id.etProfileMobileNumber);
-        profileImage = (ImageView) findViewById(R.id.ivProfileImage);
-        profileImageSelectButton = (ImageView) findViewById(R.id.ivProfileImageSelect);
+        firstNameField = findViewById(R.id.etProfileFirstName);
+        lastNameField = findViewById(R.id.etProfileLastName);
+        emailField = findViewById(R.id.etProfileEmail);
+        addressField = findViewById(R.id.etProfileAddress);
+        phoneField = findViewById(R.id.etProfileMobileNumber);
+        profileImage = findViewById(R.id.ivProfileImage);
+        profileImageSelectButton = findViewById(R.id.ivProfileImageSelect);
 
         profileImageSelectButton.setImageDrawable(AppUtils.createIconDrawable(this, R.drawable.ic_photo_camera));
-        newPasswordField = (CustomFontEditTextView) findViewById(R.id.etNewPassword);
-        confirmPasswordField = (CustomFontEditTextView) findViewById(R.id.etConfirmPassword);
-        addressInputLayout = (TextInputLayout) findViewById(R.id.tilProfileAddress);
-        changePasswordLayout = (LinearLayout) findViewById(R.id.llChangePassword);
-        changePasswordText = (CustomFontTextView) findViewById(R.id.tvChangePassword);
-        countryCodeField = (CustomFontEditTextView) findViewById(R.id.etSelectCountry);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        newPasswordField = findViewById(R.id.etNewPassword);
+        confirmPasswordField = findViewById(R.id.etConfirmPassword);
+        addressInputLayout = findViewById(R.id.tilProfileAddress);
+        changePasswordLayout = findViewById(R.id.llChangePassword);
+        changePasswordText = findViewById(R.id.tvChangePassword);
+        countryCodeField = findViewById(R.id.etSelectCountry);
+        scrollView = findViewById(R.id.scrollView);
         deleteAccountText = findViewById(R.id.tvDeleteAccount);
     }
 
@@ -844,7 +844,7 @@ public class ProfileActivity extends BaseActivity {
         loadCountries();
         updateChangePasswordVisibility();
 
-        TextView tvReferralCode = (TextView) findViewById(R.id.tvReferralCode);
+        TextView tvReferralCode = findViewById(R.id.tvReferralCode);
         tvReferralCode.setText(String.format("%s %s", getString(R.string.msg_share_referral), preferenceHelper.getReferralCode()));
         tvReferralCode.setCompoundDrawablesRelativeWithIntrinsicBounds(AppTheme.tintIconAccent(R.drawable.ic_share_stroke, this), null, null, null);
         findViewById(R.id.cvReferral).setOnClickListener(this);

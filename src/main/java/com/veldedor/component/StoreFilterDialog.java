@@ -329,21 +329,21 @@ public final class StoreFilterDialog extends BottomSheetDialog implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_store_filter);
 
-        famousTagsLabel = (CustomFontTextView) findViewById(R.id.tvTag);
-        priceOneView = (CustomFontTextView) findViewById(R.id.btnPriceOne);
-        priceTwoView = (CustomFontTextView) findViewById(R.id.btnPriceTwo);
-        priceThreeView = (CustomFontTextView) findViewById(R.id.btnPriceThree);
-        priceFourView = (CustomFontTextView) findViewById(R.id.btnPriceFour);
-        applyButton = (CustomFontButton) findViewById(R.id.btnApplyFilter);
-        resetButton = (CustomFontButton) findViewById(R.id.btnResetFilter);
-        timeThreeView = (CustomFontTextView) findViewById(R.id.btnTimeThree);
-        timeOneView = (CustomFontTextView) findViewById(R.id.btnTimeOne);
-        timeTwoView = (CustomFontTextView) findViewById(R.id.btnTimeTwo);
-        distanceOneView = (CustomFontTextView) findViewById(R.id.btnDistanceOne);
-        distanceTwoView = (CustomFontTextView) findViewById(R.id.btnDistanceTwo);
-        distanceThreeView = (CustomFontTextView) findViewById(R.id.btnDistanceThree);
-        searchEdit = (CustomFontEditTextView) findViewById(R.id.etStoreSearch);
-        tagGroup = (TagView) findViewById(R.id.tag_group);
+        famousTagsLabel = findViewById(R.id.tvTag);
+        priceOneView = findViewById(R.id.btnPriceOne);
+        priceTwoView = findViewById(R.id.btnPriceTwo);
+        priceThreeView = findViewById(R.id.btnPriceThree);
+        priceFourView = findViewById(R.id.btnPriceFour);
+        applyButton = findViewById(R.id.btnApplyFilter);
+        resetButton = findViewById(R.id.btnResetFilter);
+        timeThreeView = findViewById(R.id.btnTimeThree);
+        timeOneView = findViewById(R.id.btnTimeOne);
+        timeTwoView = findViewById(R.id.btnTimeTwo);
+        distanceOneView = findViewById(R.id.btnDistanceOne);
+        distanceTwoView = findViewById(R.id.btnDistanceTwo);
+        distanceThreeView = findViewById(R.id.btnDistanceThree);
+        searchEdit = findViewById(R.id.etStoreSearch);
+        tagGroup = findViewById(R.id.tag_group);
 
         setupTags();
 
