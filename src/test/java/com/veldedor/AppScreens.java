@@ -1,5 +1,6 @@
 package com.veldedor;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -308,10 +309,16 @@ public abstract class AppScreens {
         return gallery;
     }
 
-    /** The file name of the image that an image view last asked Glide for. */
-    protected static String imageAsked(View image) {
-        String url = ReflectionHelpers.getField(new DrawableImageViewTarget((ImageView) image).getRequest(), "model");
-        return url.substring(url.lastIndexOf('/') + 1);
+    /** Scrolls the list along, then checks that each row's image asked Glide for the file named after its text. */
+    protected static void assertEachRowAsksForItsOwnImage(RecyclerView list, int nameId, int imageId) {
+        for (int i = 0; i < 40; i++) {
+            list.scrollBy(30, 0);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            String url = ReflectionHelpers.getField(new DrawableImageViewTarget((ImageView) row.findViewById(imageId)).getRequest(), "model");
+            assertEquals(((TextView) row.findViewById(nameId)).getText() + ".png", url.substring(url.lastIndexOf('/') + 1));
+        }
     }
 
     /** Android's filter, which filters on a worker thread, in place of Robolectric's, which filters at once. */

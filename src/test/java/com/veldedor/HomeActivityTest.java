@@ -242,14 +242,7 @@ public class HomeActivityTest extends AppScreens {
         for (JsonElement type : deliveries) {
             type.getAsJsonObject().addProperty("image_url", type.getAsJsonObject().get("delivery_name").getAsString() + ".png");
         }
-        RecyclerView list = openHome().findViewById(R.id.rcvDeliveries);
-        for (int i = 0; i < 40; i++) {
-            list.scrollBy(30, 0);
-        }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            assertEquals(((TextView) row.findViewById(R.id.tvDeliveryName)).getText() + ".png", imageAsked(row.findViewById(R.id.ivDeliverySoreIcon)));
-        }
+        assertEachRowAsksForItsOwnImage(openHome().findViewById(R.id.rcvDeliveries), R.id.tvDeliveryName, R.id.ivDeliverySoreIcon);
     }
 
     @Test

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -98,14 +96,7 @@ public class StoreProductActivityTest extends AppScreens {
         for (JsonElement group : groups) {
             group.getAsJsonObject().addProperty("image_url", group.getAsJsonObject().get("name").getAsString() + ".png");
         }
-        RecyclerView list = openPizzaRoma().findViewById(R.id.rcvProductCategory);
-        for (int i = 0; i < 40; i++) {
-            list.scrollBy(30, 0);
-        }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            assertEquals(((TextView) row.findViewById(R.id.tvCategoryName)).getText() + ".png", imageAsked(row.findViewById(R.id.ivCategory)));
-        }
+        assertEachRowAsksForItsOwnImage(openPizzaRoma().findViewById(R.id.rcvProductCategory), R.id.tvCategoryName, R.id.ivCategory);
     }
 
     @Test
