@@ -19,6 +19,8 @@ import android.widget.RatingBar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.payment.ProviderTrackFragment;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -31,6 +33,7 @@ import com.iqdelivery.R;
 import com.veldedor.models.datamodels.Order;
 import com.veldedor.parser.ApiClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -68,7 +72,23 @@ public class OrderDetailActivityTest extends AppScreens {
     private static Dialog sheet(OrderDetailActivity detail, int button, String tag) {
         detail.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        DialogFragment sheet = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag(tag);
+        if (sheet instanceof ProviderTrackFragment) {
+            openTracking.add((ProviderTrackFragment) sheet);
+        }
+        return sheet.getDialog();
+    }
+
+    /** Tracking sheets opened by a test: their polls run on a thread of their own until they stop. */
+    private static final List<ProviderTrackFragment> openTracking = new ArrayList<>();
+
+    /** A phone stops the polls when the screen goes away; a test's screens stay, so later tests would get their answers. */
+    @After
+    public void stopTrackingPolls() {
+        for (ProviderTrackFragment track : openTracking) {
+            track.stopTracking();
+        }
+        openTracking.clear();
     }
 
     private static boolean shown(View screen, int view) {
